@@ -1,0 +1,297 @@
+package com.syvolia.dotApp.binding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.InverseBindingListener;
+import android.databinding.ObservableBoolean;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.CompoundButtonBindingAdapter;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.RelativeLayout;
+import android.widget.Switch;
+
+import com.syvolia.dotApp.utils.MainApplication;
+import com.syvolia.dotApp.viewmodel2.CommandViewModel;
+
+/**
+ * Binds the six check boxes and the switch to app-wide flags from
+ * MainApplication.getAppSettings(). Dirty bits: 0x1 toggle, 0x2 view model, 0x4 enabled, 0x8
+ * visible, 0x10 busy, and 0x40 to rebind everything.
+ */
+public class SettingsBinding extends CheckBoxGroupBinding  {
+
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final SparseIntArray sViewsWithIds = null;
+
+    /**
+     * Starts with every bit set. The constructor's markAllDirty call replaces this with 0x40.
+     */
+    private long mDirtyFlags = -1L;
+
+    private final Switch toggleSwitch;
+    private CheckedChangeListener listener;
+    private final RelativeLayout rootLayout;
+
+    public SettingsBinding(DataBindingComponent bindingComponent, View root) {
+        // The layout holds 8 bound views. Slot 0 is the root, slots 1 to 6 are the check boxes and
+        // slot 7 is the switch.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+    }
+
+    private SettingsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Five local fields are observed, matching the cases in onFieldChange. The slot order here
+        // decides which check box becomes firstCheckBox and so on, so reordering changes which
+        // flag each box shows.
+        super(bindingComponent, root, 5
+            , (CheckBox) bindings[1]
+            , (CheckBox) bindings[4]
+            , (CheckBox) bindings[5]
+            , (CheckBox) bindings[6]
+            , (CheckBox) bindings[3]
+            , (CheckBox) bindings[2]
+            );
+
+        // Clears the tags mapBindings used to find these views, which leaves each tag free for
+        // other code.
+        firstCheckBox.setTag(null);
+        secondCheckBox.setTag(null);
+        thirdCheckBox.setTag(null);
+        fourthCheckBox.setTag(null);
+        fifthCheckBox.setTag(null);
+        sixthCheckBox.setTag(null);
+
+        rootLayout = (RelativeLayout) bindings[0];
+        rootLayout.setTag(null);
+
+        toggleSwitch = (Switch) bindings[7];
+        toggleSwitch.setTag(null);
+
+        setRootTag(root);
+
+        // Runs last so that every field is assigned before the first rebind is requested.
+        markAllDirty();
+    }
+
+    /**
+     * fieldId 0 means the whole object changed. Any other field id is ignored and reported as
+     * unhandled.
+     */
+    private boolean onChangeToggleObservable(ObservableBoolean observable, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private boolean onChangeModel(CommandViewModel model, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                mDirtyFlags |= 0x2L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private boolean onChangeEnabledObservable(ObservableBoolean observable, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                mDirtyFlags |= 0x4L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private boolean onChangeVisibleObservable(ObservableBoolean observable, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                mDirtyFlags |= 0x8L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeBusyObservable(ObservableBoolean observable, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                mDirtyFlags |= 0x10L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void setViewModel(CommandViewModel viewModel) {
+        // Registers the model as local field 1, so its change notifications set bit 0x2 and
+        // rebuild the switch listener.
+        updateRegistration(1, viewModel);
+        this.viewModel = viewModel;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(5);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setMainApp(MainApplication mainApp) {
+        // Only stored; no rebind is requested.
+        this.mainApp = mainApp;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeToggleObservable((ObservableBoolean) object, fieldId);
+            case 1 :
+                return onChangeModel((CommandViewModel) object, fieldId);
+            case 2 :
+                return onChangeEnabledObservable((ObservableBoolean) object, fieldId);
+            case 3 :
+                return onChangeVisibleObservable((ObservableBoolean) object, fieldId);
+            case 4 :
+                return onChangeBusyObservable((ObservableBoolean) object, fieldId);
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        // Takes and clears the flags under the lock. A change that arrives while views are
+        // updating sets its bit again and is bound on the next pass instead of being lost.
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+        boolean toggleObservableGet = false;
+        boolean notToggleObservableGet = false;
+        CommandViewModel viewModel = this.viewModel;
+        boolean enabledObservableGet = false;
+        boolean notEnabledObservableGet = false;
+        CheckedChangeListener viewModelListener = null;
+        boolean visibleObservableGet = false;
+        boolean notVisibleObservableGet = false;
+        boolean busyObservableGet = false;
+
+        // Each mask pairs one field bit with 0x40, so markAllDirty refreshes every group.
+        if ((dirtyFlags & 0x41L) != 0) {
+            ObservableBoolean toggleObservable = MainApplication.getAppSettings().toggle;
+            // Registration runs on every pass so the listener follows whatever object
+            // getAppSettings() returns now. A null observable leaves the value false and its
+            // inverse true.
+            updateRegistration(0, toggleObservable);
+
+            if (toggleObservable != null) {
+                toggleObservableGet = toggleObservable.get();
+            }
+            notToggleObservableGet = !toggleObservableGet;
+        }
+        if ((dirtyFlags & 0x42L) != 0) {
+            if (viewModel != null) {
+                // Reuses one listener instance, and withModel only swaps the model it forwards to.
+                // viewModel is non-null here, so withModel returns the listener itself.
+                if (listener == null) {
+                    listener = new CheckedChangeListener();
+                }
+                listener = listener.withModel(viewModel);
+                viewModelListener = listener;
+            }
+        }
+        if ((dirtyFlags & 0x44L) != 0) {
+            ObservableBoolean enabledObservable = MainApplication.getAppSettings().enabled;
+            updateRegistration(2, enabledObservable);
+
+            if (enabledObservable != null) {
+                enabledObservableGet = enabledObservable.get();
+            }
+            notEnabledObservableGet = !enabledObservableGet;
+        }
+        if ((dirtyFlags & 0x48L) != 0) {
+            ObservableBoolean visibleObservable = MainApplication.getAppSettings().visible;
+            updateRegistration(3, visibleObservable);
+
+            if (visibleObservable != null) {
+                visibleObservableGet = visibleObservable.get();
+            }
+            notVisibleObservableGet = !visibleObservableGet;
+        }
+        if ((dirtyFlags & 0x50L) != 0) {
+            ObservableBoolean busyObservable = MainApplication.getAppSettings().busy;
+            updateRegistration(4, busyObservable);
+
+            if (busyObservable != null) {
+                busyObservableGet = busyObservable.get();
+            }
+        }
+        
+        // Each flag drives a pair of boxes kept in opposite states: first and sixth follow
+        // enabled, second and fifth follow visible, third and fourth follow toggle.
+        if ((dirtyFlags & 0x44L) != 0) {
+            CompoundButtonBindingAdapter.setChecked(this.firstCheckBox, notEnabledObservableGet);
+            CompoundButtonBindingAdapter.setChecked(this.sixthCheckBox, enabledObservableGet);
+        }
+        if ((dirtyFlags & 0x48L) != 0) {
+            CompoundButtonBindingAdapter.setChecked(this.secondCheckBox, visibleObservableGet);
+            CompoundButtonBindingAdapter.setChecked(this.fifthCheckBox, notVisibleObservableGet);
+        }
+        if ((dirtyFlags & 0x41L) != 0) {
+            CompoundButtonBindingAdapter.setChecked(this.thirdCheckBox, toggleObservableGet);
+            CompoundButtonBindingAdapter.setChecked(this.fourthCheckBox, notToggleObservableGet);
+        }        
+        if ((dirtyFlags & 0x50L) != 0) {
+            CompoundButtonBindingAdapter.setChecked(this.toggleSwitch, busyObservableGet);
+        }        
+        if ((dirtyFlags & 0x42L) != 0) {
+            // No inverse listener is passed, so a user toggle reaches only viewModelListener and
+            // is not written back into busy. With a null view model the listener is cleared.
+            CompoundButtonBindingAdapter.setListeners(this.toggleSwitch, viewModelListener, (InverseBindingListener) null);
+        }
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        // True while any bit is set, including a pending rebind-all.
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void markAllDirty() {
+        synchronized (this) {
+            // Replaces the flags rather than ORing them in, because 0x40 alone matches every mask
+            // in executeBindings.
+            mDirtyFlags = 0x40L;
+        }
+        requestRebind();
+    }
+
+    /**
+     * Forwards switch changes to the view model as a display-direction setting. withModel returns
+     * null for a null model, so a caller can clear the listener.
+     */
+    public static class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+
+        private CommandViewModel model;
+
+        public CheckedChangeListener withModel(CommandViewModel value) {
+            model = value;
+            return value == null ? null : this;
+        }
+        @Override
+        public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+            model.setDisplayDirection(button, isChecked);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.syvolia.dotApp.model.dfu;
+
+public class DfuPlaceholder {
+
+    public DfuPlaceholder ()  { }
+}

@@ -1,0 +1,77 @@
+package com.syvolia.dotApp.model.notification;
+
+import android.databinding.DataBindingUtil;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Switch;
+
+import com.syvolia.dotApp.R;
+import com.syvolia.dotApp.binding.NotificationSwitchBinding2;
+import com.syvolia.dotApp.utils.MainApplication;
+import com.syvolia.dotApp.viewmodel.AlarmViewModel;
+
+import java.util.ArrayList;
+
+public class NotificationAppAdapter extends BaseAdapter {
+
+    private ArrayList<NotificationItem> items = new ArrayList<>();
+
+    public NotificationAppAdapter() {
+    }
+
+    public NotificationItem getEntry(int i) {
+        return items.get(i);
+    }
+
+    public void addEntry(NotificationItem item) {
+        items.add(item);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return getEntry(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+
+        NotificationSwitchBinding2 notificationSwitchBinding2;
+        View ob;
+
+        if (view == null) {
+            LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
+            notificationSwitchBinding2 = DataBindingUtil.inflate(layoutInflater, R.layout.notification_app_row, viewGroup, false);
+            ob = notificationSwitchBinding2.getRoot();
+            ob.setTag(notificationSwitchBinding2);
+
+        } else {
+            notificationSwitchBinding2 = (NotificationSwitchBinding2) view.getTag();
+            ob = view;
+        }
+
+        NotificationItem item = getEntry(i);
+
+        notificationSwitchBinding2.setNotificationModel(item);
+        notificationSwitchBinding2.setMainApplication(MainApplication.getInstance());
+        notificationSwitchBinding2.setAlarmViewModel(AlarmViewModel.getInstance());
+
+        boolean swicth = MainApplication.getDatabaseManager().isNotificationEnabled(item.getPackageName());
+        Switch switchButton = (Switch) ob.findViewById(R.id.switchNotificationOnOff);
+        switchButton.setChecked(swicth);
+
+        return ob;
+    }
+}

@@ -1,0 +1,49 @@
+package com.syvolia.dotApp.model.saved;
+
+import io.realm.RealmObject;
+import io.realm.ar;
+
+/**
+ * Persisted key/value pair. No public getter returns the key field; only realmGet$key does.
+ */
+public class SavedPlaceLabel extends RealmObject implements ar {
+
+    private String key;
+    private String value;
+
+    public SavedPlaceLabel() {
+    }
+
+    /**
+     * Either argument may be null; both are stored unchanged.
+     */
+    public SavedPlaceLabel(String key, String value) {
+        realmSet$key(key);
+        realmSet$value(value);
+    }
+
+    // Reads the value field, not the key field.
+    public String getKey() {
+        return realmGet$value();
+    }
+
+    @Override
+    public void realmSet$key(String key) {
+        this.key = key;
+    }
+
+    @Override
+    public String realmGet$key() {
+        return key;
+    }
+
+    @Override
+    public void realmSet$value(String value) {
+        this.value = value;
+    }
+
+    @Override
+    public String realmGet$value() {
+        return value;
+    }
+}
