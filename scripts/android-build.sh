@@ -26,7 +26,7 @@ done
 res=(); pkgs="com.syvolia.databinding"
 for aar in "$T"/aars/main/*.aar; do
   dir="$T/aars/unpacked/$(basename "$aar" .aar)"
-  case "$(basename "$aar")" in core-1.*) continue ;; esac
+  case "$(basename "$aar")" in androidx.core.core-1.*) continue ;; esac
   [ -d "$dir/res" ] && res+=(-S "$dir/res")
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && pkgs="$pkgs:$pkg"

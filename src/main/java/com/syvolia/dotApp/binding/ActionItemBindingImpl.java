@@ -167,8 +167,8 @@ public class ActionItemBindingImpl extends ActionItemBinding implements ClickLis
 
 
       if (actionModel != null) {
-        actionModelTitle = actionModel.getTitle();
-        actionModelDuration = actionModel.getDuration();
+        actionModelTitle = actionModel.getName();
+        actionModelDuration = actionModel.getMessage();
       }
     }
     if ((dirtyFlags & 0x8L) != 0) {
@@ -212,7 +212,20 @@ public class ActionItemBindingImpl extends ActionItemBinding implements ClickLis
 
     callbackJavaLangBooleanViewModelNotNull = (viewModel != null);
     if (callbackJavaLangBooleanViewModelNotNull) {
-      viewModel.onActionClick(actionModel);
+      viewModel.deleteSnooze(actionModel);
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (2 == variableId) {
+      setModel((com.syvolia.dotApp.model.savedmessage.ActionModel) variable);
+    } else if (11 == variableId) {
+      setViewModel((com.syvolia.dotApp.viewmodel.AlarmViewModel) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
   }
 }

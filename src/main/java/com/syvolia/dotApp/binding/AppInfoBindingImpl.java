@@ -132,7 +132,7 @@ public class AppInfoBindingImpl extends AppInfoBinding {
     // 0x21 is the version bit or full invalidation. Each mask below pairs one field's bit with
     // 0x20.
     if ((dirtyFlags & 0x21L) != 0) {
-      iApplicationSettingsVersion = MainApplication.getAppSettings().version;
+      iApplicationSettingsVersion = MainApplication.getAppSettings().firmwareVersion;
 
       // Re-registers slot 0 on the current object so its later changes reach onFieldChange. If the
       // field is null, the bound text becomes null.
@@ -144,7 +144,7 @@ public class AppInfoBindingImpl extends AppInfoBinding {
       }
     }
     if ((dirtyFlags & 0x22L) != 0) {
-      iApplicationSettingsOsVersion = MainApplication.getAppSettings().osVersion;
+      iApplicationSettingsOsVersion = MainApplication.getAppSettings().buildVersion;
 
       updateRegistration(1, iApplicationSettingsOsVersion);
 
@@ -154,7 +154,7 @@ public class AppInfoBindingImpl extends AppInfoBinding {
       }
     }
     if ((dirtyFlags & 0x24L) != 0) {
-      iApplicationSettingsDeviceModel = MainApplication.getAppSettings().deviceModel;
+      iApplicationSettingsDeviceModel = MainApplication.getAppSettings().modelName;
 
       updateRegistration(2, iApplicationSettingsDeviceModel);
 
@@ -164,7 +164,7 @@ public class AppInfoBindingImpl extends AppInfoBinding {
       }
     }
     if ((dirtyFlags & 0x28L) != 0) {
-      iApplicationSettingsSystemName = MainApplication.getAppSettings().systemName;
+      iApplicationSettingsSystemName = MainApplication.getAppSettings().serialNumber;
 
       updateRegistration(3, iApplicationSettingsSystemName);
 
@@ -173,17 +173,17 @@ public class AppInfoBindingImpl extends AppInfoBinding {
         androidAppSettingsIReleaseDate = iApplicationSettingsSystemName.get();
       }
     }
-    if ((dirtyFlags & 0x28L) != 0) {
-      TextViewBindingAdapter.setText(this.osVersion, androidAppSettingsIReleaseDate);
-    }
     if ((dirtyFlags & 0x21L) != 0) {
-      TextViewBindingAdapter.setText(this.deviceModel, androidAppSettingsIApplicationVersion);
+      TextViewBindingAdapter.setText(this.osVersion, androidAppSettingsIApplicationVersion);
+    }
+    if ((dirtyFlags & 0x24L) != 0) {
+      TextViewBindingAdapter.setText(this.deviceModel, androidAppSettingsIBuildVersion);
     }
     if ((dirtyFlags & 0x22L) != 0) {
       TextViewBindingAdapter.setText(this.buildNumber, androidAppSettingsIOsVersion);
     }
-    if ((dirtyFlags & 0x24L) != 0) {
-      TextViewBindingAdapter.setText(this.releaseDate, androidAppSettingsIBuildVersion);
+    if ((dirtyFlags & 0x28L) != 0) {
+      TextViewBindingAdapter.setText(this.releaseDate, androidAppSettingsIReleaseDate);
     }
   }
   @Override
@@ -204,4 +204,8 @@ public class AppInfoBindingImpl extends AppInfoBinding {
     requestRebind();
 }
 
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
 }

@@ -47,7 +47,7 @@ public class ButtonGroupBinding extends FourButtonBaseBinding  {
 
         setRootTag(root);
 
-        markAllDirty();
+        invalidateAll();
     }
 
     private boolean onChangeEnabledObservable(ObservableBoolean observable, int fieldId) {
@@ -80,7 +80,7 @@ public class ButtonGroupBinding extends FourButtonBaseBinding  {
         boolean enabledObservableGetValueGetValueGet = false;
 
         if ((dirtyFlags & 0x5L) != 0) {
-            ObservableBoolean enabledObservable = MainApplication.getAppSettings().buttonsEnabled;
+            ObservableBoolean enabledObservable = MainApplication.getAppSettings().connected;
             updateRegistration(0, enabledObservable);
 
             // A null observable leaves every button disabled.
@@ -109,11 +109,16 @@ public class ButtonGroupBinding extends FourButtonBaseBinding  {
         return false;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x4 alone satisfies the 0x5 mask, so the next pass reads the flag afresh.
             mDirtyFlags = 0x4L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -149,7 +149,7 @@ public class ButtonItemBindingImpl extends ButtonItemBinding implements ClickLis
 
 
       if (model != null) {
-        androidxDatabindingViewModelItemViewModelItemModelTitle = model.getTitle();
+        androidxDatabindingViewModelItemViewModelItemModelTitle = model.getContent();
       }
     }
     if ((dirtyFlags & 0x8L) != 0) {
@@ -190,7 +190,20 @@ public class ButtonItemBindingImpl extends ButtonItemBinding implements ClickLis
 
     callbackJavaLangBooleanViewModelNotNull = (viewModel != null);
     if (callbackJavaLangBooleanViewModelNotNull) {
-      viewModel.deleteAlarm(model);
+      viewModel.deleteReminder(model);
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (1 == variableId) {
+      setModel((com.syvolia.dotApp.model.memo.ItemModel) variable);
+    } else if (11 == variableId) {
+      setViewModel((com.syvolia.dotApp.viewmodel.AlarmViewModel) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
   }
 }

@@ -48,7 +48,7 @@ public class ConnectionBinding extends ConnectionBaseBinding  {
         
         setRootTag(root);
 
-        markAllDirty();
+        invalidateAll();
     }
 
     private boolean onChangeNameObservable(ObservableField<String> nameObservable, int fieldId) {
@@ -117,8 +117,8 @@ public class ConnectionBinding extends ConnectionBaseBinding  {
         // Name and detail are read together because the status text and the connect button both
         // depend on both values.
         if ((dirtyFlags & 0x15L) != 0) {
-            nameObservable = MainApplication.getAppSettings().name;
-            detailObservable = MainApplication.getAppSettings().detail;
+            nameObservable = MainApplication.getAppSettings().deviceNameA;
+            detailObservable = MainApplication.getAppSettings().deviceNameB;
         
             updateRegistration(0, nameObservable);
             updateRegistration(2, detailObservable);
@@ -158,7 +158,7 @@ public class ConnectionBinding extends ConnectionBaseBinding  {
         // State feeds only detailText. Its bit is kept separate from name and detail, so a state
         // change does not re-evaluate either button.
         if ((dirtyFlags & 0x12L) != 0) {
-            stateObservable = MainApplication.getAppSettings().state;
+            stateObservable = MainApplication.getAppSettings().primaryLanguage;
             updateRegistration(1, stateObservable);
 
             if (stateObservable != null) {
@@ -195,11 +195,16 @@ public class ConnectionBinding extends ConnectionBaseBinding  {
         }
         return false;
     }
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x10 alone matches masks 0x15, 0x11 and 0x12, so every view refreshes.
             mDirtyFlags = 0x10L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -36,7 +36,7 @@ public class ContactDotMateBinding extends SingleButtonBinding {
         
         setRootTag(root);
         // rebind dirty flag
-        markDirty();
+        invalidateAll();
     }
     
     @Override
@@ -49,7 +49,7 @@ public class ContactDotMateBinding extends SingleButtonBinding {
     @Override
     protected void executeBindings() {
         // Clearing is the whole pass. It turns hasPendingBindings false after the single run that
-        // markDirty schedules.
+        // invalidateAll schedules.
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -67,12 +67,15 @@ public class ContactDotMateBinding extends SingleButtonBinding {
         return false;
     }
     
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
         requestRebind();
     }
 
-
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -42,7 +42,7 @@ public class FindMyDotWatchBinding extends ButtonBaseBinding  {
 
         setRootTag(root);
 
-        markAllDirty();
+        invalidateAll();
     }
 
     private boolean onChangeModel(AlarmViewModel model, int fieldId) {
@@ -89,11 +89,15 @@ public class FindMyDotWatchBinding extends ButtonBaseBinding  {
             return false;
         }
     }
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             this.mDirtyFlags = 0x2L;
         }
         super.requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

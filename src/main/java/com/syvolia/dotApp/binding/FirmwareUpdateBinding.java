@@ -52,7 +52,7 @@ public class FirmwareUpdateBinding extends FirmwareUpdateBaseBinding  {
 
         setRootTag(root);
         
-        markAllDirty();
+        invalidateAll();
     }
 
     private boolean onChangeVersionObservable(ObservableField<String> observable, int fieldId) {
@@ -107,7 +107,7 @@ public class FirmwareUpdateBinding extends FirmwareUpdateBaseBinding  {
         // Masks 0x9 and 0xa pair each field bit with the rebind-all bit. Registration runs every
         // pass so the listener follows the current observable. A null observable yields null text.
         if ((dirtyFlags & 0x9L) != 0) {
-            versionObservable = MainApplication.getAppSettings().version;
+            versionObservable = MainApplication.getAppSettings().firmwareVersion;
             updateRegistration(0, versionObservable);
 
             if (versionObservable != null) {
@@ -115,7 +115,7 @@ public class FirmwareUpdateBinding extends FirmwareUpdateBaseBinding  {
             }
         }
         if ((dirtyFlags & 0xaL) != 0) {
-            statusObservable = MainApplication.getAppSettings().status;
+            statusObservable = MainApplication.getAppSettings().statusText;
             updateRegistration(1, statusObservable);
 
             if (statusObservable != null) {
@@ -123,11 +123,11 @@ public class FirmwareUpdateBinding extends FirmwareUpdateBaseBinding  {
             }
         }
 
-        if ((dirtyFlags & 0xaL) != 0) {
-            TextViewBindingAdapter.setText(this.versionText, statusObservableGet);
-        }
         if ((dirtyFlags & 0x9L) != 0) {
-            TextViewBindingAdapter.setText(this.statusText, versionObservableGet);
+            TextViewBindingAdapter.setText(this.versionText, versionObservableGet);
+        }
+        if ((dirtyFlags & 0xaL) != 0) {
+            TextViewBindingAdapter.setText(this.statusText, statusObservableGet);
         }
     }
 
@@ -140,11 +140,16 @@ public class FirmwareUpdateBinding extends FirmwareUpdateBaseBinding  {
         }
         return false;
     }
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x8 alone matches both masks, so the next pass reads both strings afresh.
             mDirtyFlags = 0x8L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -40,7 +40,7 @@ public class GradeBinding extends LinearLayoutBaseBinding  {
 
         setRootTag(root);
 
-        markAllDirty();
+        invalidateAll();
     }
 
     private boolean onChangeModel(CommandViewModel model, int fieldId) {
@@ -81,10 +81,15 @@ public class GradeBinding extends LinearLayoutBaseBinding  {
         }
         return false;
     }
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -106,7 +106,7 @@ public class LoginFormBinding extends ContactFormBinding {
         
         setRootTag(root);
         // rebind dirty flag
-        markDirty();
+        invalidateAll();
     }
     
     @Override
@@ -292,12 +292,21 @@ public class LoginFormBinding extends ContactFormBinding {
     /**
      * Only 0x8, which lies in the masks 0xf, 0xb and 0xd, so one pass refreshes everything.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x8L;
         }
         requestRebind();
     }
 
-
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (11 == variableId) {
+            setViewModel((com.syvolia.dotApp.viewmodel.FormViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

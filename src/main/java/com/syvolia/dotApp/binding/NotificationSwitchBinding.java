@@ -14,8 +14,8 @@ import com.syvolia.dotApp.utils.MainApplication;
 import com.syvolia.dotApp.viewmodel2.CommandViewModel;
 
 /**
- * Checked state comes from MainApplication.getInstance().alarmEnabled, and user toggles go to the
- * CommandViewModel. Bits: 0x1 view model, 0x2 alarmEnabled (slot 1), 0x8 full refresh.
+ * Checked state comes from MainApplication.getAppSettings().feature42, and user toggles go to the
+ * CommandViewModel. Bits: 0x1 view model, 0x2 feature42 (slot 1), 0x8 full refresh.
  */
 public class NotificationSwitchBinding extends SwitchItemBinding {
   
@@ -37,7 +37,7 @@ public class NotificationSwitchBinding extends SwitchItemBinding {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     private NotificationSwitchBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Two observable slots: the view model and alarmEnabled.
+        // Two observable slots: the view model and feature42.
         super(bindingComponent, root, 2
             , (android.widget.Button) bindings[2]
             , (android.widget.Switch) bindings[1]
@@ -48,7 +48,7 @@ public class NotificationSwitchBinding extends SwitchItemBinding {
         this.alarmSwitch.setTag(null);
         setRootTag(root);
         // rebind dirty flag
-        markDirty();
+        invalidateAll();
     }
     
     @Override
@@ -129,18 +129,18 @@ public class NotificationSwitchBinding extends SwitchItemBinding {
         } else {
             viewModelCheckedChangeListener = null;
         }
-        // 0xa is alarmEnabled or full refresh. A null field leaves the switch unchecked.
+        // 0xa is feature42 or full refresh. A null field leaves the switch unchecked.
         long featureBatch = dirtyFlags & 0xaL;
         if (featureBatch != 0) {
-            // read MainApplication.getInstance().alarmEnabled
-            ObservableBoolean featureCheckedFlag = MainApplication.getInstance().alarmEnabled;
+            // read MainApplication.getAppSettings().feature42
+            ObservableBoolean featureCheckedFlag = MainApplication.getAppSettings().feature42;
             updateRegistration(1, featureCheckedFlag);
             if (featureCheckedFlag != null) {
                 featureCheckedFlagGet = featureCheckedFlag.get();
             }
         }
         if (featureBatch != 0) {
-            // On later passes the listener is already attached, so a flip caused by alarmEnabled
+            // On later passes the listener is already attached, so a flip caused by feature42
             // also reaches setFeature42Enabled.
             CompoundButtonBindingAdapter.setChecked(this.alarmSwitch, featureCheckedFlagGet);
         }
@@ -176,12 +176,21 @@ public class NotificationSwitchBinding extends SwitchItemBinding {
         return false;
     }
     
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x8L;
         }
         requestRebind();
     }
 
-
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (5 == variableId) {
+            setViewModel((com.syvolia.dotApp.viewmodel2.CommandViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

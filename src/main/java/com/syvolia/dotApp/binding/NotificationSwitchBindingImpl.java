@@ -152,7 +152,7 @@ public class NotificationSwitchBindingImpl extends NotificationSwitchBinding2 im
     // 0x26 covers enabled, checked or full invalidation. A change to checked alone (0x4) still
     // re-reads enabled, because the result depends on both.
     if ((dirtyFlags & 0x26L) != 0) {
-      itemViewModelEnabled1 = MainApplication.getAppSettings().enabled;
+      itemViewModelEnabled1 = MainApplication.getAppSettings().feature32;
 
       updateRegistration(1, itemViewModelEnabled1);
 
@@ -172,7 +172,7 @@ public class NotificationSwitchBindingImpl extends NotificationSwitchBinding2 im
     // Checked is read and registered only when enabled was true (0x80). Example: enabled false
     // sets 0x40, this read is skipped, and the switch stays disabled whatever checked holds.
     if ((dirtyFlags & 0x80L) != 0) {
-      itemViewModelChecked1 = MainApplication.getAppSettings().checked;
+      itemViewModelChecked1 = MainApplication.getAppSettings().feature34;
 
       updateRegistration(2, itemViewModelChecked1);
 
@@ -233,7 +233,20 @@ public class NotificationSwitchBindingImpl extends NotificationSwitchBinding2 im
 
     callbackJavaLangBooleanViewModelNotNull = (viewModel != null);
     if (callbackJavaLangBooleanViewModelNotNull) {
-      viewModel.setAlarmEnabled(model, isChecked);
+      viewModel.setNotificationEnabled(model, isChecked);
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (11 == variableId) {
+      setItemViewModel((com.syvolia.dotApp.viewmodel.AlarmViewModel) variable);
+    } else if (9 == variableId) {
+      setNotificationModel((com.syvolia.dotApp.model.notification.NotificationItem) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
   }
 }

@@ -61,7 +61,7 @@ public class ScanDeviceBinding extends AbstractScanDeviceBinding implements Clic
         setRootTag(root);
         // The flag 1 comes back to onItemClick as its position argument.
         this.actionClickListener = new ClickListener(this, 1);
-        this.invalidateBindings();
+        this.invalidateAll();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class ScanDeviceBinding extends AbstractScanDeviceBinding implements Clic
         }
     }
 
-    public void invalidateBindings() {
+    public void invalidateAll() {
         synchronized (this) {
             // Value 2 matches both masks in executeBindings. A full rebind therefore refreshes the
             // enabled state and also reattaches the click listener.
@@ -155,5 +155,16 @@ public class ScanDeviceBinding extends AbstractScanDeviceBinding implements Clic
 
             this.actionButton.setOnClickListener(this.actionClickListener);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (11 == variableId) {
+            setViewModel((com.syvolia.dotApp.viewmodel2.LeDeviceScanViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

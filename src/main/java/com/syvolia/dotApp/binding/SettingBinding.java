@@ -43,7 +43,7 @@ public class SettingBinding extends AbstractSettingBinding {
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        this.invalidateBindings();
+        this.invalidateAll();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class SettingBinding extends AbstractSettingBinding {
         }
     }
 
-    public void invalidateBindings() {
+    public void invalidateAll() {
         synchronized (this) {
             // With nothing observed, the single bit 1 stands for a full rebind.
             mDirtyFlags = 1L;
@@ -79,4 +79,8 @@ public class SettingBinding extends AbstractSettingBinding {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

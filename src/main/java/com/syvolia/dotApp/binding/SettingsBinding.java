@@ -26,7 +26,7 @@ public class SettingsBinding extends CheckBoxGroupBinding  {
     private static final SparseIntArray sViewsWithIds = null;
 
     /**
-     * Starts with every bit set. The constructor's markAllDirty call replaces this with 0x40.
+     * Starts with every bit set. The constructor's invalidateAll call replaces this with 0x40.
      */
     private long mDirtyFlags = -1L;
 
@@ -71,7 +71,7 @@ public class SettingsBinding extends CheckBoxGroupBinding  {
         setRootTag(root);
 
         // Runs last so that every field is assigned before the first rebind is requested.
-        markAllDirty();
+        invalidateAll();
     }
 
     /**
@@ -182,9 +182,9 @@ public class SettingsBinding extends CheckBoxGroupBinding  {
         boolean notVisibleObservableGet = false;
         boolean busyObservableGet = false;
 
-        // Each mask pairs one field bit with 0x40, so markAllDirty refreshes every group.
+        // Each mask pairs one field bit with 0x40, so invalidateAll refreshes every group.
         if ((dirtyFlags & 0x41L) != 0) {
-            ObservableBoolean toggleObservable = MainApplication.getAppSettings().toggle;
+            ObservableBoolean toggleObservable = MainApplication.getAppSettings().watchMode;
             // Registration runs on every pass so the listener follows whatever object
             // getAppSettings() returns now. A null observable leaves the value false and its
             // inverse true.
@@ -207,7 +207,7 @@ public class SettingsBinding extends CheckBoxGroupBinding  {
             }
         }
         if ((dirtyFlags & 0x44L) != 0) {
-            ObservableBoolean enabledObservable = MainApplication.getAppSettings().enabled;
+            ObservableBoolean enabledObservable = MainApplication.getAppSettings().optionF;
             updateRegistration(2, enabledObservable);
 
             if (enabledObservable != null) {
@@ -216,7 +216,7 @@ public class SettingsBinding extends CheckBoxGroupBinding  {
             notEnabledObservableGet = !enabledObservableGet;
         }
         if ((dirtyFlags & 0x48L) != 0) {
-            ObservableBoolean visibleObservable = MainApplication.getAppSettings().visible;
+            ObservableBoolean visibleObservable = MainApplication.getAppSettings().dateDisplayMode;
             updateRegistration(3, visibleObservable);
 
             if (visibleObservable != null) {
@@ -225,7 +225,7 @@ public class SettingsBinding extends CheckBoxGroupBinding  {
             notVisibleObservableGet = !visibleObservableGet;
         }
         if ((dirtyFlags & 0x50L) != 0) {
-            ObservableBoolean busyObservable = MainApplication.getAppSettings().busy;
+            ObservableBoolean busyObservable = MainApplication.getAppSettings().displayDirection;
             updateRegistration(4, busyObservable);
 
             if (busyObservable != null) {
@@ -268,7 +268,7 @@ public class SettingsBinding extends CheckBoxGroupBinding  {
         return false;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Replaces the flags rather than ORing them in, because 0x40 alone matches every mask
             // in executeBindings.
@@ -293,5 +293,16 @@ public class SettingsBinding extends CheckBoxGroupBinding  {
         public void onCheckedChanged(CompoundButton button, boolean isChecked) {
             model.setDisplayDirection(button, isChecked);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (5 == variableId) {
+            setViewModel((com.syvolia.dotApp.viewmodel2.CommandViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

@@ -16,13 +16,13 @@ import com.syvolia.dotApp.viewmodel.FormViewModel;
  * with two-way text. Dirty bits: 0x1 view model, 0x2 slot 1, 0x4 slot 2, 0x8 slot 3, 0x10 full
  * refresh.
  */
-public class SignUpFormBinding extends FormViewBindingBase {
+public class SignUpFormBinding extends ContactFormBinding {
   
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     
     /**
-     * -1 sets every bit, but markDirty in the constructor replaces it with 0x10 before any pass
+     * -1 sets every bit, but invalidateAll in the constructor replaces it with 0x10 before any pass
      * runs.
      */
     private long dirtyFlags = -1;
@@ -112,7 +112,7 @@ public class SignUpFormBinding extends FormViewBindingBase {
         
         setRootTag(root);
         // rebind dirty flag
-        markDirty();
+        invalidateAll();
     }
     
     @Override
@@ -291,7 +291,7 @@ public class SignUpFormBinding extends FormViewBindingBase {
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
-            // Any set bit counts as pending, including 0x10 from markDirty.
+            // Any set bit counts as pending, including 0x10 from invalidateAll.
             if (dirtyFlags != 0) {
                 return true;
             }
@@ -302,12 +302,21 @@ public class SignUpFormBinding extends FormViewBindingBase {
     /**
      * Assigns instead of ORing, since 0x10 is in every mask and already refreshes every view.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x10L;
         }
         requestRebind();
     }
 
-
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (11 == variableId) {
+            setViewModel((com.syvolia.dotApp.viewmodel.FormViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -53,7 +53,7 @@ public class TutorialBinding extends AbstractTutorialBinding {
         // Clears the layout tag so that setRootTag can store this binding on the root view.
         this.rootLayout.setTag(null);
         setRootTag(root);
-        this.invalidateBindings();
+        this.invalidateAll();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class TutorialBinding extends AbstractTutorialBinding {
         }
     }
 
-    public void invalidateBindings() {
+    public void invalidateAll() {
         synchronized (this) {
             // Value 2 marks a full rebind. Bit 1 is kept for changes to the view model.
             mDirtyFlags = 2L;
@@ -106,5 +106,10 @@ public class TutorialBinding extends AbstractTutorialBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -41,7 +41,7 @@ public class WeatherSettingsBindingImpl extends WeatherSettingsBinding {
   private WeatherSettingsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // With zero local fields nothing is observed, which is why onFieldChange has no cases.
     super(bindingComponent, root, 0, (CheckBox) bindings[1], (CheckBox) bindings[2],
-        (ImageView) bindings[5], (TextView) bindings[4], (TextView) bindings[6], (TextView) bindings[3],
+        (ImageView) bindings[5], (TextView) bindings[4], (TextView) bindings[3], (TextView) bindings[6],
         (TextView) bindings[7]);
     rootLayout = (RelativeLayout)bindings[0];
     rootLayout.setTag(null);
@@ -83,4 +83,8 @@ public class WeatherSettingsBindingImpl extends WeatherSettingsBinding {
     requestRebind();
 }
 
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
 }

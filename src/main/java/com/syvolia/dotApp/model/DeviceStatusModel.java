@@ -2,7 +2,7 @@ package com.syvolia.dotApp.model;
 
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
-import android.databinding.m;
+import android.databinding.ObservableInt;
 
 import com.syvolia.dotApp.R;
 import com.syvolia.dotApp.model.login.UserInfo;
@@ -18,25 +18,29 @@ import java.util.Observable;
  */
 public class DeviceStatusModel extends Observable {
 
-    public m statusCode = new m();
+    public ObservableInt statusCode = new ObservableInt();
     public ObservableField<String> statusText = new ObservableField<>();
     public ObservableField<String> subtitle = new ObservableField<>();
     public ObservableField<String> infoText = new ObservableField<>();
     public ObservableField<String> errorText = new ObservableField<>();
     public ObservableField<String> deviceTitle = new ObservableField<>("Dot Watch");
+    public ObservableField<String> modelName = new ObservableField<>();
+    public ObservableField<String> firmwareVersion = new ObservableField<>();
+    public ObservableField<String> buildVersion = new ObservableField<>();
+    public ObservableField<String> serialNumber = new ObservableField<>();
     public ObservableField<String> primaryLanguage = new ObservableField<>();
 
     public ObservableField<String> deviceNameA = new ObservableField<>();
     public ObservableField<String> deviceNameB = new ObservableField<>();
 
-    public m leftSensorA = new m(0);
-    public m rightCount = new m(0);
-    public m leftSensorB = new m(0);
-    public m rightPosition = new m(0);
-    public m leftRatioA = new m(1);
-    public m rightRatioA = new m(1);
-    public m leftRatioB = new m(1);
-    public m rightRatioB = new m(1);
+    public ObservableInt leftSensorA = new ObservableInt(0);
+    public ObservableInt rightCount = new ObservableInt(0);
+    public ObservableInt leftSensorB = new ObservableInt(0);
+    public ObservableInt rightPosition = new ObservableInt(0);
+    public ObservableInt leftRatioA = new ObservableInt(1);
+    public ObservableInt rightRatioA = new ObservableInt(1);
+    public ObservableInt leftRatioB = new ObservableInt(1);
+    public ObservableInt rightRatioB = new ObservableInt(1);
 
     public ObservableBoolean connected = new ObservableBoolean(false);
 
@@ -54,16 +58,20 @@ public class DeviceStatusModel extends Observable {
     private String userId;
     private String token;
 
-    public m autoScrollSpeed = new m();
-    public m vibrationStrength = new m();
-    public m standbyTime = new m();
-    public m reserveTime = new m();
+    public ObservableInt autoScrollSpeed = new ObservableInt();
+    public ObservableInt vibrationStrength = new ObservableInt();
+    public ObservableInt standbyTime = new ObservableInt();
+    public ObservableInt reserveTime = new ObservableInt();
+    public ObservableInt batteryLevel = new ObservableInt();
+    public ObservableInt numberOfCells = new ObservableInt();
 
     public ObservableBoolean optionD = new ObservableBoolean();
     public ObservableBoolean optionE = new ObservableBoolean();
     public ObservableBoolean optionF = new ObservableBoolean();
 
     public ObservableBoolean displayDirection = new ObservableBoolean(false);
+    public ObservableBoolean dateDisplayMode = new ObservableBoolean(false);
+    public ObservableBoolean watchMode = new ObservableBoolean(false);
 
     private int count;
     private int mode;
@@ -106,7 +114,7 @@ public class DeviceStatusModel extends Observable {
                 } else if(Objects.equals(language[1], (byte) 3)) {
                     languageStr = "Simplified chinese" + "(Xianxing Shuang pin, Grade 1)";
                 } else {
-                    languageStr = "Simplified chinese" + ", Grade 1)";
+                    languageStr = "Simplified chinese" + "(Grade 1)";
                 }
                 break;
             case 0x04 :
@@ -155,7 +163,7 @@ public class DeviceStatusModel extends Observable {
                 languageStr = MainApplication.getInstance().getString(R.string.checkbox_spanish) + "(Grade 1)";
                 break;
             case 0x0D :
-                languageStr = MainApplication.getInstance().getString(R.string.checkbox_vietnamese) + "(Grade 1)";
+                languageStr = MainApplication.getInstance().getString(R.string.checkbox_vietnamese);
                 languageStr += Objects.equals(language[2], (byte) 1) ? "(Grade 1)" : "(Grade 2)";
                 break;
             case 0x0E :
@@ -236,19 +244,19 @@ public class DeviceStatusModel extends Observable {
             // in A again. Once A and B are both set, further slots are skipped.
             if(Objects.equals(deviceNameA.get(), "")) {
                 parseLanguage(deviceNameA, deviceSlot);
-                leftSensorA.b(deviceSlot[0]);
-                leftRatioA.b(deviceSlot[1]);
-                leftRatioB.b(deviceSlot[2]);
-                leftSensorB.b(deviceSlot[0]);
+                leftSensorA.set(deviceSlot[0]);
+                leftRatioA.set(deviceSlot[1]);
+                leftRatioB.set(deviceSlot[2]);
+                leftSensorB.set(deviceSlot[0]);
                 // A new array each time, holding a copy of the slot bytes.
                 pendingPacketA = new byte[3];
                 System.arraycopy(deviceSlot, 0, pendingPacketA, 0, 3);
             } else if(Objects.equals(deviceNameB.get(), "")) {
                 parseLanguage(deviceNameB, deviceSlot);
-                rightCount.b(deviceSlot[0]);
-                rightPosition.b(deviceSlot[0]);
-                rightRatioA.b(deviceSlot[1]);
-                rightRatioB.b(deviceSlot[2]);
+                rightCount.set(deviceSlot[0]);
+                rightPosition.set(deviceSlot[0]);
+                rightRatioA.set(deviceSlot[1]);
+                rightRatioB.set(deviceSlot[2]);
                 pendingPacketB = new byte[3];
                 System.arraycopy(deviceSlot, 0, pendingPacketB, 0, 3);
             }
@@ -267,31 +275,31 @@ public class DeviceStatusModel extends Observable {
     public void setStandbyTimeOption(int value) {
         switch(value) {
             case 0 :
-                this.standbyTime.b(7);
+                this.standbyTime.set(7);
                 break;
             case 5 :
-                this.standbyTime.b(0);
+                this.standbyTime.set(0);
                 break;
             case 10 :
-                this.standbyTime.b(1);
+                this.standbyTime.set(1);
                 break;
             case 15 :
-                this.standbyTime.b(2);
+                this.standbyTime.set(2);
                 break;
             case 20 :
-                this.standbyTime.b(3);
+                this.standbyTime.set(3);
                 break;
             case 30 :
-                this.standbyTime.b(4);
+                this.standbyTime.set(4);
                 break;
             case 60 :
-                this.standbyTime.b(5);
+                this.standbyTime.set(5);
                 break;
             case 120 :
-                this.standbyTime.b(6);
+                this.standbyTime.set(6);
                 break;
             default :
-                this.standbyTime.b(5);
+                this.standbyTime.set(5);
                 break;
         }
     }
@@ -303,31 +311,31 @@ public class DeviceStatusModel extends Observable {
     public void setAutoScrollSpeedOption(int value) {
         switch(value) {
             case 0 :
-                this.autoScrollSpeed.b(0);
+                this.autoScrollSpeed.set(0);
                 break;
             case 500 :
-                this.autoScrollSpeed.b(1);
+                this.autoScrollSpeed.set(1);
                 break;
             case 300 :
-                this.autoScrollSpeed.b(2);
+                this.autoScrollSpeed.set(2);
                 break;
             case 200 :
-                this.autoScrollSpeed.b(3);
+                this.autoScrollSpeed.set(3);
                 break;
             case 150 :
-                this.autoScrollSpeed.b(4);
+                this.autoScrollSpeed.set(4);
                 break;
             case 100 :
-                this.autoScrollSpeed.b(5);
+                this.autoScrollSpeed.set(5);
                 break;
             case 75 :
-                this.autoScrollSpeed.b(6);
+                this.autoScrollSpeed.set(6);
                 break;
             case 50 :
-                this.autoScrollSpeed.b(7);
+                this.autoScrollSpeed.set(7);
                 break;
             default :
-                this.autoScrollSpeed.b(3);
+                this.autoScrollSpeed.set(3);
                 break;
         }
     }
@@ -343,31 +351,31 @@ public class DeviceStatusModel extends Observable {
     public void setVibrationStrengthOption(int value) {
         switch(value) {
             case 0 :
-                this.vibrationStrength.b(0);
+                this.vibrationStrength.set(0);
                 break;
             case 40 :
-                this.vibrationStrength.b(1);
+                this.vibrationStrength.set(1);
                 break;
             case 50 :
-                this.vibrationStrength.b(2);
+                this.vibrationStrength.set(2);
                 break;
             case 60 :
-                this.vibrationStrength.b(3);
+                this.vibrationStrength.set(3);
                 break;
             case 70 :
-                this.vibrationStrength.b(4);
+                this.vibrationStrength.set(4);
                 break;
             case 80 :
-                this.vibrationStrength.b(5);
+                this.vibrationStrength.set(5);
                 break;
             case 90 :
-                this.vibrationStrength.b(6);
+                this.vibrationStrength.set(6);
                 break;
             case 100 :
-                this.vibrationStrength.b(7);
+                this.vibrationStrength.set(7);
                 break;
             default :
-                this.vibrationStrength.b(3);
+                this.vibrationStrength.set(3);
                 break;
         }
     }

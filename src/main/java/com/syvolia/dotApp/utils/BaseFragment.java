@@ -1,7 +1,7 @@
 package com.syvolia.dotApp.utils;
 
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -15,7 +15,7 @@ import com.syvolia.dotApp.view.MainActivity;
 /**
  * Base for the app's fragments. It holds the hosting MainActivity plus a title and a name.
  */
-public class BaseFragment extends g {
+public class BaseFragment extends Fragment {
 
     String title = null;
     String name;
@@ -24,11 +24,11 @@ public class BaseFragment extends g {
     MainActivity activity;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // The host returned by m() must be a MainActivity, otherwise this cast throws
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The host returned by getActivity() must be a MainActivity, otherwise this cast throws
         // ClassCastException.
-        this.activity = (MainActivity) m();
+        this.activity = (MainActivity) getActivity();
     }
 
     public boolean isEnabled() {
@@ -54,12 +54,12 @@ public class BaseFragment extends g {
         }
 
         ViewGroup vg = (ViewGroup)activity.findViewById(R.id.custom_toast_container);
-        View layout = v().inflate(R.layout.custom_toast, vg);
+        View layout = getLayoutInflater().inflate(R.layout.custom_toast, vg);
         TextView text = (TextView)layout.findViewById(R.id.text);
 
         text.setText(message);
 
-        Toast toast = new Toast(k());
+        Toast toast = new Toast(getContext());
         // The y offset lifts the toast by 10% of the screen height. For example, a height of 1920
         // px gives 192 px.
         toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, (int)(displayHeight * 0.1) /* toast y position */);

@@ -1,7 +1,7 @@
 package com.syvolia.dotApp.utils;
 
 import android.content.Context;
-import android.databinding.l;
+import android.databinding.ObservableField;
 import android.util.Log;
 
 import com.syvolia.dotApp.R;
@@ -40,8 +40,8 @@ public class DatabaseManager extends Observable {
      * Field initializers run before the constructor, so MainApplication.getInstance() must already
      * be set when this class is created.
      */
-    public l<String> unpairedDeviceLabel =
-            new l<>(MainApplication.getInstance().getString(R.string.frag_settings_unpaired_device));
+    public ObservableField<String> unpairedDeviceLabel =
+            new ObservableField<>(MainApplication.getInstance().getString(R.string.frag_settings_unpaired_device));
 
     DatabaseManager(Context context) {
         x.a(context);
@@ -56,7 +56,7 @@ public class DatabaseManager extends Observable {
         // The stored device name replaces the default label only when it is non-empty.
         // getLastDeviceName() falls back to "" when nothing is saved.
         if (!getLastDeviceName().isEmpty())
-            unpairedDeviceLabel.a(getLastDeviceName());
+            unpairedDeviceLabel.set(getLastDeviceName());
     }
 
     private x openRealm() {
@@ -228,7 +228,7 @@ public class DatabaseManager extends Observable {
             SavedPlace savedPlace = realm.a(SavedPlace.class).a("address", address).b();
             if (savedPlace == null && createNonExists) {
                 savedPlace = new SavedPlace();
-                savedPlace.setName(address);
+                savedPlace.setAddress(address);
                 saveSavedPlace(savedPlace);
             }
             return savedPlace != null ? (savedPlace.isManaged() ? realm.c(savedPlace) : savedPlace) : null;
@@ -292,7 +292,7 @@ public class DatabaseManager extends Observable {
                             ActionModel searchingModel =
                                     realm
                                             .a(ActionModel.class)
-                                            .a("title", actionModel.getTitle())
+                                            .a("name", actionModel.getName())
                                             .a("message", actionModel.getMessage())
                                             .a("date", actionModel.getDate())
                                             .b();
@@ -308,7 +308,7 @@ public class DatabaseManager extends Observable {
                             Log.i("Dot-DatabaseManager", "New message is saved.");
 
                             AlarmViewModel alarmViewModel = AlarmViewModel.getInstance();
-                            alarmViewModel.hasSnooze.a(true);
+                            alarmViewModel.hasSnooze.set(true);
 
                         }
                     },
@@ -482,7 +482,7 @@ public class DatabaseManager extends Observable {
         x realm = openRealm();
 
         try {
-            memo.setMemoNumber(nextMemoId());
+            memo.setId(nextMemoId());
 
             realm.b();
             realm.a(
@@ -528,8 +528,8 @@ public class DatabaseManager extends Observable {
             realm.b();
 
             for (int i=0;i<list.size();i++){
-                if (list.get(i).getMemoNumber()== memo.getMemoNumber()){
-                    MainApplication.getWatchService().sendCommand(new CmdSetLabel(memo.getMemoNumber(), 2));
+                if (list.get(i).getId()== memo.getId()){
+                    MainApplication.getWatchService().sendCommand(new CmdSetLabel(memo.getId(), 2));
                     index=i;
                     index++;
                     Log.d("Dot-DatabaseManager", "deleted memo number: "+index);
@@ -549,18 +549,17 @@ public class DatabaseManager extends Observable {
     public void updateMemo(final ItemModel memo) {
         DotLog.debug();
 
+        x realm = openRealm();
         try {
-            x realm = openRealm();
-
             realm.a(
                     new x.a_2() {
                         @Override
                         public void a(x realm) {
                             ItemModel item = realm.a(ItemModel.class)
-                                    .a("memoNumber", Integer.valueOf(memo.getMemoNumber())).b();
+                                    .a("id", Integer.valueOf(memo.getId())).b();
 
                             if (item != null) {
-                                item.setText(memo.getText());
+                                item.setContent(memo.getContent());
                                 realm.b(item);
                             }
                         }
@@ -568,7 +567,7 @@ public class DatabaseManager extends Observable {
 
             MainApplication.getWatchService().sendCommand(new CmdSetLabel(1, memo));
         } finally {
-            this.realm.close();
+            realm.close();
         }
     }
 
@@ -576,7 +575,7 @@ public class DatabaseManager extends Observable {
         x realm = openRealm();
 
         try {
-            return realm.a(ItemModel.class).a().a("timeStamp");
+            return realm.a(ItemModel.class).a().a("timestamp");
         } finally {
             realm.close();
         }
@@ -587,7 +586,7 @@ public class DatabaseManager extends Observable {
         x realm = openRealm();
 
         try {
-            return realm.a(ItemModel.class).a().a("memoNumber");
+            return realm.a(ItemModel.class).a().a("id");
         } finally {
             realm.close();
         }
@@ -601,15 +600,14 @@ public class DatabaseManager extends Observable {
     private int nextMemoId() {
         DotLog.debug();
 
+        x realm = openRealm();
         try {
-            x realm = openRealm();
-
             int index = 1;
 
             ak<ItemModel> array = getMemoNumbers();
 
             realm.b();
-            while (index < array.size()+1 && array.get(index-1).getMemoNumber() == index) {
+            while (index < array.size()+1 && array.get(index-1).getId() == index) {
                 index++;
             }
             realm.c();
@@ -617,7 +615,7 @@ public class DatabaseManager extends Observable {
             DotLog.debug("New Memo ID: " + String.valueOf(index));
             return index;
         } finally {
-            this.realm.close();
+            realm.close();
         }
     }
 
@@ -732,7 +730,7 @@ public class DatabaseManager extends Observable {
 
         try {
             SavedPlaceFlag savedPlaceFlag =
-                    realm.a(SavedPlaceFlag.class).a("packageName", packageName).b();
+                    realm.a(SavedPlaceFlag.class).a("label", packageName).b();
             if (savedPlaceFlag == null) {
                 return true;
             } else {

@@ -76,13 +76,13 @@ public class DotPhoneCallBroadcastReceiver extends BroadcastReceiver {
                 //
                 //---------------------------------------------------------------------------------
 
-                if (!MainApplication.getAppSettings().feature32.b()) {
+                if (!MainApplication.getAppSettings().feature32.get()) {
                     DotLog.debug();
 
                     return;
                 }
 
-                if (!MainApplication.getAppSettings().feature33.b()) {
+                if (!MainApplication.getAppSettings().feature33.get()) {
                     DotLog.debug();
 
                     return;

@@ -121,6 +121,14 @@ public class MainApplication extends Application {
         this.pendingFlag = flag;
     }
 
+    public boolean isUpdatingFirmware() {
+        return pendingFlag;
+    }
+
+    public void setUpdatingFirmware(boolean flag) {
+        setPendingFlag(flag);
+    }
+
     public BluetoothDevice getConnectedDevice() {
         return connectedDevice;
     }
@@ -143,7 +151,7 @@ public class MainApplication extends Application {
 
         // optionF receives true when the device uses 12-hour time.
         boolean is24TimeFormat = DateFormat.is24HourFormat(getInstance());
-        getAppSettings().optionF.a(!is24TimeFormat);
+        getAppSettings().optionF.set(!is24TimeFormat);
         this.deviceCache = new LocationTracker(getBaseContext());
         this.serviceManager = new ServiceManager(this);
         this.bleManager = new WatchServiceManager(this);

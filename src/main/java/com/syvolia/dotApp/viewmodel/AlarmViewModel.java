@@ -4,7 +4,7 @@ import android.databinding.BaseObservable;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
 import android.os.Handler;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 import android.text.format.DateFormat;
 
 import com.syvolia.dotApp.model.alarm.Alarm;
@@ -122,7 +122,7 @@ public class AlarmViewModel extends BaseObservable {
     }
 
     private void updateSnoozeState() {
-        if ((new SnoozeRepository(MainApplication.getDatabaseManager().getSnoozes())).getCount() == 0) {
+        if ((new SnoozeRepository(MainApplication.getDatabaseManager().getMessagesByDate())).getCount() == 0) {
             this.hasSnooze.set(false);
         } else {
             this.hasSnooze.set(true);
@@ -131,7 +131,7 @@ public class AlarmViewModel extends BaseObservable {
     }
 
     private void updateReminderState() {
-        if ((new ReminderRepository(MainApplication.getDatabaseManager().getReminders())).getCount() == 0) {
+        if ((new ReminderRepository(MainApplication.getDatabaseManager().getMemosSortedByTime())).getCount() == 0) {
             this.hasReminder.set(false);
         } else {
             this.hasReminder.set(true);
@@ -143,7 +143,7 @@ public class AlarmViewModel extends BaseObservable {
      * activity must be a MainActivity, or the cast throws. The hour is taken from the current
      * time, e.g. 14:05 on a 12-hour clock gives "2" with isAm false.
      */
-    public void prepareNewAlarm(h activity) {
+    public void prepareNewAlarm(FragmentActivity activity) {
         ((MainActivity)activity).showFragment("dot.app.fragment.FRAGMENT_ALARM_EDIT");
         // Calendar fields: 11 hour of day, 10 hour, 9 AM/PM (0 = AM), 12 minute
         if (DateFormat.is24HourFormat(MainApplication.getInstance())) {
@@ -157,7 +157,7 @@ public class AlarmViewModel extends BaseObservable {
         this.resetRepeatDays();
     }
 
-    public void loadAlarm(h activity, Alarm alarm) {
+    public void loadAlarm(FragmentActivity activity, Alarm alarm) {
         this.isAlarmEditing.set(true);
         this.alarmId = alarm.getId();
         int displayHour;
@@ -218,7 +218,7 @@ public class AlarmViewModel extends BaseObservable {
     public void setAlarmEnabled(Alarm alarm, boolean isEnabled) {
         // When the state is unchanged, both the write and the watch update are skipped.
         if (alarm.isEnabled() != isEnabled) {
-            MainApplication.getDatabaseManager().setAlarmEnabled(alarm, isEnabled);
+            MainApplication.getDatabaseManager().updateAlarmEnabled(alarm, isEnabled);
             (new Handler()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -232,12 +232,12 @@ public class AlarmViewModel extends BaseObservable {
     }
 
     public void deleteReminder(ItemModel reminder) {
-        MainApplication.getDatabaseManager().deleteReminder(reminder);
+        MainApplication.getDatabaseManager().deleteMemo(reminder);
         this.updateReminderState();
     }
 
     public void deleteSnooze(ActionModel snooze) {
-        MainApplication.getDatabaseManager().deleteSnooze(snooze);
+        MainApplication.getDatabaseManager().deleteMessage(snooze);
         this.updateSnoozeState();
     }
 
@@ -249,14 +249,14 @@ public class AlarmViewModel extends BaseObservable {
         (new Handler()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                MainApplication.getDatabaseManager().setNotificationEnabled(notificationItem.getPackageName(), isEnabled);
+                MainApplication.getDatabaseManager().setPackageEnabled(notificationItem.getPackageName(), isEnabled);
             }
         }, 100L);
     }
 
     public void loadReminder(ItemModel reminder) {
         this.isReminderEditing.set(true);
-        this.reminderLabel.set(reminder.getLabel());
+        this.reminderLabel.set(reminder.getContent());
         this.reminderId = reminder.getId();
     }
 
@@ -307,7 +307,7 @@ public class AlarmViewModel extends BaseObservable {
         // isAlarmEditing chooses between insert and update. An update reuses the alarmId stored by
         // loadAlarm.
         if (!this.isAlarmEditing.get()) {
-            MainApplication.getDatabaseManager().insertAlarm(alarm);
+            MainApplication.getDatabaseManager().addAlarm(alarm);
         } else {
             alarm.setId(this.alarmId);
             MainApplication.getDatabaseManager().updateAlarm(alarm);
@@ -321,14 +321,14 @@ public class AlarmViewModel extends BaseObservable {
 
     public void saveReminder() {
         ItemModel reminder = new ItemModel();
-        reminder.setLabel(this.reminderLabel.get());
+        reminder.setContent(this.reminderLabel.get());
         // Same rule as alarms: resetReminder clears isReminderEditing, and an update reuses the
         // reminderId from loadReminder.
         if (!this.isReminderEditing.get()) {
-            MainApplication.getDatabaseManager().insertReminder(reminder);
+            MainApplication.getDatabaseManager().addMemo(reminder);
         } else {
             reminder.setId(this.reminderId);
-            MainApplication.getDatabaseManager().updateReminder(reminder);
+            MainApplication.getDatabaseManager().updateMemo(reminder);
         }
 
         this.resetReminder();
@@ -369,10 +369,10 @@ public class AlarmViewModel extends BaseObservable {
     }
 
     public SnoozeRepository getSnoozeRepository() {
-        return new SnoozeRepository(MainApplication.getDatabaseManager().getSnoozes());
+        return new SnoozeRepository(MainApplication.getDatabaseManager().getMessagesByDate());
     }
 
     public ReminderRepository getReminderRepository() {
-        return new ReminderRepository(MainApplication.getDatabaseManager().getReminders());
+        return new ReminderRepository(MainApplication.getDatabaseManager().getMemosSortedByTime());
     }
 }

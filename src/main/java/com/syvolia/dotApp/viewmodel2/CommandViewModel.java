@@ -104,11 +104,11 @@ public class CommandViewModel extends BaseObservable {
 
         // The check uses the stored position, not the derived bytes, so an unchanged position
         // sends nothing.
-        int chosenItem = MainApplication.getAppSettings().autoScrollSpeed.b();
+        int chosenItem = MainApplication.getAppSettings().autoScrollSpeed.get();
         if(chosenItem == item) {
             return;
         }
-        MainApplication.getAppSettings().autoScrollSpeed.b(item);
+        MainApplication.getAppSettings().autoScrollSpeed.set(item);
         // (byte) -63 is 0xC1 on the wire.
         MainApplication.getWatchService().sendCommand(new CmdSetFlags((byte) -63, flag));
     }
@@ -174,11 +174,11 @@ public class CommandViewModel extends BaseObservable {
             sb.append(String.format("0x%02x ", oneByte & 0xff));
         }
         Log.d(TAG, "Vibration Strength :"+sb.toString());
-        int chosenItem = MainApplication.getAppSettings().vibrationStrength.b();
+        int chosenItem = MainApplication.getAppSettings().vibrationStrength.get();
         if(chosenItem == item) {
             return;
         }
-        MainApplication.getAppSettings().vibrationStrength.b(item);
+        MainApplication.getAppSettings().vibrationStrength.set(item);
         // (byte) -62 is 0xC2 on the wire.
         MainApplication.getWatchService().sendCommand(new CmdSetFlags((byte) -62, flag));
     }
@@ -242,11 +242,11 @@ public class CommandViewModel extends BaseObservable {
         }
         Log.d(TAG, "Standby Time :"+sb.toString());
 
-        int chosenItem = MainApplication.getAppSettings().standbyTime.b();
+        int chosenItem = MainApplication.getAppSettings().standbyTime.get();
         if(chosenItem == item) {
             return;
         }
-        MainApplication.getAppSettings().standbyTime.b(item);
+        MainApplication.getAppSettings().standbyTime.set(item);
         MainApplication.getWatchService().sendCommand(new CmdSetFlags((byte) 21, flag));
     }
 

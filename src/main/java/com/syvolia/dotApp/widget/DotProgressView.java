@@ -115,7 +115,8 @@ public class DotProgressView extends View{
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec){
-		this.setMeasuredDimension(widthMeasureSpec, widthMeasureSpec);
+		int size = MeasureSpec.getSize(widthMeasureSpec);
+		this.setMeasuredDimension(size, size);
 	}
 
 	/**

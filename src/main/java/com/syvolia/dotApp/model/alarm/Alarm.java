@@ -6,6 +6,7 @@ import android.util.Log;
 import com.syvolia.dotApp.utils.MainApplication;
 
 import io.realm.ag;
+import io.realm.annotations.PrimaryKey;
 import io.realm.b_2;
 import io.realm.internal.m;
 
@@ -218,6 +219,7 @@ public class Alarm extends ag implements b_2 {
         return A();
     }
 
+    @PrimaryKey
     private int id;
     private int hour;
     private int minute;

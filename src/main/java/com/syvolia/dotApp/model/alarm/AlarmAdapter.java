@@ -1,8 +1,8 @@
 package com.syvolia.dotApp.model.alarm;
 
-import android.databinding.g;
+import android.databinding.DataBindingUtil;
 import android.os.Handler;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,9 +72,9 @@ public class AlarmAdapter extends z implements ListAdapter {
         return repeat;
     }
 
-    h listener;
+    FragmentActivity listener;
 
-    public void setListener(h f) {
+    public void setListener(FragmentActivity f) {
         listener = f;
     }
 
@@ -107,8 +107,8 @@ public class AlarmAdapter extends z implements ListAdapter {
         // again.
         if (convertView == null) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            binding = (AlarmRowBinding) g.a(inflater, R.layout.alarm_row, parent, false);
-            view = binding.e();
+            binding = (AlarmRowBinding) DataBindingUtil.inflate(inflater, R.layout.alarm_row, parent, false);
+            view = binding.getRoot();
             view.setTag(binding);
         } else {
             view = convertView;

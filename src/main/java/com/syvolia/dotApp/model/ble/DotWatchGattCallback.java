@@ -54,7 +54,7 @@ public class DotWatchGattCallback extends BluetoothGattCallback {
     this.handler = new Handler();
     createIntentFilter();
     createCommandReceiver();
-    context.registerReceiver(commandReceiver, intentFilter);
+    context.registerReceiver(commandReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
   }
 
   public void unregisterReceiver() {
@@ -259,7 +259,7 @@ public class DotWatchGattCallback extends BluetoothGattCallback {
           MainApplication.getAppSettings().modelName.set("Unknown");
         }
         MainApplication.getAppSettings().firmwareVersion.set(String.valueOf(receivedData[2]));
-        MainApplication.getAppSettings().setConnected(true);
+        MainApplication.getAppSettings().connected.set(true);
         broadcastIntent(new Intent("com.syvolia.bluetooth.le.DEVICE_PROTOCOL_CHECK"));
         break;
 
@@ -353,10 +353,10 @@ public class DotWatchGattCallback extends BluetoothGattCallback {
             case 0x13:
               if (receivedData[(index * 3) + 4] == 0x00) {
                 DotLog.debug("Hour display mode: false - 24 hour");
-                MainApplication.getAppSettings().hourDisplayMode.set(false);
+                MainApplication.getAppSettings().optionF.set(false);
               } else {
                 DotLog.debug("Hour display mode: true - 12 hour");
-                MainApplication.getAppSettings().hourDisplayMode.set(true);
+                MainApplication.getAppSettings().optionF.set(true);
               }
               break;
 
@@ -374,7 +374,7 @@ public class DotWatchGattCallback extends BluetoothGattCallback {
               int StandbyTimeValue = (receivedData[(index * 3) + 4] & 0xff);
               StandbyTimeValue = StandbyTimeValue + ((receivedData[(index * 3) + 3] & 0x03) << 8);
               DotLog.debug("Standby time is changed: " + StandbyTimeValue);
-              MainApplication.getAppSettings().setStandbyTime(StandbyTimeValue);
+              MainApplication.getAppSettings().setStandbyTimeOption(StandbyTimeValue);
               break;
 
             case 0x11:
@@ -407,40 +407,40 @@ public class DotWatchGattCallback extends BluetoothGattCallback {
             case 0x20:
               if (receivedData[(index * 3) + 4] == 0x00) {
                 DotLog.debug("Setting NotificationEnable: false");
-                MainApplication.getAppSettings().notificationEnabled.set(false);
+                MainApplication.getAppSettings().feature32.set(false);
               } else {
                 DotLog.debug("Setting NotificationEnable: true");
-                MainApplication.getAppSettings().notificationEnabled.set(true);
+                MainApplication.getAppSettings().feature32.set(true);
               }
               break;
 
             case 0x21:
               if (receivedData[(index * 3) + 4] == 0x00) {
                 DotLog.debug("Setting callEnable: false");
-                MainApplication.getAppSettings().callEnabled.set(false);
+                MainApplication.getAppSettings().feature33.set(false);
               } else {
                 DotLog.debug("Setting callEnable: true");
-                MainApplication.getAppSettings().callEnabled.set(true);
+                MainApplication.getAppSettings().feature33.set(true);
               }
               break;
 
             case 0x22:
               if (receivedData[(index * 3) + 4] == 0x00) {
                 DotLog.debug("Setting messageEnable: false");
-                MainApplication.getAppSettings().messageEnabled.set(false);
+                MainApplication.getAppSettings().feature34.set(false);
               } else {
                 DotLog.debug("Setting messageEnable: true");
-                MainApplication.getAppSettings().messageEnabled.set(true);
+                MainApplication.getAppSettings().feature34.set(true);
               }
               break;
 
             case 0x2A:
               if (receivedData[(index * 3) + 4] == 0x00) {
                 DotLog.debug("Hourly Alarm: false");
-                MainApplication.getAppSettings().hourlyAlarm.set(false);
+                MainApplication.getAppSettings().feature42.set(false);
               } else {
                 DotLog.debug("Hourly Alarm: true");
-                MainApplication.getAppSettings().hourlyAlarm.set(true);
+                MainApplication.getAppSettings().feature42.set(true);
               }
               break;
 
@@ -448,14 +448,14 @@ public class DotWatchGattCallback extends BluetoothGattCallback {
               int VibrationValue = (receivedData[(index * 3) + 4] & 0xff);
               VibrationValue = VibrationValue + ((receivedData[(index * 3) + 3] & 0x03) << 8);
               DotLog.debug("Vibration intensity is changed: " + VibrationValue);
-              MainApplication.getAppSettings().setVibrationIntensity(VibrationValue);
+              MainApplication.getAppSettings().setVibrationStrengthOption(VibrationValue);
               break;
 
             case (byte) 0xC1:
               int AutoScrollValue = (receivedData[(index * 3) + 4] & 0xff);
               AutoScrollValue = AutoScrollValue + ((receivedData[(index * 3) + 3] & 0x03) << 8);
               DotLog.debug("Auto Scroll Speed is changed: " + AutoScrollValue);
-              MainApplication.getAppSettings().setAutoScrollSpeed(AutoScrollValue);
+              MainApplication.getAppSettings().setAutoScrollSpeedOption(AutoScrollValue);
               break;
 
             default:
@@ -467,12 +467,12 @@ public class DotWatchGattCallback extends BluetoothGattCallback {
 
       case (byte) 0xD6:
         DotLog.debug("Received: RETURN_LANGUAGE");
-        MainApplication.getAppSettings().setLanguage(receivedData);
+        MainApplication.getAppSettings().parseResponse(receivedData);
         break;
 
       case 0x62:
         DotLog.debug("Received: RETURN_ALARM");
-        MainApplication.getDatabaseManager().updateAlarms(receivedData);
+        MainApplication.getDatabaseManager().updateAlarmStates(receivedData);
         break;
 
       case 0x63:

@@ -92,7 +92,7 @@ public class WatchServiceManager{
             intentFilter.addAction("com.syvolia.bluetooth.le.ACTION_REQUEST_SERVICE_START");
             intentFilter.addAction("com.syvolia.bluetooth.le.ACTION_REQUEST_SERVICE_STOP");
         }
-        context.registerReceiver(receiver, intentFilter);
+        context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     private void unregisterReceiver() {

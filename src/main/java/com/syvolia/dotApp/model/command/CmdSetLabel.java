@@ -24,10 +24,10 @@ public class CmdSetLabel extends Command {
      */
     public CmdSetLabel(int labelIndex, ItemModel itemModel) {
         Log.d(tag, String.valueOf(getClass()));
-        byte[] bytes = itemModel.getText().getBytes();
+        byte[] bytes = itemModel.getContent().getBytes();
         data = new byte[4 + bytes.length];
         data[0] = (byte)0x5b; //write label
-        data[1] = (byte)itemModel.getCode();
+        data[1] = (byte)itemModel.getId();
         data[2] = (byte)labelIndex;
         data[3] = (byte)bytes.length;
         System.arraycopy(bytes, 0, data, 4, bytes.length);

@@ -10,19 +10,19 @@ public class CmdSetSettings extends Command {
      */
     public CmdSetSettings(byte msb) {
 
-        int count = MainApplication.getAppSettings().getSettingCount();
+        int count = MainApplication.getAppSettings().getCount();
         data = new byte[1 + 1 + 1 + count * 3];
         data[0] = (byte)0xd4;
         data[1] = (byte)count;
         data[2] = msb;
 
         /* append A/B/C type settings */
-        System.arraycopy(MainApplication.getAppSettings().getTypeSettings(), 0, data, 3, 3);
+        System.arraycopy(MainApplication.getAppSettings().getPendingPacketA(), 0, data, 3, 3);
 
         /* append optional settings */
-        if (MainApplication.getAppSettings().getOptionalSettings() != null) {
+        if (MainApplication.getAppSettings().getPendingPacketB() != null) {
             // Optional settings are copied only when present. Otherwise bytes 6 to 8 stay 0.
-            System.arraycopy(MainApplication.getAppSettings().getOptionalSettings(), 0, data, 6, 3);
+            System.arraycopy(MainApplication.getAppSettings().getPendingPacketB(), 0, data, 6, 3);
         }
     }
 
@@ -34,15 +34,15 @@ public class CmdSetSettings extends Command {
         data = new byte[1 + 1 + 1 + 2 * 3];
         data[0] = (byte)0xd4;
         data[1] = (byte)2;
-        data[2] = (byte)MainApplication.getAppSettings().getMsb();
+        data[2] = (byte)MainApplication.getAppSettings().getMode();
 
         /* append A/B/C type settings and optional settings */
-        data[3] = (byte)MainApplication.getAppSettings().typeSettingA.getValue();
-        data[4] = (byte)MainApplication.getAppSettings().typeSettingB.getValue();
-        data[5] = (byte)MainApplication.getAppSettings().typeSettingC.getValue();
-        data[6] = (byte)MainApplication.getAppSettings().optionalSettingA.getValue();
-        data[7] = (byte)MainApplication.getAppSettings().optionalSettingB.getValue();
-        data[8] = (byte)MainApplication.getAppSettings().optionalSettingC.getValue();
+        data[3] = (byte)MainApplication.getAppSettings().leftSensorA.get();
+        data[4] = (byte)MainApplication.getAppSettings().leftRatioA.get();
+        data[5] = (byte)MainApplication.getAppSettings().leftRatioB.get();
+        data[6] = (byte)MainApplication.getAppSettings().rightCount.get();
+        data[7] = (byte)MainApplication.getAppSettings().rightRatioA.get();
+        data[8] = (byte)MainApplication.getAppSettings().rightRatioB.get();
     }
 
 }

@@ -2,12 +2,14 @@ package com.syvolia.dotApp.model.login;
 
 import io.realm.RealmObject;
 import io.realm.l;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Per-account local settings record. enableUsageData is false unless it is set explicitly.
  */
 public class LocalData extends RealmObject implements l {
 
+    @PrimaryKey
     private String account;
     private boolean enableUsageData;
 

@@ -40,7 +40,7 @@ public class ServiceGenerator {
         if (retrofit == null) {
             // The client is built first so Retrofit reuses its logging and TLS settings.
             OkHttpClient client = getHttpClient();
-            retrofit = new Retrofit.Builder().baseUrl("https://api.service.example/1.0/")
+            retrofit = new Retrofit.Builder().baseUrl(System.getProperty("dotapp.api.url", "https://api.service.example/1.0/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client).build();
         }

@@ -1,14 +1,16 @@
 package com.syvolia.dotApp.model.memo;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 public class ItemModel extends RealmObject {
     private String content;
+    @PrimaryKey
     private int id;
-    private int timestamp;
+    private long timestamp;
 
     public ItemModel() {
-        timestamp = (int) System.currentTimeMillis();
+        timestamp = System.currentTimeMillis();
     }
 
     public int getId() {

@@ -66,9 +66,9 @@ public class NotificationAppAdapter extends BaseAdapter {
 
         notificationSwitchBinding2.setNotificationModel(item);
         notificationSwitchBinding2.setMainApplication(MainApplication.getInstance());
-        notificationSwitchBinding2.setAlarmViewModel(AlarmViewModel.getInstance());
+        notificationSwitchBinding2.setItemViewModel(AlarmViewModel.getInstance());
 
-        boolean swicth = MainApplication.getDatabaseManager().isNotificationEnabled(item.getPackageName());
+        boolean swicth = MainApplication.getDatabaseManager().isPackageEnabled(item.getPackageName());
         Switch switchButton = (Switch) ob.findViewById(R.id.switchNotificationOnOff);
         switchButton.setChecked(swicth);
 

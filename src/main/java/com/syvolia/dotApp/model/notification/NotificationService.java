@@ -82,12 +82,12 @@ public class NotificationService extends NotificationListenerService {
 		DotLog.debug();
 
 		// check global notification state
-		if (!MainApplication.getAppSettings().notificationEnabled.get()) {
+		if (!MainApplication.getAppSettings().feature32.get()) {
 			DotLog.info("SKIP: Entire Notification disabled");
 			return;
 		}
 
-		if (!MainApplication.getAppSettings().messageNotificationEnabled.get()) {
+		if (!MainApplication.getAppSettings().feature34.get()) {
 			DotLog.info("SKIP: Message Notification disabled");
 			return;
 		}
@@ -185,7 +185,7 @@ public class NotificationService extends NotificationListenerService {
 	}
 
 	private boolean isPackageBlocked(String packageName) {
-		return !MainApplication.getDatabaseManager().isNotificationEnabled(packageName);
+		return !MainApplication.getDatabaseManager().isPackageEnabled(packageName);
 
 	}
 

@@ -2,6 +2,7 @@ package com.syvolia.dotApp.model.saved;
 
 import io.realm.RealmObject;
 import io.realm.f;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Persisted place record. Setters write through realmSet$ rather than the field, so a
@@ -10,6 +11,7 @@ import io.realm.f;
 public class SavedPlace extends RealmObject implements f {
 
     private String name;
+    @PrimaryKey
     private String address;
     private String city;
     private String state;

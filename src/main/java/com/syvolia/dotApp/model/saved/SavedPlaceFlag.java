@@ -2,6 +2,7 @@ package com.syvolia.dotApp.model.saved;
 
 import io.realm.RealmObject;
 import io.realm.r;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Persisted label with an on/off state. enabled stays false when built with the no-argument
@@ -9,6 +10,7 @@ import io.realm.r;
  */
 public class SavedPlaceFlag extends RealmObject implements r {
 
+    @PrimaryKey
     private String label;
     private boolean enabled;
 

@@ -2,12 +2,14 @@ package com.syvolia.dotApp.model.saved;
 
 import io.realm.RealmObject;
 import io.realm.ar;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Persisted key/value pair. No public getter returns the key field; only realmGet$key does.
  */
 public class SavedPlaceLabel extends RealmObject implements ar {
 
+    @PrimaryKey
     private String key;
     private String value;
 

@@ -31,7 +31,7 @@ public interface WeatherService {
             if (instance == null) {
                 Retrofit retrofit = new Retrofit.Builder()
                         .addConverterFactory(GsonConverterFactory.create())
-                        .baseUrl("https://query.yahooapis.com/")
+                        .baseUrl(System.getProperty("dotapp.weather.url", "https://query.yahooapis.com/"))
                         .build();
 
                 instance = retrofit.create(WeatherService.class);

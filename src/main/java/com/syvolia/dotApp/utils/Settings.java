@@ -1,0 +1,4 @@
+package com.syvolia.dotApp.utils;
+
+public class Settings {
+}

@@ -1,0 +1,137 @@
+package com.syvolia.dotApp.view;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import com.syvolia.dotApp.R;
+import com.syvolia.dotApp.binding.*;
+import com.syvolia.dotApp.model.alarm.AlarmAdapter;
+import com.syvolia.dotApp.model.notification.NotificationAppAdapter;
+import com.syvolia.dotApp.model.notification.NotificationItem;
+import com.syvolia.dotApp.utils.BaseFragment;
+import com.syvolia.dotApp.utils.MainApplication;
+import com.syvolia.dotApp.viewmodel.AlarmViewModel;
+import com.syvolia.dotApp.viewmodel.FormViewModel;
+import com.syvolia.dotApp.viewmodel2.CommandViewModel;
+import com.syvolia.dotApp.viewmodel2.LeDeviceScanViewModel;
+
+/**
+ * One screen of MainActivity: inflates the layout given in its arguments, hands its binding the
+ * models it takes and wires the buttons and lists.
+ */
+public class ScreenFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
+    private static final String ARG_LAYOUT = "layout";
+
+    private LeDeviceScanViewModel scanViewModel;
+
+    public static ScreenFragment newInstance(int layoutId) {
+        ScreenFragment fragment = new ScreenFragment();
+        Bundle args = new Bundle();
+        args.putInt(ARG_LAYOUT, layoutId);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ViewDataBinding b = DataBindingUtil.inflate(inflater, getArguments().getInt(ARG_LAYOUT), container, false);
+        MainActivity activity = (MainActivity) getActivity();
+        MainApplication app = MainApplication.getInstance();
+        AlarmViewModel alarms = AlarmViewModel.getInstance();
+        if (b instanceof ScanDeviceBinding) {
+            ScanDeviceBinding scan = (ScanDeviceBinding) b;
+            scanViewModel = new LeDeviceScanViewModel(activity);
+            scan.setViewModel(scanViewModel);
+            scan.deviceList.setAdapter(scanViewModel.getListAdapter());
+            scan.deviceList.setOnItemClickListener(this);
+            scanViewModel.startScan();
+        } else if (b instanceof SettingsBinding) {
+            ((SettingsBinding) b).setViewModel(CommandViewModel.getInstance());
+            ((SettingsBinding) b).setMainApp(app);
+        } else if (b instanceof NotificationSwitchBinding) {
+            ((NotificationSwitchBinding) b).setViewModel(CommandViewModel.getInstance());
+            ((NotificationSwitchBinding) b).setMainApp(app);
+        } else if (b instanceof AppInfoBindingImpl) {
+            ((AppInfoBindingImpl) b).setMainApplication(app);
+        } else if (b instanceof ConnectionBinding) {
+            ((ConnectionBinding) b).setApplication(app);
+        } else if (b instanceof FirmwareUpdateBinding) {
+            ((FirmwareUpdateBinding) b).setApplication(app);
+        } else if (b instanceof FindMyDotWatchBinding) {
+            ((FindMyDotWatchBinding) b).setModel(alarms);
+        } else if (b instanceof TutorialBinding) {
+            ((TutorialBinding) b).setViewModel(CommandViewModel.getInstance());
+        } else if (b instanceof ContactFormBinding) {
+            ((ContactFormBinding) b).setViewModel(new FormViewModel());
+        } else if (b instanceof AlarmListFragmentBinding) {
+            AlarmAdapter adapter = alarms.getAlarmRepository();
+            adapter.setListener(activity);
+            ((AlarmListFragmentBinding) b).listviewAlarm.setAdapter(adapter);
+            ((AlarmListFragmentBinding) b).btnAddAlarm.setOnClickListener(this);
+        } else if (b instanceof AlarmEditFragmentBinding) {
+            ((AlarmEditFragmentBinding) b).setViewModel(alarms);
+            ((AlarmEditFragmentBinding) b).btnSaveAlarm.setOnClickListener(this);
+        } else if (b instanceof MemoListFragmentBinding) {
+            ((MemoListFragmentBinding) b).listviewMemo.setAdapter(alarms.getReminderRepository());
+            ((MemoListFragmentBinding) b).btnAddMemo.setOnClickListener(this);
+        } else if (b instanceof MemoEditFragmentBinding) {
+            ((MemoEditFragmentBinding) b).setViewModel(alarms);
+            ((MemoEditFragmentBinding) b).btnSaveMemo.setOnClickListener(this);
+        } else if (b instanceof SavedMsgListFragmentBinding) {
+            ((SavedMsgListFragmentBinding) b).listviewSavedMsg.setAdapter(alarms.getSnoozeRepository());
+        } else if (b instanceof NotificationSettingsFragmentBinding) {
+            ((NotificationSettingsFragmentBinding) b).listviewNotificationApp.setAdapter(launchableApps());
+        }
+        return b.getRoot();
+    }
+
+    private NotificationAppAdapter launchableApps() {
+        PackageManager pm = getContext().getPackageManager();
+        NotificationAppAdapter adapter = new NotificationAppAdapter();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        for (ResolveInfo info : pm.queryIntentActivities(launcher, 0)) {
+            NotificationItem item = new NotificationItem();
+            item.setPackageName(info.activityInfo.packageName);
+            item.setAppName(info.loadLabel(pm).toString());
+            item.setIcon(info.loadIcon(pm));
+            adapter.addEntry(item);
+        }
+        return adapter;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        MainApplication.getWatchService().connect(scanViewModel.getDevice(position));
+        ((MainActivity) getActivity()).showFragment("dot.app.fragment.FRAGMENT_LE_SETTING");
+    }
+
+    @Override
+    public void onClick(View v) {
+        MainActivity activity = (MainActivity) getActivity();
+        AlarmViewModel alarms = AlarmViewModel.getInstance();
+        switch (v.getId()) {
+            case R.id.btnAddAlarm:
+                alarms.prepareNewAlarm(activity);
+                break;
+            case R.id.btnSaveAlarm:
+                alarms.saveAlarm();
+                activity.showFragment("dot.app.fragment.FRAGMENT_ALARM_LIST");
+                break;
+            case R.id.btnAddMemo:
+                activity.showFragment("dot.app.fragment.FRAGMENT_MEMO_EDIT");
+                break;
+            case R.id.btnSaveMemo:
+                alarms.saveReminder();
+                activity.showFragment("dot.app.fragment.FRAGMENT_MEMO_LIST");
+                break;
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package com.syvolia.dotApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanResult;
+import android.databinding.DataBindingUtil;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.syvolia.dotApp.binding.ScanDeviceBinding;
+import com.syvolia.dotApp.view.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
+
+import java.time.Duration;
+
+/** Job 3: the scan screen lists the watches the radio finds, once each, and scans for 10 s. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreenScanTest {
+
+    private final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+
+    private ScanDeviceBinding openScanScreen() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup container = activity.findViewById(R.id.container);
+        return DataBindingUtil.getBinding(container.getChildAt(0));
+    }
+
+    private ScanResult result(String address, String name, int rssi) {
+        BluetoothDevice device = adapter.getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        return new ScanResult(device, null, rssi, rssi);
+    }
+
+    private static String row(ListAdapter list, int position) {
+        return ((TextView) list.getView(position, null, null).findViewById(R.id.deviceName)).getText().toString();
+    }
+
+    @Test
+    public void listsEachWatchOnceAndScansForTenSeconds() {
+        shadowOf(adapter).setEnabled(true);
+        ShadowBluetoothLeScanner scanner = shadowOf(adapter.getBluetoothLeScanner());
+        scanner.addScanResult(result("00:11:22:33:44:01", "Dot Watch", -50));
+        scanner.addScanResult(result("00:11:22:33:44:01", "Dot Watch", -60));
+        scanner.addScanResult(result("00:11:22:33:44:02", "Phone", -40));
+        scanner.addScanResult(result("00:11:22:33:44:03", "DfuTarg", -70));
+
+        ScanDeviceBinding scan = openScanScreen();
+        ListAdapter list = scan.deviceList.getAdapter();
+        assertEquals(2, list.getCount());
+        assertEquals("Dot Watch", row(list, 0));
+        assertEquals("Dot Watch DFU", row(list, 1));
+        assertFalse(scan.actionButton.isEnabled());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9999));
+        assertEquals(1, scanner.getScanCallbacks().size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertTrue(scanner.getScanCallbacks().isEmpty());
+        assertTrue(scan.actionButton.isEnabled());
+
+        scan.actionButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, scanner.getScanCallbacks().size());
+        assertEquals(2, list.getCount());
+        assertFalse(scan.actionButton.isEnabled());
+    }
+
+    @Test
+    public void bluetoothOffStartsNoScan() {
+        shadowOf(adapter).setEnabled(false);
+        ScanDeviceBinding scan = openScanScreen();
+        assertFalse(scan.getViewModel().isScanning());
+        assertTrue(scan.actionButton.isEnabled());
+    }
+}

@@ -1,0 +1,213 @@
+package com.syvolia.dotApp;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.BluetoothStatusCodes;
+import android.content.Intent;
+
+import com.syvolia.dotApp.model.DeviceStatusModel;
+import com.syvolia.dotApp.model.ble.WatchService;
+import com.syvolia.dotApp.model.command.CmdSendString;
+import com.syvolia.dotApp.model.command.CmdSetFlag;
+import com.syvolia.dotApp.utils.DatabaseManager;
+import com.syvolia.dotApp.utils.MainApplication;
+import com.syvolia.watch.FakeWatch;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class WatchLinkTest {
+
+    private static final String LE = "com.syvolia.bluetooth.le.";
+    private WatchService service;
+    private FakeWatch watch;
+
+    @Before
+    public void setUp() {
+        shadowOf(getMainLooper()).idle();
+        service = MainApplication.getWatchService();
+        watch = new FakeWatch("00:11:22:33:44:55", "Dot Watch");
+    }
+
+    private static void idle() {
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private static List<String> broadcasts() {
+        List<String> actions = new ArrayList<>();
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            actions.add(intent.getAction());
+        }
+        return actions;
+    }
+
+    private void connect() {
+        service.connect(watch.device);
+        idle();
+        watch.written.clear();
+    }
+
+    @Test
+    public void connectingReachesADiscoveredBondedNotifyingLinkAndSavesTheDevice() {
+        service.connect(watch.device);
+        idle();
+
+        assertTrue(watch.notifying);
+        assertEquals(BluetoothDevice.BOND_BONDED, watch.device.getBondState());
+        // the app found the UART write characteristic and started the protocol
+        assertArrayEquals(new byte[] {(byte) 0xC0}, watch.written.get(0));
+        assertTrue(broadcasts().containsAll(Arrays.asList(LE + "ACTION_GATT_CONNECTED",
+                LE + "ACTION_GATT_CHARACTERISTIC_DISCOVERED", LE + "DEVICE_IS_BONDED",
+                LE + "ACTION_GATT_SERVICE_DISCOVERED")));
+        DatabaseManager db = MainApplication.getDatabaseManager();
+        assertEquals("00:11:22:33:44:55", db.getLastDeviceAddress());
+        assertEquals("Dot Watch", db.getLastDeviceName());
+        assertSame(watch.device, MainApplication.getInstance().getConnectedDevice());
+
+        MainApplication.getAppSettings().connected.set(true);
+        shadowOf(watch.device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS,
+                BluetoothProfile.STATE_DISCONNECTED);
+        idle();
+        assertFalse(MainApplication.getAppSettings().connected.get());
+    }
+
+    @Test
+    public void stopRequestFreesTheLinkAndStartReconnectsTheLastWatch() {
+        connect();
+        BluetoothGatt gatt = watch.gatt();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(LE + "ACTION_REQUEST_SERVICE_STOP"));
+        idle();
+        assertTrue(shadowOf(gatt).isClosed());
+
+        watch.notifying = false;
+        Robolectric.setupService(WatchService.class);
+        idle();
+        assertTrue(watch.notifying);
+        assertNotSame(gatt, watch.gatt());
+    }
+
+    @Test
+    public void longCommandGoesOutInPacketsThatTheWatchAcknowledges() {
+        connect();
+        byte[] data = new CmdSendString("0123456789abcdefghijklmnopqrstuvwxyzABCD").getData();
+        service.sendCommand(new CmdSendString("0123456789abcdefghijklmnopqrstuvwxyzABCD"));
+        service.sendCommand(new CmdSetFlag());
+        idle();
+
+        assertEquals(4, watch.written.size());
+        assertArrayEquals(concat(new byte[] {0x00, 42}, Arrays.copyOfRange(data, 0, 18)), watch.written.get(0));
+        assertArrayEquals(concat(new byte[] {0x01}, Arrays.copyOfRange(data, 18, 37)), watch.written.get(1));
+        assertArrayEquals(concat(new byte[] {0x00}, Arrays.copyOfRange(data, 37, 42)), watch.written.get(2));
+        // after the last ACK the queue moves on: a short command goes in one 0x20 packet
+        assertArrayEquals(new byte[] {0x20, 0x61, 0x00}, watch.written.get(3));
+        assertTrue(broadcasts().contains(LE + "ACTION_PACKET_SENDING_FINISH"));
+    }
+
+    @Test
+    public void writeThatKeepsFailingEndsInSendingFail() {
+        connect();
+        shadowOf(watch.gatt()).setWriteCharacteristicResult(BluetoothStatusCodes.ERROR_UNKNOWN);
+        service.sendCommand(new CmdSetFlag());
+        idle();
+
+        assertTrue(watch.written.isEmpty());
+        assertTrue(broadcasts().contains(LE + "ACTION_PACKET_SENDING_FAIL"));
+    }
+
+    @Test
+    public void reportsFromTheWatchAreReassembledAndLand() {
+        connect();
+        DeviceStatusModel settings = MainApplication.getAppSettings();
+
+        watch.report(new byte[] {0x11, 0x01, 0x07});
+        watch.report(new byte[] {0x21, 0x00, 85});
+        watch.report(concat(new byte[] {0x17}, "SN0123456789".getBytes()));
+        idle();
+        assertEquals("Dot Watch", settings.modelName.get());
+        assertEquals("7", settings.firmwareVersion.get());
+        assertTrue(settings.connected.get());
+        assertEquals(85, settings.batteryLevel.get());
+        assertEquals("SN0123456789", settings.serialNumber.get());
+
+        watch.report(new byte[] {0x13, 0x08, 3, 'b', '4', '2'});
+        idle();
+        assertEquals("8", settings.firmwareVersion.get());
+        assertEquals("b42", settings.buildVersion.get());
+
+        // 12 settings: 38 bytes in three packets, each ACKed by the app
+        watch.report(new byte[] {(byte) 0xD3, 12,
+                0x13, 0, 1, 0x14, 0, 1, 0x15, 0, 60, 0x11, 0, 1, (byte) 0xC0, 0, 20, 0x12, 0, 1,
+                0x20, 0, 0, 0x21, 0, 0, 0x22, 0, 0, 0x2A, 0, 1, (byte) 0xC2, 0, 100, (byte) 0xC1, 1, (byte) 0xF4});
+        idle();
+        assertArrayEquals(new byte[] {(byte) 0x81}, watch.written.get(0));
+        assertArrayEquals(new byte[] {(byte) 0x80}, watch.written.get(1));
+        assertArrayEquals(new byte[] {(byte) 0x81}, watch.written.get(2));
+        assertTrue(settings.optionF.get());
+        assertTrue(settings.dateDisplayMode.get());
+        assertEquals(5, settings.standbyTime.get());
+        assertTrue(settings.watchMode.get());
+        assertEquals(20, settings.numberOfCells.get());
+        assertTrue(settings.displayDirection.get());
+        assertFalse(settings.feature32.get());
+        assertFalse(settings.feature33.get());
+        assertFalse(settings.feature34.get());
+        assertTrue(settings.feature42.get());
+        assertEquals(7, settings.vibrationStrength.get());
+        assertEquals(1, settings.autoScrollSpeed.get());
+
+        watch.report(new byte[] {(byte) 0xD6, 2, 1, 0x05, 0x02, 0x02, 0x0A, 0x00, 0x01});
+        idle();
+        assertEquals(2, settings.getCount());
+        assertArrayEquals(new byte[] {0x05, 0x02, 0x02}, settings.getPendingPacketA());
+        assertArrayEquals(new byte[] {0x0A, 0x00, 0x01}, settings.getPendingPacketB());
+        assertTrue(settings.primaryLanguage.get().endsWith("(UEB, Grade 2)"));
+
+        watch.report(new byte[] {0x41, 0, 0, 0x01, 0x02, 0x00});
+        idle();
+        Intent action = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> (LE + "ACTION_COMMAND_REQUEST_NOTIFICATION_ACTION").equals(i.getAction()))
+                .findFirst().get();
+        assertEquals(0x0102, action.getIntExtra("RequestNotificationAction.notificationId", -1));
+        assertEquals(0, action.getIntExtra("RequestNotificationAction.notificationAction", -1));
+
+        byte[] time = {(byte) 0x99, (byte) 0x6B, 0x6A, 0x10, 0x00, 0x00};
+        watch.report(concat(new byte[] {0x52, 3, 'A', 'n', 'n', 22}, "see you at the station".getBytes(), time));
+        idle();
+        assertEquals("Ann", MainApplication.getDatabaseManager().getMessagesByDate().get(0).getName());
+        assertEquals("see you at the station",
+                MainApplication.getDatabaseManager().getMessagesByDate().get(0).getMessage());
+    }
+
+    private static byte[] concat(byte[]... parts) {
+        int length = 0;
+        for (byte[] part : parts) {
+            length += part.length;
+        }
+        byte[] all = new byte[length];
+        int at = 0;
+        for (byte[] part : parts) {
+            System.arraycopy(part, 0, all, at, part.length);
+            at += part.length;
+        }
+        return all;
+    }
+}

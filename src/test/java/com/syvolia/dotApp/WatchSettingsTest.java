@@ -1,0 +1,63 @@
+package com.syvolia.dotApp;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.syvolia.dotApp.model.DeviceStatusModel;
+import com.syvolia.dotApp.model.ble.WatchService;
+import com.syvolia.dotApp.utils.MainApplication;
+import com.syvolia.dotApp.viewmodel2.CommandViewModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class WatchSettingsTest {
+
+    @Test
+    public void eachHandlerStoresItsSettingAndSendsItsFlagOnce() {
+        shadowOf(getMainLooper()).idle();
+        CommandViewModel viewModel = CommandViewModel.getInstance();
+        for (int pass = 0; pass < 2; pass++) {
+            viewModel.setFeature42Enabled(null, true);
+            viewModel.setAutoScrollSpeed(null, 1, true);
+            viewModel.setDisplayDirection(null, true);
+            viewModel.setVibrationStrength(null, 7, true);
+            viewModel.setFeature32Enabled(null, false);
+            viewModel.setStandbyTime(null, 5, true);
+            viewModel.setFeature33Enabled(null, false);
+            viewModel.setFeature34Enabled(null, false);
+        }
+
+        WatchService service = MainApplication.getWatchService();
+        List<byte[]> sent = new ArrayList<>();
+        for (byte[] data = service.pollCommand(); data != null; data = service.pollCommand()) {
+            sent.add(data);
+        }
+        assertEquals(8, sent.size());
+        int[][] expected = {{42, 0, 1}, {0xC1, 0x01, 0xF4}, {18, 0, 1}, {0xC2, 0, 100}, {32, 0, 0},
+                {21, 0, 60}, {33, 0, 0}, {34, 0, 0}};
+        for (int i = 0; i < expected.length; i++) {
+            byte[] flag = {(byte) 0xd1, 1, (byte) expected[i][0], (byte) expected[i][1], (byte) expected[i][2]};
+            assertArrayEquals(flag, sent.get(i));
+        }
+
+        DeviceStatusModel settings = MainApplication.getAppSettings();
+        assertTrue(settings.feature42.get());
+        assertEquals(1, settings.autoScrollSpeed.get());
+        assertTrue(settings.displayDirection.get());
+        assertEquals(7, settings.vibrationStrength.get());
+        assertFalse(settings.feature32.get());
+        assertEquals(5, settings.standbyTime.get());
+        assertFalse(settings.feature33.get());
+        assertFalse(settings.feature34.get());
+    }
+}

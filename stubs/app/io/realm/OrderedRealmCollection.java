@@ -1,0 +1,7 @@
+// Stands in for Realm (not served here): OrderedRealmCollection.
+package io.realm;
+
+import java.util.List;
+
+public interface OrderedRealmCollection<E> extends List<E> {
+}

@@ -1,0 +1,48 @@
+// Stands in for Realm (not served here): RealmQuery, read straight from the in-process store.
+package io.realm;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+public class RealmQuery<E extends af> {
+
+    final Class<E> clazz;
+    private final List<Field> fields = new ArrayList<>();
+    private final List<Object> values = new ArrayList<>();
+
+    RealmQuery(Class<E> clazz) {
+        this.clazz = clazz;
+    }
+
+    /** equalTo; chained calls must all match. */
+    public RealmQuery<E> a(String fieldName, Object value) {
+        fields.add(x.field(clazz, fieldName));
+        values.add(value);
+        return this;
+    }
+
+    /** findFirst */
+    public E b() {
+        List<E> rows = run();
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    /** findAll */
+    public ak<E> a() {
+        return new ak<>(this, null, ap.ASCENDING);
+    }
+
+    List<E> run() {
+        List<E> rows = new ArrayList<>();
+        next:
+        for (E row : x.snapshot(clazz)) {
+            for (int i = 0; i < fields.size(); i++) {
+                if (!Objects.equals(x.read(fields.get(i), row), values.get(i))) continue next;
+            }
+            rows.add(row);
+        }
+        return rows;
+    }
+}

@@ -1,0 +1,6 @@
+// Stands in for Realm (not served here): Sort.
+package io.realm;
+
+public enum ap {
+    ASCENDING, DESCENDING
+}

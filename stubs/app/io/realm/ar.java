@@ -1,0 +1,9 @@
+// Stands in for Realm (not served here): the SavedPlaceLabel proxy interface.
+package io.realm;
+
+public interface ar {
+    void realmSet$key(String key);
+    String realmGet$key();
+    void realmSet$value(String value);
+    String realmGet$value();
+}

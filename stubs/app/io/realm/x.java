@@ -1,0 +1,211 @@
+// Stands in for Realm (not served here): Realm, a handle on one in-process object store shared by the whole process.
+package io.realm;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.widget.BaseAdapter;
+
+import io.realm.annotations.PrimaryKey;
+
+import java.io.Closeable;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+public class x implements Closeable {
+
+    /** Transaction, with its success and error callbacks. */
+    public interface a_2 {
+        void a(x realm);
+
+        interface b_2 {
+            void a();
+        }
+
+        interface a_3 {
+            void a(Throwable error);
+        }
+    }
+
+    private static final Map<Class<?>, List<af>> STORE = new HashMap<>();
+    private static final Set<BaseAdapter> ADAPTERS = Collections.newSetFromMap(new WeakHashMap<>());
+
+    public static void a(Context context) {
+    }
+
+    public static x b(ac config) {
+        return new x();
+    }
+
+    /** beginTransaction: writes are visible at once. */
+    public void b() {
+    }
+
+    /** commitTransaction: the list adapters show the new state. */
+    public void c() {
+        final List<BaseAdapter> adapters;
+        synchronized (ADAPTERS) {
+            adapters = new ArrayList<>(ADAPTERS);
+        }
+        if (!adapters.isEmpty()) {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                for (BaseAdapter adapter : adapters) adapter.notifyDataSetChanged();
+            });
+        }
+    }
+
+    /** where */
+    public <E extends af> RealmQuery<E> a(Class<E> clazz) {
+        return new RealmQuery<>(clazz);
+    }
+
+    /** copyToRealm */
+    public <E extends af> E a(E object) {
+        synchronized (STORE) {
+            if (isStored(object)) return object;
+            E copy = copy(object, null);
+            rows(object.getClass()).add(copy);
+            return copy;
+        }
+    }
+
+    /** copyToRealmOrUpdate: a stored object with the same primary key takes the new values. */
+    @SuppressWarnings("unchecked")
+    public <E extends af> E b(E object) {
+        synchronized (STORE) {
+            if (isStored(object)) return object;
+            for (Field key : fields(object.getClass())) {
+                if (!key.isAnnotationPresent(PrimaryKey.class)) continue;
+                for (af stored : rows(object.getClass())) {
+                    if (Objects.equals(read(key, stored), read(key, object))) return copy(object, (E) stored);
+                }
+            }
+            return a(object);
+        }
+    }
+
+    /** copyFromRealm */
+    public <E extends af> E c(E object) {
+        return copy(object, null);
+    }
+
+    /** executeTransaction */
+    public void a(a_2 transaction) {
+        b();
+        try {
+            transaction.a(this);
+        } finally {
+            c();
+        }
+    }
+
+    /** executeTransactionAsync, run at once; a failure is logged. */
+    public void b(a_2 transaction) {
+        try {
+            a(transaction);
+        } catch (RuntimeException e) {
+            Log.e("Realm", "Transaction failed", e);
+        }
+    }
+
+    /** executeTransactionAsync with callbacks, run at once. */
+    public void a(a_2 transaction, a_2.b_2 onSuccess, a_2.a_3 onError) {
+        try {
+            a(transaction);
+        } catch (RuntimeException e) {
+            onError.a(e);
+            return;
+        }
+        onSuccess.a();
+    }
+
+    @Override
+    public void close() {
+    }
+
+    static void register(BaseAdapter adapter) {
+        synchronized (ADAPTERS) {
+            ADAPTERS.add(adapter);
+        }
+    }
+
+    private static List<af> rows(Class<?> clazz) {
+        return STORE.computeIfAbsent(clazz, c -> new ArrayList<>());
+    }
+
+    @SuppressWarnings("unchecked")
+    static <E> List<E> snapshot(Class<E> clazz) {
+        synchronized (STORE) {
+            return new ArrayList<>((List<E>) rows(clazz));
+        }
+    }
+
+    static boolean isStored(Object object) {
+        synchronized (STORE) {
+            for (af stored : rows(object.getClass())) {
+                if (stored == object) return true;
+            }
+            return false;
+        }
+    }
+
+    static boolean remove(Object object) {
+        synchronized (STORE) {
+            return rows(object.getClass()).removeIf(stored -> stored == object);
+        }
+    }
+
+    static Field field(Class<?> clazz, String name) {
+        for (Field field : fields(clazz)) {
+            if (field.getName().equals(name)) return field;
+        }
+        throw new IllegalArgumentException(
+                "Invalid query: field '" + name + "' not found in class '" + clazz.getSimpleName() + "'");
+    }
+
+    static Object read(Field field, Object object) {
+        try {
+            return field.get(object);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The model's own fields, up to RealmObject. */
+    private static List<Field> fields(Class<?> clazz) {
+        List<Field> fields = new ArrayList<>();
+        for (Class<?> c = clazz; c != null && c != RealmObject.class; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers())) continue;
+                field.setAccessible(true);
+                fields.add(field);
+            }
+        }
+        return fields;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <E> E copy(E from, E to) {
+        try {
+            if (to == null) {
+                Constructor<?> constructor = from.getClass().getDeclaredConstructor();
+                constructor.setAccessible(true);
+                to = (E) constructor.newInstance();
+            }
+            for (Field field : fields(from.getClass())) field.set(to, field.get(from));
+            return to;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,152 @@
+// Stands in for the watch (a Bluetooth LE device) on Robolectric's Bluetooth shadows: it offers the
+// UART service, accepts the connection, the bond and the notification subscription, and plays the
+// watch's side of the packet protocol (acknowledges the app's packets, sends its reports as data packets).
+package com.syvolia.watch;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.syvolia.dotApp.model.ble.BleUuids;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class FakeWatch {
+
+    public final BluetoothDevice device;
+    /** Every packet the app wrote to the watch, in order. */
+    public final List<byte[]> written = new ArrayList<>();
+    public boolean notifying;
+    /** When false the watch stays silent to the app's packets. */
+    public boolean acknowledging = true;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final ArrayDeque<byte[]> outgoing = new ArrayDeque<>();
+    private BluetoothGatt gatt;
+    private BluetoothGattCallback app;
+    private BluetoothGattCharacteristic tx;
+
+    public FakeWatch(String address, String name) {
+        BluetoothManager manager = (BluetoothManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.BLUETOOTH_SERVICE);
+        device = manager.getAdapter().getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        shadowOf(device).setCreatedBond(true);
+        shadowOf(device).setGattConnectionInterceptor(this::attach);
+    }
+
+    public BluetoothGatt gatt() {
+        return gatt;
+    }
+
+    /** Sends a report to the app: one 0x20 packet when it fits, else a length packet and follow-ups. */
+    public void report(byte[] data) {
+        outgoing.clear();
+        if (data.length <= 18) {
+            byte[] packet = new byte[data.length + 1];
+            packet[0] = 0x20;
+            System.arraycopy(data, 0, packet, 1, data.length);
+            notifyApp(packet);
+            return;
+        }
+        byte bit = 0;
+        for (int from = 0; from < data.length; bit ^= 1) {
+            int head = from == 0 ? 2 : 1;
+            int size = Math.min(data.length - from, from == 0 ? 18 : 19);
+            byte[] packet = new byte[head + size];
+            packet[0] = bit;
+            if (from == 0) {
+                packet[1] = (byte) data.length;
+            }
+            System.arraycopy(data, from, packet, head, size);
+            outgoing.add(packet);
+            from += size;
+        }
+        notifyApp(outgoing.poll());
+    }
+
+    private void attach(BluetoothGatt newGatt) {
+        gatt = newGatt;
+        app = shadowOf(gatt).getGattCallback();
+        BluetoothGattService service = new BluetoothGattService(BleUuids.uartService,
+                BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic rx = new BluetoothGattCharacteristic(BleUuids.uartRx,
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        tx = new BluetoothGattCharacteristic(BleUuids.uartTx, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        tx.addDescriptor(new BluetoothGattDescriptor(BleUuids.cccdDescriptor, BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(rx);
+        service.addCharacteristic(tx);
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(gatt).allowCharacteristicNotification(tx);
+        shadowOf(gatt).setGattCallback(new Link());
+        handler.post(() -> shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS,
+                BluetoothProfile.STATE_CONNECTED));
+    }
+
+    private void notifyApp(byte[] packet) {
+        handler.post(() -> {
+            tx.setValue(packet);
+            app.onCharacteristicChanged(gatt, tx);
+        });
+    }
+
+    private void onAppPacket(byte[] packet) {
+        written.add(packet);
+        byte first = packet[0];
+        if (first == (byte) 0x80 || first == (byte) 0x81) {
+            // the app acknowledged our data packet: send the next one
+            if (!outgoing.isEmpty()) {
+                notifyApp(outgoing.poll());
+            }
+        } else if (!acknowledging) {
+            return;
+        } else if (first == (byte) 0xC0) {
+            notifyApp(new byte[] {(byte) 0x80});
+        } else if (first == 0x20) {
+            // single-packet command: response 0x01 to its opcode, status 0
+            notifyApp(new byte[] {0x20, 0x01, packet[1], 0x00});
+        } else {
+            // multi-packet command: ask for the next sequence bit
+            notifyApp(new byte[] {(byte) (first == 0 ? 0x81 : 0x80)});
+        }
+    }
+
+    /** Sees what the app does on the link and passes the events on to the app's callback. */
+    private class Link extends BluetoothGattCallback {
+        @Override
+        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+            app.onConnectionStateChange(g, status, newState);
+        }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt g, int status) {
+            app.onServicesDiscovered(g, status);
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+            notifying = descriptor.getCharacteristic() == tx
+                    && Arrays.equals(descriptor.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+        }
+
+        @Override
+        public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+            onAppPacket(characteristic.getValue().clone());
+        }
+    }
+}
