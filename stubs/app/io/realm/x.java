@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import io.realm.annotations.PrimaryKey;
 
 import java.io.Closeable;
+import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -39,8 +40,14 @@ public class x implements Closeable {
 
     private static final Map<Class<?>, List<af>> STORE = new HashMap<>();
     private static final Set<BaseAdapter> ADAPTERS = Collections.newSetFromMap(new WeakHashMap<>());
+    private static File filesDir;
 
+    /** init: the store belongs to the app's files directory, so another directory starts it empty. */
     public static void a(Context context) {
+        synchronized (STORE) {
+            if (!context.getFilesDir().equals(filesDir)) STORE.clear();
+            filesDir = context.getFilesDir();
+        }
     }
 
     public static x b(ac config) {

@@ -7,6 +7,9 @@ import android.view.View;
  * only the instance DataBindingUtil creates holds them, so a mapper never creates another.
  */
 public class DataBinderMapper {
+    /** The app's minSdkVersion; ViewDataBinding reads it to choose how views keep their binding. */
+    static final int TARGET_MIN_SDK = 21;
+
     private final DataBinderMapper[] mappers;
 
     public DataBinderMapper() {

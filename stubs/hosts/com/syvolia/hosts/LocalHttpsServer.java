@@ -22,6 +22,9 @@ import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.net.ssl.KeyManager;
+import javax.net.ssl.SSLContext;
+
 import okhttp3.tls.HandshakeCertificates;
 import okhttp3.tls.HeldCertificate;
 
@@ -35,7 +38,14 @@ public abstract class LocalHttpsServer implements HttpHandler {
     protected LocalHttpsServer() throws IOException {
         HandshakeCertificates certificates = new HandshakeCertificates.Builder().heldCertificate(certificate()).build();
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(certificates.sslContext()));
+        try {
+            // The JDK's own TLS, which HttpsServer is written for.
+            SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+            context.init(new KeyManager[]{certificates.keyManager()}, null, null);
+            server.setHttpsConfigurator(new HttpsConfigurator(context));
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
         server.createContext("/", this);
         server.start();
     }

@@ -23,9 +23,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 
 /** Job 15: the account calls reach the sign-in stand-in over TLS and their answers land in the app. */
 @RunWith(RobolectricTestRunner.class)
+// The stand-in serves the JDK's own TLS, which cannot start while Conscrypt is the first provider.
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class AccountTest {
 
     private static SignInServer server;

@@ -35,6 +35,12 @@ public class AlarmTest extends StoreTestBase {
         vm.isAlarmEditing.set(false);
     }
 
+    /** Runs the view model's delayed send but not yet the watch callback that takes it off the queue. */
+    private static void runDelayedSend(long delayMillis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(delayMillis - 1));
+        shadowOf(Looper.getMainLooper()).runOneTask();
+    }
+
     private void save(String hour, String minute, boolean am) {
         vm.hour.set(hour);
         vm.minute.set(minute);
@@ -59,14 +65,14 @@ public class AlarmTest extends StoreTestBase {
         assertArrayEquals(new byte[] {0x60, 1, 1, 20, 15, (byte) 0x80}, lastSent(0x60));
 
         vm.setAlarmEnabled(db.getAlarms().get(0), false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        runDelayedSend(300);
         assertFalse(db.getAlarms().get(0).isEnabled());
         assertArrayEquals(new byte[] {0x60, 1, 1, 20, 15, 0}, lastSent(0x60));
 
         vm.deleteAlarm(db.getAlarms().get(0));
         assertEquals(0, db.getAlarms().size());
         assertFalse(vm.hasAlarms.get());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        runDelayedSend(200);
         assertArrayEquals(new byte[] {0x60, 0}, lastSent(0x60));
     }
 

@@ -3,6 +3,7 @@ package com.syvolia.dotApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import android.databinding.DataBinderMapper;
 import android.databinding.DataBindingUtil;
@@ -22,12 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BindingLayoutsTest {
 
-    /** Layout name, then the binding class the mapper names for it. */
+    /** Layout name, then the binding class the mapper names for it (fragment_alarm_edit: its folders' base). */
     private static final String[] LAYOUTS = (
             "activity_dfu DfuActivityBinding fragment_language ConnectionBinding activity_le_scan ScanDeviceBinding "
             + "saved_msg_row ActionItemBindingImpl activity_sign_up SignUpActivityBinding "
             + "fragment_notification_settings NotificationSettingsFragmentBinding fragment_memo_list MemoListFragmentBinding "
             + "activity_le_pairing_failure LePairingFailureActivityBinding fragment_alarm_list AlarmListFragmentBinding "
+            + "fragment_alarm_edit AlarmEditFragmentBinding "
             + "fragment_study_braille StudyBrailleFragmentBinding fragment_watch_information AppInfoBindingImpl "
             + "fragment_numbers NumbersFragmentBinding activity_checking_cells CheckingCellsActivityBinding "
             + "activity_main MainActivityBinding activity_guide GuideActivityBinding "
@@ -66,7 +68,7 @@ public class BindingLayoutsTest {
         assertEquals(116, LAYOUTS.length);
         for (int i = 0; i < LAYOUTS.length; i += 2) {
             ViewDataBinding binding = DataBindingUtil.inflate(inflater, layout(LAYOUTS[i]), parent, false);
-            assertEquals(LAYOUTS[i], bindingClass(LAYOUTS[i + 1]), binding.getClass());
+            assertTrue(LAYOUTS[i], bindingClass(LAYOUTS[i + 1]).isInstance(binding));
             assertEquals(binding, DataBindingUtil.getBinding(binding.getRoot()));
         }
         DataBinderMapper mapper = new DataBinderMapper();

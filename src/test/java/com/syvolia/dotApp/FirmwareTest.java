@@ -25,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.util.Arrays;
@@ -33,6 +34,8 @@ import no.nordicsemi.android.dfu.DfuBaseService;
 
 /** Job 16: the firmware calls reach the update-server stand-in, and an update starts DfuService for the watch. */
 @RunWith(RobolectricTestRunner.class)
+// The stand-in serves the JDK's own TLS, which cannot start while Conscrypt is the first provider.
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class FirmwareTest {
 
     private static final byte[] PACKAGE = {0x50, 0x4b, 3, 4, 42};
@@ -73,11 +76,13 @@ public class FirmwareTest {
         for (int i = 0; i < 500 && started == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
-            started = app.peekNextStartedService();
+            // Skips the app's own WatchService start.
+            for (Intent next; started == null && (next = app.getNextStartedService()) != null; ) {
+                started = DfuService.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+            }
         }
 
         assertNotNull(started);
-        assertEquals(DfuService.class.getName(), started.getComponent().getClassName());
         assertEquals(watch.getAddress(), started.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
         assertTrue(MainApplication.getInstance().isUpdatingFirmware());
 
@@ -86,5 +91,6 @@ public class FirmwareTest {
                         .putExtra(DfuBaseService.EXTRA_DATA, DfuBaseService.PROGRESS_COMPLETED)
                         .putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, watch.getAddress()));
         assertFalse(MainApplication.getInstance().isUpdatingFirmware());
+        assertEquals("Updated", MainApplication.getAppSettings().statusText.get());
     }
 }

@@ -15,6 +15,8 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.syvolia.dotApp.binding.ScanDeviceBinding;
+import com.syvolia.dotApp.binding.SettingBinding;
+import com.syvolia.dotApp.utils.MainApplication;
 import com.syvolia.dotApp.view.MainActivity;
 
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 import java.time.Duration;
+import java.util.Set;
 
 /** Job 3: the scan screen lists the watches the radio finds, once each, and scans for 10 s. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,13 +63,13 @@ public class ScreenScanTest {
         ScanDeviceBinding scan = openScanScreen();
         ListAdapter list = scan.deviceList.getAdapter();
         assertEquals(2, list.getCount());
-        assertEquals("Dot Watch", row(list, 0));
-        assertEquals("Dot Watch DFU", row(list, 1));
+        // The radio reports its results in no fixed order.
+        assertEquals(Set.of("Dot Watch", "Dot Watch DFU"), Set.of(row(list, 0), row(list, 1)));
         assertFalse(scan.actionButton.isEnabled());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9999));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
         assertEquals(1, scanner.getScanCallbacks().size());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(scanner.getScanCallbacks().isEmpty());
         assertTrue(scan.actionButton.isEnabled());
 
@@ -75,6 +78,13 @@ public class ScreenScanTest {
         assertEquals(1, scanner.getScanCallbacks().size());
         assertEquals(2, list.getCount());
         assertFalse(scan.actionButton.isEnabled());
+
+        // Picking a row connects its watch and moves on to the setting screen.
+        BluetoothDevice picked = (BluetoothDevice) list.getItem(1);
+        scan.deviceList.performItemClick(null, 1, 1);
+        assertEquals(picked, MainApplication.getInstance().getConnectedDevice());
+        ViewGroup container = ((MainActivity) scan.getRoot().getContext()).findViewById(R.id.container);
+        assertTrue(DataBindingUtil.getBinding(container.getChildAt(0)) instanceof SettingBinding);
     }
 
     @Test

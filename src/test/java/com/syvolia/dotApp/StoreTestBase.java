@@ -2,33 +2,26 @@ package com.syvolia.dotApp;
 
 import static org.junit.Assert.assertNotNull;
 
-import com.syvolia.dotApp.model.alarm.Alarm;
-import com.syvolia.dotApp.model.login.LocalData;
-import com.syvolia.dotApp.model.memo.ItemModel;
-import com.syvolia.dotApp.model.saved.SavedPlace;
-import com.syvolia.dotApp.model.saved.SavedPlaceFlag;
-import com.syvolia.dotApp.model.saved.SavedPlaceLabel;
-import com.syvolia.dotApp.model.savedmessage.ActionModel;
+import android.os.Looper;
+
 import com.syvolia.dotApp.utils.DatabaseManager;
 import com.syvolia.dotApp.utils.MainApplication;
 
 import org.junit.Before;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The store lives as long as the process, so each test starts from an empty one. */
+/** Each test starts with its own app, its empty store and the bound WatchService. */
 public abstract class StoreTestBase {
 
     protected DatabaseManager db;
 
     @Before
-    public void emptyStore() {
+    public void bindWatchService() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         db = MainApplication.getDatabaseManager();
-        for (Class<? extends io.realm.af> c : List.of(Alarm.class, ItemModel.class, ActionModel.class,
-                SavedPlace.class, SavedPlaceFlag.class, SavedPlaceLabel.class, LocalData.class)) {
-            db.realm.a(c).a().c();
-        }
         sent();
     }
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothProfile;
@@ -16,6 +17,7 @@ import android.bluetooth.BluetoothStatusCodes;
 import android.content.Intent;
 
 import com.syvolia.dotApp.model.DeviceStatusModel;
+import com.syvolia.dotApp.model.alarm.Alarm;
 import com.syvolia.dotApp.model.ble.WatchService;
 import com.syvolia.dotApp.model.command.CmdSendString;
 import com.syvolia.dotApp.model.command.CmdSetFlag;
@@ -99,6 +101,7 @@ public class WatchLinkTest {
         assertTrue(shadowOf(gatt).isClosed());
 
         watch.notifying = false;
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         Robolectric.setupService(WatchService.class);
         idle();
         assertTrue(watch.notifying);
@@ -180,6 +183,15 @@ public class WatchLinkTest {
         assertArrayEquals(new byte[] {0x05, 0x02, 0x02}, settings.getPendingPacketA());
         assertArrayEquals(new byte[] {0x0A, 0x00, 0x01}, settings.getPendingPacketB());
         assertTrue(settings.primaryLanguage.get().endsWith("(UEB, Grade 2)"));
+
+        Alarm alarm = new Alarm();
+        alarm.setHour(7);
+        alarm.setMinute(30);
+        MainApplication.getDatabaseManager().addAlarm(alarm);
+        idle();
+        watch.report(new byte[] {0x62, 1, 1, 7, 30, 0x00});
+        idle();
+        assertFalse(MainApplication.getDatabaseManager().getAlarms().get(0).isEnabled());
 
         watch.report(new byte[] {0x41, 0, 0, 0x01, 0x02, 0x00});
         idle();

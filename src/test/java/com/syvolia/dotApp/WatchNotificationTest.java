@@ -6,14 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.service.notification.StatusBarNotification;
-import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.Switch;
 
 import com.syvolia.dotApp.model.ble.WatchService;
@@ -120,8 +120,12 @@ public class WatchNotificationTest {
         item.setPackageName("com.example.plain");
         item.setAppName("Plain");
         adapter.addEntry(item);
-        View row = adapter.getView(0, null, new FrameLayout(app));
-        Switch toggle = row.findViewById(R.id.switchNotificationOnOff);
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ListView list = new ListView(activity);
+        activity.setContentView(list);
+        list.setAdapter(adapter);
+        shadowOf(getMainLooper()).idle();
+        Switch toggle = list.getChildAt(0).findViewById(R.id.switchNotificationOnOff);
         assertTrue(toggle.isChecked());
 
         toggle.setChecked(false);
@@ -129,8 +133,7 @@ public class WatchNotificationTest {
         assertFalse(MainApplication.getDatabaseManager().isPackageEnabled("com.example.plain"));
         post("com.example.plain", 1, notification("New photo"));
         assertTrue(sent().isEmpty());
-        assertFalse(adapter.getView(0, null, new FrameLayout(app))
-                .<Switch>findViewById(R.id.switchNotificationOnOff).isChecked());
+        assertFalse(adapter.getView(0, null, list).<Switch>findViewById(R.id.switchNotificationOnOff).isChecked());
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLocationManager;
 
@@ -29,6 +30,8 @@ import java.util.List;
 
 /** Job 17: location updates reach the tracker's callback and broadcast; the weather queries reach the stand-in. */
 @RunWith(RobolectricTestRunner.class)
+// The stand-in serves the JDK's own TLS, which cannot start while Conscrypt is the first provider.
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class WeatherLocationTest {
 
     private static final String UPDATED = "com.syvolia.common.location.ACTION_LOCATION_UPDATED";

@@ -30,22 +30,27 @@ import retrofit2.Response;
 
 public class DfuService extends DfuBaseService {
 
-    // Clears the updating flag once the update has ended, whichever way.
+    // Shows the update's status and clears the updating flag once the update has ended, whichever way.
     private static final DfuProgressListener progressListener = new DfuProgressListenerAdapter() {
         @Override
+        public void onProgressChanged(String deviceAddress, int percent, float speed, float avgSpeed, int currentPart, int partsTotal) {
+            MainApplication.getAppSettings().statusText.set("Updating " + percent + "%");
+        }
+
+        @Override
         public void onDfuCompleted(String deviceAddress) {
-            onUpdateEnded();
+            onUpdateEnded("Updated");
         }
 
         @Override
         public void onDfuAborted(String deviceAddress) {
-            onUpdateEnded();
+            onUpdateEnded("Update aborted");
         }
 
         @Override
         public void onError(String deviceAddress, int error, int errorType, String message) {
             Log.e("Dot-DfuService", "Firmware update failed: " + message);
-            onUpdateEnded();
+            onUpdateEnded("Update failed: " + message);
         }
     };
 
@@ -61,6 +66,7 @@ public class DfuService extends DfuBaseService {
                 BluetoothDevice watch = application.getConnectedDevice();
                 if (!response.isSuccessful() || response.body() == null || watch == null) {
                     Log.e("Dot-DfuService", "No firmware to update: " + response.code());
+                    MainApplication.getAppSettings().statusText.set("No firmware to update");
                     return;
                 }
                 File file = new File(application.getCacheDir(), "firmware.zip");
@@ -72,6 +78,7 @@ public class DfuService extends DfuBaseService {
                 }
                 DfuServiceListenerHelper.registerProgressListener(application, progressListener);
                 application.setUpdatingFirmware(true);
+                MainApplication.getAppSettings().statusText.set("Updating");
                 new DfuServiceInitiator(watch.getAddress()).setDeviceName(watch.getName())
                         .setZip(file.getPath()).start(application, DfuService.class);
             }
@@ -79,12 +86,14 @@ public class DfuService extends DfuBaseService {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.e("Dot-DfuService", "Firmware download failed", t);
+                MainApplication.getAppSettings().statusText.set("Download failed");
             }
         });
     }
 
-    private static void onUpdateEnded() {
+    private static void onUpdateEnded(String status) {
         MainApplication application = MainApplication.getInstance();
+        MainApplication.getAppSettings().statusText.set(status);
         DfuServiceListenerHelper.unregisterProgressListener(application, progressListener);
         application.setUpdatingFirmware(false);
     }
