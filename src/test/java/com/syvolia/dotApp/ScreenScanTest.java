@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanResult;
 import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -34,11 +35,17 @@ public class ScreenScanTest {
 
     private final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 
-    private ScanDeviceBinding openScanScreen() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private MainActivity activity;
+
+    private ViewDataBinding shown() {
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup container = activity.findViewById(R.id.container);
         return DataBindingUtil.getBinding(container.getChildAt(0));
+    }
+
+    private ScanDeviceBinding openScanScreen() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return (ScanDeviceBinding) shown();
     }
 
     private ScanResult result(String address, String name, int rssi) {
@@ -83,8 +90,7 @@ public class ScreenScanTest {
         BluetoothDevice picked = (BluetoothDevice) list.getItem(1);
         scan.deviceList.performItemClick(null, 1, 1);
         assertEquals(picked, MainApplication.getInstance().getConnectedDevice());
-        ViewGroup container = ((MainActivity) scan.getRoot().getContext()).findViewById(R.id.container);
-        assertTrue(DataBindingUtil.getBinding(container.getChildAt(0)) instanceof SettingBinding);
+        assertTrue(shown() instanceof SettingBinding);
     }
 
     @Test

@@ -13,8 +13,10 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.service.notification.StatusBarNotification;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import com.syvolia.dotApp.model.ble.WatchService;
 import com.syvolia.dotApp.model.notification.NotificationAppAdapter;
@@ -127,6 +129,7 @@ public class WatchNotificationTest {
         shadowOf(getMainLooper()).idle();
         Switch toggle = list.getChildAt(0).findViewById(R.id.switchNotificationOnOff);
         assertTrue(toggle.isChecked());
+        assertEquals("Plain", ((TextView) ((ViewGroup) list.getChildAt(0)).getChildAt(1)).getText().toString());
 
         toggle.setChecked(false);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
