@@ -117,7 +117,10 @@ public class WatchService extends Service {
         gattCallback.setGatt(gatt);
 
         MainApplication.getDatabaseManager().saveLastDeviceAddress(device.getAddress());
-        MainApplication.getDatabaseManager().saveLastDeviceName(device.getName());
+        // a device reached by its address alone may have no name yet
+        if (device.getName() != null) {
+            MainApplication.getDatabaseManager().saveLastDeviceName(device.getName());
+        }
         MainApplication.getInstance().setConnectedDevice(device);
     }
 
