@@ -6,6 +6,7 @@ import android.content.pm.ResolveInfo;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,10 @@ import android.widget.AdapterView;
 import com.syvolia.dotApp.R;
 import com.syvolia.dotApp.binding.*;
 import com.syvolia.dotApp.model.alarm.AlarmAdapter;
+import com.syvolia.dotApp.model.dfu.DfuApi;
+import com.syvolia.dotApp.model.dfu.DfuService;
+import com.syvolia.dotApp.model.dfu.LanguageResponse;
+import com.syvolia.dotApp.model.dfu.VersionResponse;
 import com.syvolia.dotApp.model.notification.NotificationAppAdapter;
 import com.syvolia.dotApp.model.notification.NotificationItem;
 import com.syvolia.dotApp.utils.BaseFragment;
@@ -22,6 +27,9 @@ import com.syvolia.dotApp.viewmodel.AlarmViewModel;
 import com.syvolia.dotApp.viewmodel.FormViewModel;
 import com.syvolia.dotApp.viewmodel2.CommandViewModel;
 import com.syvolia.dotApp.viewmodel2.LeDeviceScanViewModel;
+import com.syvolia.util.DotLog;
+
+import java.io.IOException;
 
 /**
  * One screen of MainActivity: inflates the layout given in its arguments, hands its binding the
@@ -65,6 +73,7 @@ public class ScreenFragment extends BaseFragment implements View.OnClickListener
             ((ConnectionBinding) b).setApplication(app);
         } else if (b instanceof FirmwareUpdateBinding) {
             ((FirmwareUpdateBinding) b).setApplication(app);
+            ((FirmwareUpdateBinding) b).dfuButton.setOnClickListener(this);
         } else if (b instanceof FindMyDotWatchBinding) {
             ((FindMyDotWatchBinding) b).setModel(alarms);
         } else if (b instanceof TutorialBinding) {
@@ -107,6 +116,26 @@ public class ScreenFragment extends BaseFragment implements View.OnClickListener
         return adapter;
     }
 
+    /**
+     * Asks the update server for the newest release of the watch's model and the languages it
+     * holds, then updates the watch with it.
+     */
+    private static void updateFirmware() {
+        String device = MainApplication.getAppSettings().modelName.get();
+        DfuApi dfu = MainApplication.getDfuClient();
+        try {
+            VersionResponse latest = dfu.checkVersion(null, device).execute().body();
+            LanguageResponse languages = latest == null ? null : dfu.checkLanguage(latest.getVersion(), device).execute().body();
+            if (languages != null) {
+                DfuService.startUpdate(device, TextUtils.join(",", languages.getLanguages()), latest.getVersion());
+                return;
+            }
+        } catch (IOException e) {
+            DotLog.error("Firmware check failed: " + e.getMessage());
+        }
+        MainApplication.getAppSettings().statusText.set("No firmware to update");
+    }
+
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         MainApplication.getWatchService().connect(scanViewModel.getDevice(position));
@@ -131,6 +160,14 @@ public class ScreenFragment extends BaseFragment implements View.OnClickListener
             case R.id.btnSaveMemo:
                 alarms.saveReminder();
                 activity.showFragment("dot.app.fragment.FRAGMENT_MEMO_LIST");
+                break;
+            case R.id.btnDfu:
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        updateFirmware();
+                    }
+                }).start();
                 break;
         }
     }
