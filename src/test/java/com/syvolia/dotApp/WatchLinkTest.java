@@ -207,6 +207,16 @@ public class WatchLinkTest {
         assertEquals("Ann", MainApplication.getDatabaseManager().getMessagesByDate().get(0).getName());
         assertEquals("see you at the station",
                 MainApplication.getDatabaseManager().getMessagesByDate().get(0).getMessage());
+
+        watch.written.clear();
+        watch.report(new byte[] {0x63, 0x01});
+        idle();
+        assertArrayEquals(new byte[] {0x20, 0x61, 0x00}, watch.written.get(0));
+
+        watch.report(new byte[] {0x01, (byte) 0x90});
+        idle();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> (LE + "FUNCTION_FIND_MY_PHONE").equals(i.getAction())));
     }
 
     private static byte[] concat(byte[]... parts) {
