@@ -12,7 +12,7 @@ import com.syvolia.dotApp.R;
 /**
  * Binding of fragment_alarm_list: the views the screen looks up.
  */
-public class AlarmListFragmentBinding extends ViewDataBinding {
+public class AlarmListFragmentBinding extends RootOnlyBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -25,51 +25,12 @@ public class AlarmListFragmentBinding extends ViewDataBinding {
     public final ListView listviewAlarm;
     public final Button btnAddAlarm;
 
-    private long mDirtyFlags = -1L;
-
     public AlarmListFragmentBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     private AlarmListFragmentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, bindings);
         this.listviewAlarm = (ListView) bindings[1];
         this.btnAddAlarm = (Button) bindings[2];
-        setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized(this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized(this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized(this) {
-            mDirtyFlags = 0;
-        }
     }
 }

@@ -11,7 +11,7 @@ import com.syvolia.dotApp.R;
 /**
  * Binding of fragment_notification_settings: the views the screen looks up.
  */
-public class NotificationSettingsFragmentBinding extends ViewDataBinding {
+public class NotificationSettingsFragmentBinding extends RootOnlyBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -22,50 +22,11 @@ public class NotificationSettingsFragmentBinding extends ViewDataBinding {
 
     public final ListView listviewNotificationApp;
 
-    private long mDirtyFlags = -1L;
-
     public NotificationSettingsFragmentBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
     private NotificationSettingsFragmentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, bindings);
         this.listviewNotificationApp = (ListView) bindings[1];
-        setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized(this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized(this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized(this) {
-            mDirtyFlags = 0;
-        }
     }
 }

@@ -6,7 +6,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 /**
- * Base of the bindings whose layout binds nothing but its root.
+ * Base of the bindings that bind no variables: their layout binds its root and, at most, hands on
+ * views that the screen looks up.
  */
 public abstract class RootOnlyBinding extends ViewDataBinding {
 
@@ -18,7 +19,8 @@ public abstract class RootOnlyBinding extends ViewDataBinding {
     protected RootOnlyBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
-    private RootOnlyBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    // For a subclass that maps its views itself and takes them from bindings.
+    protected RootOnlyBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         setRootTag(root);
         invalidateAll();

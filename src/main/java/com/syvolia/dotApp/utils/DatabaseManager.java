@@ -277,7 +277,7 @@ public class DatabaseManager extends Observable {
     }
 
     /**
-     * A message is inserted only when no stored one has the same title, message and date, so
+     * A message is inserted only when no stored one has the same name, message and date, so
      * repeats are skipped. The success callback sets hasSnooze even when the message was a
      * duplicate.
      */
@@ -594,7 +594,7 @@ public class DatabaseManager extends Observable {
 
     /**
      * Returns the lowest positive number not in use by walking the list from getMemoNumbers while
-     * entry i-1 equals i. This relies on ascending memoNumber order. For example, numbers 1, 2, 4
+     * entry i-1 equals i. This relies on ascending id order. For example, numbers 1, 2, 4
      * give 3; numbers 1, 2, 3 give 4; no memos give 1.
      */
     private int nextMemoId() {

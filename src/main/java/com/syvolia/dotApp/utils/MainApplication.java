@@ -125,10 +125,6 @@ public class MainApplication extends Application {
         return pendingFlag;
     }
 
-    public void setUpdatingFirmware(boolean flag) {
-        setPendingFlag(flag);
-    }
-
     public BluetoothDevice getConnectedDevice() {
         return connectedDevice;
     }

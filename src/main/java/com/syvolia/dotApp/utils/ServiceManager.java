@@ -4,9 +4,6 @@ import android.content.Context;
 
 public class ServiceManager {
 
-    private final Context context;
-
     public ServiceManager(Context context) {
-        this.context = context;
     }
 }

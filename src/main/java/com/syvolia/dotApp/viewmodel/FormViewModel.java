@@ -31,7 +31,6 @@ public class FormViewModel extends BaseObservable {
     public final ObservableField<String> loginPassword = new ObservableField<>();
     public final ObservableField<String> signUpEmail = new ObservableField<>();
     public final ObservableField<String> signUpPassword = new ObservableField<>();
-    // False while a sign-up request is running.
     public final ObservableBoolean signUpEnabled = new ObservableBoolean(true);
 
     public void login(ResponseCallback<UserInfo> callback) {
@@ -39,22 +38,9 @@ public class FormViewModel extends BaseObservable {
                 .enqueue(answer(storeUser(callback)));
     }
 
-    public void signUp(final ResponseCallback<UserInfo> callback) {
-        signUpEnabled.set(false);
+    public void signUp(ResponseCallback<UserInfo> callback) {
         MainApplication.getLoginClient().userSignUp(new SignUpRequest(signUpEmail.get(), signUpPassword.get()))
-                .enqueue(answer(storeUser(new ResponseCallback<UserInfo>() {
-                    @Override
-                    public void onSuccess(UserInfo result) {
-                        signUpEnabled.set(true);
-                        callback.onSuccess(result);
-                    }
-
-                    @Override
-                    public void onFailure(String failureMessage) {
-                        signUpEnabled.set(true);
-                        callback.onFailure(failureMessage);
-                    }
-                })));
+                .enqueue(answer(storeUser(callback)));
     }
 
     public void tokenLogin(UserInfo storedUser, ResponseCallback<UserInfo> callback) {
