@@ -17,11 +17,6 @@ public abstract class z extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int position) {
-        return b(position);
-    }
-
-    @Override
     public int getCount() {
         return adapterData == null ? 0 : adapterData.size();
     }

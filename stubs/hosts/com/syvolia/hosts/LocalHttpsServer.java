@@ -13,7 +13,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -32,12 +31,13 @@ public abstract class LocalHttpsServer implements HttpHandler {
 
     private static HeldCertificate certificate;
 
-    protected final Gson gson = new Gson();
+    private final Gson gson = new Gson();
     private final HttpsServer server;
 
     protected LocalHttpsServer() throws IOException {
         HandshakeCertificates certificates = new HandshakeCertificates.Builder().heldCertificate(certificate()).build();
-        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        // Bound where "localhost", the name the certificate and the URL carry, resolves on this machine.
+        server = HttpsServer.create(new InetSocketAddress("localhost", 0), 0);
         try {
             // The JDK's own TLS, which HttpsServer is written for.
             SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");

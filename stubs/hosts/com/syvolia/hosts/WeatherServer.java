@@ -15,7 +15,6 @@ import java.util.regex.Pattern;
 public class WeatherServer extends LocalHttpsServer {
 
     private static final Pattern TEXT = Pattern.compile("text\\s*=\\s*[\"']\\(?\\s*([^\"')]*?)\\s*\\)?[\"']");
-    private static final Pattern WOEID = Pattern.compile("woeid\\s*=\\s*[\"']?(\\d+)");
     private static final Pattern LAT_LON = Pattern.compile("(-?[\\d.]+)\\s*,\\s*(-?[\\d.]+)");
 
     private static class Place {
@@ -74,10 +73,9 @@ public class WeatherServer extends LocalHttpsServer {
         reply(exchange, 200, map("query", map("count", results == null ? 0 : 1, "results", results)));
     }
 
-    // By woeid, by name, or the nearest place to a "latitude,longitude" text.
+    // By name, or the nearest place to a "latitude,longitude" text.
     private Place find(String yql) {
         Matcher text = TEXT.matcher(yql);
-        Matcher woeid = WOEID.matcher(yql);
         Place found = null;
         double nearest = Double.MAX_VALUE;
         for (Place place : places) {
@@ -93,8 +91,6 @@ public class WeatherServer extends LocalHttpsServer {
                 } else if (place.city.equalsIgnoreCase(text.group(1))) {
                     return place;
                 }
-            } else if (woeid.find(0) && place.woeid.equals(woeid.group(1))) {
-                return place;
             }
         }
         return found;

@@ -32,8 +32,6 @@ public class FakeWatch {
     /** Every packet the app wrote to the watch, in order. */
     public final List<byte[]> written = new ArrayList<>();
     public boolean notifying;
-    /** When false the watch stays silent to the app's packets. */
-    public boolean acknowledging = true;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final ArrayDeque<byte[]> outgoing = new ArrayDeque<>();
@@ -113,8 +111,6 @@ public class FakeWatch {
             if (!outgoing.isEmpty()) {
                 notifyApp(outgoing.poll());
             }
-        } else if (!acknowledging) {
-            return;
         } else if (first == (byte) 0xC0) {
             notifyApp(new byte[] {(byte) 0x80});
         } else if (first == 0x20) {

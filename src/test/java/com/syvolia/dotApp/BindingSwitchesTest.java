@@ -3,11 +3,7 @@ package com.syvolia.dotApp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.databinding.DataBindingUtil;
-import android.databinding.ViewDataBinding;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Switch;
 
@@ -23,33 +19,23 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Job 8: the switches of the display-settings and clock screens reach their CommandViewModel handlers. */
 @RunWith(RobolectricTestRunner.class)
-public class BindingSwitchesTest {
+public class BindingSwitchesTest extends StoreTestBase {
 
     @Test
     public void screenSwitchesSendTheirFlags() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
         WatchService service = MainApplication.getWatchService();
-        while (service.pollCommand() != null) { }
-
-        ViewGroup screen = show(activity, "DISPLAY_SETTINGS");
+        ViewGroup screen = (ViewGroup) show(activity, "DISPLAY_SETTINGS").getRoot();
+        sent();
         Switch direction = (Switch) screen.getChildAt(screen.getChildCount() - 1);
         direction.performClick();
         assertTrue(MainApplication.getAppSettings().displayDirection.get());
         assertArrayEquals(new byte[] {(byte) 0xd1, 1, 18, 0, 1}, service.pollCommand());
 
-        NotificationSwitchBinding clock = (NotificationSwitchBinding) DataBindingUtil.getBinding(show(activity, "CLOCK"));
+        NotificationSwitchBinding clock = (NotificationSwitchBinding) show(activity, "CLOCK");
         clock.alarmSwitch.performClick();
         assertTrue(MainApplication.getAppSettings().feature42.get());
         assertArrayEquals(new byte[] {(byte) 0xd1, 1, 42, 0, 1}, service.pollCommand());
         assertNull(service.pollCommand());
-    }
-
-    private static ViewGroup show(MainActivity activity, String screen) {
-        activity.showFragment("dot.app.fragment.FRAGMENT_" + screen);
-        ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.container)).getChildAt(0);
-        ViewDataBinding binding = DataBindingUtil.getBinding(root);
-        binding.executePendingBindings();
-        return root;
     }
 }

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.databinding.DataBindingUtil;
-import android.databinding.ViewDataBinding;
 import android.os.Looper;
-import android.view.ViewGroup;
 
 import com.syvolia.dotApp.binding.*;
 import com.syvolia.dotApp.model.DeviceStatusModel;
@@ -26,25 +23,13 @@ import java.util.Map;
 
 /** Job 18: every screen opens from MainActivity with its binding; the buttons move between screens. */
 @RunWith(RobolectricTestRunner.class)
-public class ScreenOthersTest {
+public class ScreenOthersTest extends StoreTestBase {
 
     private MainActivity activity;
 
     @Before
     public void start() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    private ViewDataBinding show(String screen) {
-        activity.showFragment("dot.app.fragment.FRAGMENT_" + screen);
-        return shown();
-    }
-
-    private ViewDataBinding shown() {
-        shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup container = activity.findViewById(R.id.container);
-        assertEquals(1, container.getChildCount());
-        return DataBindingUtil.getBinding(container.getChildAt(0));
     }
 
     @Test
@@ -72,11 +57,11 @@ public class ScreenOthersTest {
         screens.put("LE_SETTING", SettingBinding.class);
         screens.put("LE_PAIRING_SUCCESS", TutorialBinding.class);
         for (Map.Entry<String, Class<?>> screen : screens.entrySet()) {
-            assertTrue(screen.getKey(), screen.getValue().isInstance(show(screen.getKey())));
+            assertTrue(screen.getKey(), screen.getValue().isInstance(show(activity, screen.getKey())));
         }
 
         // The notification settings list the apps the phone can launch, this one among them.
-        NotificationSettingsFragmentBinding apps = (NotificationSettingsFragmentBinding) show("NOTIFICATION_SETTINGS");
+        NotificationSettingsFragmentBinding apps = (NotificationSettingsFragmentBinding) show(activity, "NOTIFICATION_SETTINGS");
         NotificationItem item = (NotificationItem) apps.listviewNotificationApp.getAdapter().getItem(0);
         assertEquals(activity.getPackageName(), item.getPackageName());
     }
@@ -88,7 +73,7 @@ public class ScreenOthersTest {
         watch.firmwareVersion.set("1.4.2");
         watch.buildVersion.set("318");
         watch.serialNumber.set("SN0042");
-        AppInfoBindingImpl info = (AppInfoBindingImpl) show("WATCH_INFORMATION");
+        AppInfoBindingImpl info = (AppInfoBindingImpl) show(activity, "WATCH_INFORMATION");
         assertEquals("1.4.2", info.osVersion.getText().toString());
         assertEquals("DW-20", info.deviceModel.getText().toString());
         assertEquals("318", info.buildNumber.getText().toString());
@@ -101,21 +86,21 @@ public class ScreenOthersTest {
 
     @Test
     public void listButtonsOpenTheEditScreensAndSavingReturns() {
-        AlarmListFragmentBinding alarms = (AlarmListFragmentBinding) show("ALARM_LIST");
+        AlarmListFragmentBinding alarms = (AlarmListFragmentBinding) show(activity, "ALARM_LIST");
         int count = alarms.listviewAlarm.getAdapter().getCount();
         alarms.btnAddAlarm.performClick();
-        AlarmEditFragmentBinding edit = (AlarmEditFragmentBinding) shown();
+        AlarmEditFragmentBinding edit = (AlarmEditFragmentBinding) shown(activity);
         edit.btnSaveAlarm.performClick();
-        alarms = (AlarmListFragmentBinding) shown();
+        alarms = (AlarmListFragmentBinding) shown(activity);
         assertEquals(count + 1, alarms.listviewAlarm.getAdapter().getCount());
 
-        MemoListFragmentBinding memos = (MemoListFragmentBinding) show("MEMO_LIST");
+        MemoListFragmentBinding memos = (MemoListFragmentBinding) show(activity, "MEMO_LIST");
         count = memos.listviewMemo.getAdapter().getCount();
         memos.btnAddMemo.performClick();
-        MemoEditFragmentBinding memo = (MemoEditFragmentBinding) shown();
+        MemoEditFragmentBinding memo = (MemoEditFragmentBinding) shown(activity);
         memo.editMemoContent.setText("Buy bread");
         memo.btnSaveMemo.performClick();
-        memos = (MemoListFragmentBinding) shown();
+        memos = (MemoListFragmentBinding) shown(activity);
         assertEquals(count + 1, memos.listviewMemo.getAdapter().getCount());
     }
 }

@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanResult;
-import android.databinding.DataBindingUtil;
-import android.databinding.ViewDataBinding;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -31,21 +28,15 @@ import java.util.Set;
 
 /** Job 3: the scan screen lists the watches the radio finds, once each, and scans for 10 s. */
 @RunWith(RobolectricTestRunner.class)
-public class ScreenScanTest {
+public class ScreenScanTest extends StoreTestBase {
 
     private final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 
     private MainActivity activity;
 
-    private ViewDataBinding shown() {
-        shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup container = activity.findViewById(R.id.container);
-        return DataBindingUtil.getBinding(container.getChildAt(0));
-    }
-
     private ScanDeviceBinding openScanScreen() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        return (ScanDeviceBinding) shown();
+        return (ScanDeviceBinding) shown(activity);
     }
 
     private ScanResult result(String address, String name, int rssi) {
@@ -90,7 +81,7 @@ public class ScreenScanTest {
         BluetoothDevice picked = (BluetoothDevice) list.getItem(1);
         scan.deviceList.performItemClick(null, 1, 1);
         assertEquals(picked, MainApplication.getInstance().getConnectedDevice());
-        assertTrue(shown() instanceof SettingBinding);
+        assertTrue(shown(activity) instanceof SettingBinding);
     }
 
     @Test

@@ -1,11 +1,16 @@
 package com.syvolia.dotApp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.syvolia.dotApp.utils.DatabaseManager;
 import com.syvolia.dotApp.utils.MainApplication;
+import com.syvolia.dotApp.view.MainActivity;
 
 import org.junit.Before;
 import org.robolectric.Shadows;
@@ -13,7 +18,7 @@ import org.robolectric.Shadows;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Each test starts with its own app, its empty store and the bound WatchService. */
+/** Each test starts with its own app, its empty store and the bound WatchService; screens open through MainActivity. */
 public abstract class StoreTestBase {
 
     protected DatabaseManager db;
@@ -37,5 +42,21 @@ public abstract class StoreTestBase {
         for (byte[] c : sent()) if ((c[0] & 0xff) == opcode) last = c;
         assertNotNull("no command 0x" + Integer.toHexString(opcode), last);
         return last;
+    }
+
+    /** Opens a screen by its tag's end, e.g. "ALARM_LIST", and returns its binding. */
+    protected static ViewDataBinding show(MainActivity activity, String screen) {
+        activity.showFragment("dot.app.fragment.FRAGMENT_" + screen);
+        return shown(activity);
+    }
+
+    /** The binding of the one screen the activity shows, bound. */
+    protected static ViewDataBinding shown(MainActivity activity) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup container = activity.findViewById(R.id.container);
+        assertEquals(1, container.getChildCount());
+        ViewDataBinding binding = DataBindingUtil.getBinding(container.getChildAt(0));
+        binding.executePendingBindings();
+        return binding;
     }
 }

@@ -1,6 +1,5 @@
 package com.syvolia.dotApp;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -26,7 +25,7 @@ import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 @RunWith(RobolectricTestRunner.class)
-public class WatchCallTest {
+public class WatchCallTest extends StoreTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ShadowTelephonyManager telephony;
@@ -34,7 +33,6 @@ public class WatchCallTest {
 
     @Before
     public void setUp() {
-        shadowOf(getMainLooper()).idle();
         watch = MainApplication.getWatchService();
         telephony = shadowOf(app.getSystemService(TelephonyManager.class));
     }

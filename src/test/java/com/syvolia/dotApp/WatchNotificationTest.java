@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.syvolia.dotApp.model.ble.WatchService;
 import com.syvolia.dotApp.model.notification.NotificationAppAdapter;
 import com.syvolia.dotApp.model.notification.NotificationItem;
 import com.syvolia.dotApp.model.notification.NotificationService;
@@ -36,16 +35,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class WatchNotificationTest {
+public class WatchNotificationTest extends StoreTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private NotificationService listener;
-    private WatchService watch;
 
     @Before
     public void setUp() {
-        shadowOf(getMainLooper()).idle();
-        watch = MainApplication.getWatchService();
         listener = Robolectric.setupService(NotificationService.class);
         install("com.example.plain", "Plain");
         install("com.google.android.gm", "Gmail");
@@ -76,9 +72,9 @@ public class WatchNotificationTest {
     }
 
     /** Sender and text of each CmdNotifyMessage queued for the watch. */
-    private List<String> sent() {
+    private List<String> messages() {
         List<String> messages = new ArrayList<>();
-        for (byte[] data = watch.pollCommand(); data != null; data = watch.pollCommand()) {
+        for (byte[] data : sent()) {
             int senderLength = data[5];
             messages.add(new String(data, 6, senderLength) + "|"
                     + new String(data, 7 + senderLength, data[6 + senderLength]));
@@ -98,21 +94,21 @@ public class WatchNotificationTest {
         expected.add("Plain|New photo");
         expected.add("Gmail|Bob: lunch?");
         expected.add("WhatsApp|Bob: bye");
-        assertEquals(expected, sent());
+        assertEquals(expected, messages());
     }
 
     @Test
     public void filteredNotificationsSendNothing() {
         post("com.example.plain", 1, notification("ongoing").setOngoing(true));
         post("com.example.plain", 2, notification(null).setContentText("no ticker"));
-        MainApplication.getInstance().setUpdatingFirmware(true);
+        MainApplication.getInstance().setPendingFlag(true);
         post("com.example.plain", 3, notification("during update"));
-        MainApplication.getInstance().setUpdatingFirmware(false);
+        MainApplication.getInstance().setPendingFlag(false);
         MainApplication.getAppSettings().feature34.set(false);
         post("com.example.plain", 4, notification("messages off"));
         MainApplication.getAppSettings().feature32.set(false);
         post("com.example.plain", 5, notification("all off"));
-        assertTrue(sent().isEmpty());
+        assertTrue(messages().isEmpty());
     }
 
     @Test
@@ -135,7 +131,7 @@ public class WatchNotificationTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         assertFalse(MainApplication.getDatabaseManager().isPackageEnabled("com.example.plain"));
         post("com.example.plain", 1, notification("New photo"));
-        assertTrue(sent().isEmpty());
+        assertTrue(messages().isEmpty());
         assertFalse(adapter.getView(0, null, list).<Switch>findViewById(R.id.switchNotificationOnOff).isChecked());
     }
 

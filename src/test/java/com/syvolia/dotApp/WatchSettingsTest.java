@@ -1,14 +1,11 @@
 package com.syvolia.dotApp;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.syvolia.dotApp.model.DeviceStatusModel;
-import com.syvolia.dotApp.model.ble.WatchService;
 import com.syvolia.dotApp.utils.MainApplication;
 import com.syvolia.dotApp.viewmodel2.CommandViewModel;
 
@@ -16,15 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class WatchSettingsTest {
+public class WatchSettingsTest extends StoreTestBase {
 
     @Test
     public void eachHandlerStoresItsSettingAndSendsItsFlagOnce() {
-        shadowOf(getMainLooper()).idle();
         CommandViewModel viewModel = CommandViewModel.getInstance();
         for (int pass = 0; pass < 2; pass++) {
             viewModel.setFeature42Enabled(null, true);
@@ -37,11 +32,7 @@ public class WatchSettingsTest {
             viewModel.setFeature34Enabled(null, false);
         }
 
-        WatchService service = MainApplication.getWatchService();
-        List<byte[]> sent = new ArrayList<>();
-        for (byte[] data = service.pollCommand(); data != null; data = service.pollCommand()) {
-            sent.add(data);
-        }
+        List<byte[]> sent = sent();
         assertEquals(8, sent.size());
         int[][] expected = {{42, 0, 1}, {0xC1, 0x01, 0xF4}, {18, 0, 1}, {0xC2, 0, 100}, {32, 0, 0},
                 {21, 0, 60}, {33, 0, 0}, {34, 0, 0}};

@@ -75,7 +75,11 @@ public class ScreenWidgetsTest {
         int[] frames = {11, 22, 33};
         FrameAnimator animator = new FrameAnimator(image, frames);
         animator.start();
-        Thread.sleep(300);
+        // The animator's timer runs in real time: wait for four frames, however busy the machine.
+        for (int i = 0; i < 500 && shown.size() < 4; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         animator.stop();
         shadowOf(Looper.getMainLooper()).idle();
 
