@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.syvolia.dotApp.model.alarm.Alarm;
 import com.syvolia.dotApp.model.saved.SavedPlace;
+import com.syvolia.dotApp.utils.MainApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,8 @@ public class StoreTest extends StoreTestBase {
         db.saveLastDeviceName("Dot B");
         assertEquals("Dot B", db.getLastDeviceName());
         assertEquals("none", db.getSettingValue("missing", "none"));
+        db.saveLocalData(true);
+        assertTrue(db.getLocalDataByAccount(MainApplication.getAppSettings().getUserId()).isEnableUsageData());
 
         assertNull(db.getSavedPlace("1 Main St", false));
         db.getSavedPlace("1 Main St", true);

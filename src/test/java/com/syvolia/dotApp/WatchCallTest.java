@@ -37,20 +37,29 @@ public class WatchCallTest extends StoreTestBase {
         telephony = shadowOf(app.getSystemService(TelephonyManager.class));
     }
 
-    private void ring(String number) {
-        telephony.setCallState(TelephonyManager.CALL_STATE_RINGING, number);
+    /** The phone's state changes, and the system broadcasts PHONE_STATE to a new receiver, as it does each time. */
+    private void phoneState(int state, String number) {
+        telephony.setCallState(state, number);
         new DotPhoneCallBroadcastReceiver().onReceive(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+    }
+
+    private void ring(String number) {
+        phoneState(TelephonyManager.CALL_STATE_RINGING, number);
     }
 
     @Test
     public void ringingSendsTheCallerOnceOffHookOptionOneIdleOptionZero() {
         ring("5551234");
-        telephony.setCallState(TelephonyManager.CALL_STATE_RINGING, "5551234");
-        telephony.setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "5551234");
-        telephony.setCallState(TelephonyManager.CALL_STATE_IDLE, "");
+        ring("5551234");
+        phoneState(TelephonyManager.CALL_STATE_OFFHOOK, "5551234");
+        phoneState(TelephonyManager.CALL_STATE_IDLE, "");
+        // an outgoing call after it: no off-hook answer, only the idle reset
+        phoneState(TelephonyManager.CALL_STATE_OFFHOOK, "");
+        phoneState(TelephonyManager.CALL_STATE_IDLE, "");
 
         assertArrayEquals(new CmdSendText("5551234").getData(), watch.pollCommand());
         assertArrayEquals(new CmdSetOption((byte) 1).getData(), watch.pollCommand());
+        assertArrayEquals(new CmdSetOption((byte) 0).getData(), watch.pollCommand());
         assertArrayEquals(new CmdSetOption((byte) 0).getData(), watch.pollCommand());
         assertNull(watch.pollCommand());
 

@@ -14,7 +14,10 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothProfile;
 import android.bluetooth.BluetoothStatusCodes;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.syvolia.dotApp.model.DeviceStatusModel;
 import com.syvolia.dotApp.model.alarm.Alarm;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -126,14 +130,30 @@ public class WatchLinkTest {
     }
 
     @Test
-    public void writeThatKeepsFailingEndsInSendingFail() {
+    public void writeThatKeepsFailingEndsInSendingFailAndTheNextCommandIsRetriedAndSent() {
         connect();
-        shadowOf(watch.gatt()).setWriteCharacteristicResult(BluetoothStatusCodes.ERROR_UNKNOWN);
-        service.sendCommand(new CmdSetFlag());
+        ShadowBluetoothGatt gatt = shadowOf(watch.gatt());
+        gatt.setWriteCharacteristicResult(BluetoothStatusCodes.ERROR_UNKNOWN);
+        // a second after the first command has failed, the link takes writes again
+        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                new Thread(() -> {
+                    try {
+                        Thread.sleep(1000);
+                    } catch (InterruptedException ignored) {
+                    }
+                    gatt.setWriteCharacteristicResult(BluetoothStatusCodes.SUCCESS);
+                }).start();
+            }
+        }, new IntentFilter(LE + "ACTION_PACKET_SENDING_FAIL"), Context.RECEIVER_NOT_EXPORTED);
+        service.sendCommand(new CmdSendString("lost"));
+        service.addCommand(new CmdSetFlag());
         idle();
 
-        assertTrue(watch.written.isEmpty());
         assertTrue(broadcasts().contains(LE + "ACTION_PACKET_SENDING_FAIL"));
+        // the queue went on after the failure and the next write was retried until it went out
+        assertArrayEquals(new byte[] {0x20, 0x61, 0x00}, watch.written.get(0));
     }
 
     @Test

@@ -127,6 +127,7 @@ public class DatabaseManager extends Observable {
         try {
             // The stored record is built from the current user id.
             final LocalData localData = new LocalData(MainApplication.getAppSettings().getUserId());
+            localData.setEnableUsageData(isSaved);
 
             realm.b(new x.a_2() {
                 @Override

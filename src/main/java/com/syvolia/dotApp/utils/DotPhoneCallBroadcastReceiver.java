@@ -14,10 +14,13 @@ import com.syvolia.dotApp.model.command.CmdSetOption;
 import com.syvolia.util.DotLog;
 
 /**
- * Forwards incoming-call events to the watch. callInProgress is shared by every listener this
- * receiver registers, so only one call is tracked at a time.
+ * Forwards incoming-call events to the watch. The first PHONE_STATE broadcast registers one
+ * listener, which then hears every call-state change, so only one call is tracked at a time.
  */
 public class DotPhoneCallBroadcastReceiver extends BroadcastReceiver {
+
+    // The telephony service the listener is registered with; later broadcasts add none.
+    private static TelephonyManager listenedTelephony;
 
     boolean callInProgress = false;
 
@@ -61,8 +64,11 @@ public class DotPhoneCallBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, Intent intent) {
         TelephonyManager telephony =
                 (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        // A new listener is registered on every broadcast, and it is asked for call-state changes
-        // only.
+        if (telephony == listenedTelephony) {
+            return;
+        }
+        listenedTelephony = telephony;
+        // The listener is asked for call-state changes only.
         telephony.listen(new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String phoneNum) {

@@ -705,6 +705,7 @@ public class DotWatchGattCallback extends BluetoothGattCallback {
       }
 
       if (false == writeSucceeded) { //Failed to send...
+        retryCount = 0;
         dataQueue.clear();
         busy = false;
         this.handler.removeCallbacksAndMessages(null);

@@ -52,8 +52,9 @@ public class WatchService extends Service {
                 gattCallback.sendZeroStart();
             } else if ("com.syvolia.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action)) {
                 MainApplication.getAppSettings().connected.set(false);
-            } else if ("com.syvolia.bluetooth.le.ACTION_PACKET_SENDING_FINISH".equals(action)) {
-                // the callback takes the next command only when asked
+            } else if ("com.syvolia.bluetooth.le.ACTION_PACKET_SENDING_FINISH".equals(action)
+                    || "com.syvolia.bluetooth.le.ACTION_PACKET_SENDING_FAIL".equals(action)) {
+                // the callback takes the next command only when asked, after a sent or a failed one
                 if (!commandQueue.isEmpty()) {
                     sendBroadcast(new Intent("com.syvolia.bluetooth.le.ACTION_NEW_COMMAND"));
                 }
@@ -82,6 +83,7 @@ public class WatchService extends Service {
         filter.addAction("com.syvolia.bluetooth.le.ACTION_GATT_SERVICE_DISCOVERED");
         filter.addAction("com.syvolia.bluetooth.le.ACTION_GATT_DISCONNECTED");
         filter.addAction("com.syvolia.bluetooth.le.ACTION_PACKET_SENDING_FINISH");
+        filter.addAction("com.syvolia.bluetooth.le.ACTION_PACKET_SENDING_FAIL");
         filter.addAction("com.syvolia.watch.model.ble.PacketManager.ACTION_SAVE_MESSAGE");
         registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
