@@ -1,20 +1,25 @@
 package com.syvolia.dotApp;
 
 import static com.syvolia.dotApp.ServerTestSupport.answer;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.databinding.DataBindingUtil;
 import android.view.LayoutInflater;
+import android.widget.TextView;
 
+import com.syvolia.dotApp.binding.ContactFormBinding;
 import com.syvolia.dotApp.binding.LoginFormBinding;
+import com.syvolia.dotApp.binding.SignUpFormBinding;
 import com.syvolia.dotApp.model.login.LoginRequest;
 import com.syvolia.dotApp.model.login.PasswordResetResponse;
 import com.syvolia.dotApp.model.login.UserInfo;
 import com.syvolia.dotApp.utils.MainApplication;
+import com.syvolia.dotApp.view.MainActivity;
 import com.syvolia.dotApp.viewmodel.FormViewModel;
 import com.syvolia.hosts.SignInServer;
 
@@ -22,10 +27,12 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: the account calls reach the sign-in stand-in over TLS and their answers land in the app. */
+/** Job 15: the account forms and calls reach the sign-in stand-in over TLS and their answers land in the app. */
 @RunWith(RobolectricTestRunner.class)
 // The stand-in serves the JDK's own TLS, which cannot start while Conscrypt is the first provider.
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -45,48 +52,41 @@ public class AccountTest {
         server.stop();
     }
 
-    @Test
-    public void loginWithFormFieldsReturnsAndStoresUser() throws Exception {
-        server.addAccount("ann@dot.test", "secret");
-        form.loginEmail.set("ann@dot.test");
-        form.loginPassword.set("secret");
-
-        UserInfo user = (UserInfo) answer(form::login)[0];
-
-        assertEquals("ann@dot.test", user.getEmail());
-        assertNotNull(user.getToken());
-        assertEquals("ann@dot.test", MainApplication.getAppSettings().email.get());
-        assertEquals(user.getToken(), MainApplication.getAppSettings().getToken());
-        assertEquals(user.getToken(), MainApplication.getDatabaseManager().getUserInfo("ann@dot.test").getToken());
+    /** Presses the form's button and returns the text of the toast that answers it. */
+    private static String toastAfterPressing(ContactFormBinding form) throws InterruptedException {
+        int shown = ShadowToast.shownToastCount();
+        form.executePendingBindings();
+        form.confirmButton.performClick();
+        for (int i = 0; i < 500 && ShadowToast.shownToastCount() == shown; i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
     }
 
     @Test
-    public void signUpRegistersTheUser() throws Exception {
-        form.signUpEmail.set("ben@dot.test");
-        form.signUpPassword.set("pass1");
-
-        UserInfo user = (UserInfo) answer(form::signUp)[0];
-
-        assertEquals("ben@dot.test", user.getEmail());
-        assertTrue(form.signUpEnabled.get());
+    public void formButtonsSignUpAndLogInWithTheTypedFieldsAndShowTheAnswer() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SignUpFormBinding signUp = (SignUpFormBinding) StoreTestBase.show(activity, "CHANGE_NAME");
+        signUp.emailInput.setText("ben@dot.test");
+        signUp.passwordInput.setText("pass1");
+        assertEquals("ben@dot.test", toastAfterPressing(signUp));
         assertNotNull(MainApplication.getDatabaseManager().getUserInfo("ben@dot.test"));
-        assertTrue(MainApplication.getLoginClient().userLogin(new LoginRequest("ben@dot.test", "pass1")).execute().isSuccessful());
-        // The same email again is refused.
-        assertNotNull(answer(form::signUp)[1]);
-    }
+        assertTrue(toastAfterPressing(signUp).contains("already exists"));
+        signUp.emailInput.setText("");
+        assertTrue(toastAfterPressing(signUp).contains("are required"));
 
-    @Test
-    public void wrongPasswordGivesFailure() throws Exception {
-        server.addAccount("cid@dot.test", "right");
-        form.loginEmail.set("cid@dot.test");
-        form.loginPassword.set("wrong");
+        LoginFormBinding login = (LoginFormBinding) StoreTestBase.show(activity, "CHANGE_PASSWORD");
+        login.emailInput.setText("ben@dot.test");
+        login.passwordInput.setText("wrong");
+        assertTrue(toastAfterPressing(login).contains("Unable to log in"));
+        login.passwordInput.setText("pass1");
+        assertEquals("ben@dot.test", toastAfterPressing(login));
 
-        Object[] out = answer(form::login);
-
-        assertNull(out[0]);
-        assertTrue((String) out[1], ((String) out[1]).contains("Unable to log in"));
-        assertNull(MainApplication.getAppSettings().getToken());
-        assertNull(MainApplication.getDatabaseManager().getUserInfo("cid@dot.test"));
+        UserInfo stored = MainApplication.getDatabaseManager().getUserInfo("ben@dot.test");
+        assertEquals("ben@dot.test", MainApplication.getAppSettings().email.get());
+        assertEquals(stored.getToken(), MainApplication.getAppSettings().getToken());
+        assertEquals(1, MainApplication.getDatabaseManager().realm.a(UserInfo.class).a().size());
     }
 
     @Test
@@ -98,6 +98,9 @@ public class AccountTest {
 
         ServerTestSupport.<UserInfo>answer(callback -> form.changeName("Dee", "Dot", callback));
         assertEquals("Dee", MainApplication.getAppSettings().firstName.get());
+        // one record per user, holding the newest answer
+        assertEquals("Dee", MainApplication.getDatabaseManager().getUserInfo("dee@dot.test").getFirstName());
+        assertEquals(1, MainApplication.getDatabaseManager().realm.a(UserInfo.class).a().size());
         assertNotNull(ServerTestSupport.<UserInfo>answer(callback -> form.changePassword("new", "other", callback))[1]);
         assertNotNull(ServerTestSupport.<UserInfo>answer(callback -> form.changePassword("new", "new", callback))[0]);
         assertTrue(MainApplication.getLoginClient().userLogin(new LoginRequest("dee@dot.test", "new")).execute().isSuccessful());

@@ -762,7 +762,7 @@ public class DatabaseManager extends Observable {
             realm.a(new x.a_2() {
                 @Override
                 public void a(x realm) {
-                    realm.a(userInfo);
+                    realm.b(userInfo);
                 }
             }, new x.a_2.b_2() {
                 @Override

@@ -19,6 +19,8 @@ import com.syvolia.dotApp.model.dfu.DfuApi;
 import com.syvolia.dotApp.model.dfu.DfuService;
 import com.syvolia.dotApp.model.dfu.LanguageResponse;
 import com.syvolia.dotApp.model.dfu.VersionResponse;
+import com.syvolia.dotApp.model.login.ResponseCallback;
+import com.syvolia.dotApp.model.login.UserInfo;
 import com.syvolia.dotApp.model.notification.NotificationAppAdapter;
 import com.syvolia.dotApp.model.notification.NotificationItem;
 import com.syvolia.dotApp.utils.BaseFragment;
@@ -39,6 +41,7 @@ public class ScreenFragment extends BaseFragment implements View.OnClickListener
     private static final String ARG_LAYOUT = "layout";
 
     private LeDeviceScanViewModel scanViewModel;
+    private FormViewModel formViewModel;
 
     public static ScreenFragment newInstance(int layoutId) {
         ScreenFragment fragment = new ScreenFragment();
@@ -79,7 +82,9 @@ public class ScreenFragment extends BaseFragment implements View.OnClickListener
         } else if (b instanceof TutorialBinding) {
             ((TutorialBinding) b).setViewModel(CommandViewModel.getInstance());
         } else if (b instanceof ContactFormBinding) {
-            ((ContactFormBinding) b).setViewModel(new FormViewModel());
+            formViewModel = new FormViewModel();
+            ((ContactFormBinding) b).setViewModel(formViewModel);
+            ((ContactFormBinding) b).confirmButton.setOnClickListener(this);
         } else if (b instanceof AlarmListFragmentBinding) {
             AlarmAdapter adapter = alarms.getAlarmRepository();
             adapter.setListener(activity);
@@ -136,6 +141,31 @@ public class ScreenFragment extends BaseFragment implements View.OnClickListener
         MainApplication.getAppSettings().statusText.set("No firmware to update");
     }
 
+    /** Shows the signed-in email, or the server's message, in a toast. */
+    private ResponseCallback<UserInfo> showAnswer(final MainActivity activity) {
+        return new ResponseCallback<UserInfo>() {
+            @Override
+            public void onSuccess(UserInfo user) {
+                toastOnScreen(activity, user.getEmail());
+            }
+
+            @Override
+            public void onFailure(String message) {
+                toastOnScreen(activity, message);
+            }
+        };
+    }
+
+    // The answers come on the network's thread; a toast shows from the screen's.
+    private void toastOnScreen(MainActivity activity, final String message) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showToast(message);
+            }
+        });
+    }
+
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         MainApplication.getWatchService().connect(scanViewModel.getDevice(position));
@@ -160,6 +190,12 @@ public class ScreenFragment extends BaseFragment implements View.OnClickListener
             case R.id.btnSaveMemo:
                 alarms.saveReminder();
                 activity.showFragment("dot.app.fragment.FRAGMENT_MEMO_LIST");
+                break;
+            case R.id.btnLogin:
+                formViewModel.login(showAnswer(activity));
+                break;
+            case R.id.btnSignUp:
+                formViewModel.signUp(showAnswer(activity));
                 break;
             case R.id.btnDfu:
                 new Thread(new Runnable() {

@@ -2,13 +2,15 @@ package com.syvolia.dotApp.model.login;
 
 import io.realm.RealmObject;
 import io.realm.at;
+import io.realm.annotations.PrimaryKey;
 
 /**
- * Parsed from login, sign-up and profile replies, and stored as a Realm record. Field names match
- * the snake_case JSON keys.
+ * Parsed from login, sign-up and profile replies, and stored as a Realm record, one per email.
+ * Field names match the snake_case JSON keys.
  */
 public class UserInfo extends RealmObject implements at {
 
+    @PrimaryKey
     private String email;
     private String first_name;
     private String id;
