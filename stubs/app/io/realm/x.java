@@ -42,10 +42,15 @@ public class x implements Closeable {
     private static final Set<BaseAdapter> ADAPTERS = Collections.newSetFromMap(new WeakHashMap<>());
     private static File filesDir;
 
-    /** init: the store belongs to the app's files directory, so another directory starts it empty. */
+    /** init: the store belongs to the app's files directory, so another directory starts it empty, with no lists shown. */
     public static void a(Context context) {
         synchronized (STORE) {
-            if (!context.getFilesDir().equals(filesDir)) STORE.clear();
+            if (!context.getFilesDir().equals(filesDir)) {
+                STORE.clear();
+                synchronized (ADAPTERS) {
+                    ADAPTERS.clear();
+                }
+            }
             filesDir = context.getFilesDir();
         }
     }

@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.TextView;
+
+import com.syvolia.dotApp.binding.AlarmListFragmentBinding;
+import com.syvolia.dotApp.binding.AlarmRowBinding;
 
 import com.syvolia.dotApp.model.alarm.Alarm;
 import com.syvolia.dotApp.model.alarm.AlarmAdapter;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -77,14 +82,25 @@ public class AlarmTest extends StoreTestBase {
     }
 
     @Test
-    public void atMostTenAlarmsAndTheTenthIsSentWithIdZero() {
+    public void atMostTenAlarmsTheTenthSentWithIdZeroAndTheListRefusesAnEleventh() {
         for (int i = 1; i <= 9; i++) save(String.valueOf(i), "0", true);
         assertFalse(vm.isAlarmLimitReached());
         save("10", "0", true);
-        assertTrue(vm.isAlarmLimitReached());
         byte[] command = lastSent(0x60);
         assertEquals(10, command[1]);
         assertEquals(0, command[2 + 9 * 4]);
+
+        // the list shows the times as the 12-hour clock reads them and refuses an 11th alarm
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AlarmListFragmentBinding list = (AlarmListFragmentBinding) show(activity, "ALARM_LIST");
+        AlarmRowBinding first = (AlarmRowBinding) list.listviewAlarm.getAdapter().getView(0, null, list.listviewAlarm).getTag();
+        first.executePendingBindings();
+        assertEquals("AM 1:00", first.textAlarmTime.getText().toString());
+        list.btnAddAlarm.performClick();
+        assertTrue(shown(activity) instanceof AlarmListFragmentBinding);
+        assertEquals(activity.getString(R.string.alarm_limit_reached),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
+        assertEquals(10, db.getAlarms().size());
     }
 
     @Test

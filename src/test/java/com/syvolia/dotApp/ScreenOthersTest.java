@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.syvolia.dotApp.binding.*;
 import com.syvolia.dotApp.model.DeviceStatusModel;
@@ -18,8 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 /** Job 18: every screen opens from MainActivity with its binding; the buttons move between screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +71,7 @@ public class ScreenOthersTest extends StoreTestBase {
     }
 
     @Test
-    public void watchInformationShowsTheWatchsValues() {
+    public void watchInformationAndLanguageShowTheWatchsValuesLabelled() {
         DeviceStatusModel watch = MainApplication.getAppSettings();
         watch.modelName.set("DW-20");
         watch.firmwareVersion.set("1.4.2");
@@ -82,6 +86,20 @@ public class ScreenOthersTest extends StoreTestBase {
         watch.firmwareVersion.set("1.5.0");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1.5.0", info.osVersion.getText().toString());
+        ViewGroup screen = (ViewGroup) info.getRoot();
+        Set<String> texts = new HashSet<>();
+        for (int i = 0; i < screen.getChildCount(); i++) {
+            texts.add(((TextView) screen.getChildAt(i)).getText().toString());
+        }
+        assertTrue(texts.containsAll(Set.of("Firmware version", "Serial number", "Model", "Build")));
+
+        // the language screen shows no text until the watch names its languages
+        ConnectionBinding language = (ConnectionBinding) show(activity, "LANGUAGE");
+        assertEquals("", language.statusText.getText().toString());
+        watch.deviceNameA.set("English");
+        watch.deviceNameB.set("Grade 2");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("English Grade 2", language.statusText.getText().toString());
     }
 
     @Test

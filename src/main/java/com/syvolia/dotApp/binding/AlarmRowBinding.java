@@ -20,7 +20,6 @@ import com.syvolia.dotApp.listener.ClickListener;
 import com.syvolia.dotApp.model.alarm.Alarm;
 import com.syvolia.dotApp.viewmodel.AlarmViewModel;
 
-import java.util.Locale;
 
 /**
  * Binds one alarm row: the alarm's time, its on/off switch, its delete button and a click on the
@@ -130,10 +129,10 @@ public class AlarmRowBinding extends ViewDataBinding
         }
         Alarm alarm = this.alarm;
         String alarmTime = null;
-        // 0xa: alarm or full refresh. The time reads hour:minute, e.g. 07:05.
+        // 0xa: alarm or full refresh. The time reads as the phone's clock does (Alarm.formatTime).
         if ((dirtyFlags & 0xaL) != 0) {
             if (alarm != null) {
-                alarmTime = String.format(Locale.US, "%02d:%02d", alarm.getHour(), alarm.getMinute());
+                alarmTime = alarm.formatTime();
             }
             TextViewBindingAdapter.setText(this.textAlarmTime, alarmTime);
         }

@@ -141,9 +141,8 @@ public class ConnectionBinding extends ConnectionBaseBinding  {
             }
 
             // The status text is the name, a space, then the detail. For name "Dot" and detail
-            // "A1" it reads "Dot A1".
-            nameObservableGetNullJavaLangStringNullNameObservableGetSpaceDetailObservableGet = (nameObservableGet) + (" ");
-            nameObservableGetNullJavaLangStringNullNameObservableGetSpaceDetailObservableGet = nameObservableGetNullJavaLangStringNullNameObservableGetSpaceDetailObservableGet + detailObservableGet;
+            // "A1" it reads "Dot A1"; with no name there is no text.
+            nameObservableGetNullJavaLangStringNullNameObservableGetSpaceDetailObservableGet = nameObservableGet == null ? null : nameObservableGet + " " + detailObservableGet;
         
             // Records in the local copy whether a name is present. Bit 0x40 gates the detail check
             // below, so without a name the connect button stays disabled.

@@ -20,17 +20,20 @@ public class MemoListFragmentBinding extends RootOnlyBinding {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.listviewMemo, 1);
         sViewsWithIds.put(R.id.btnAddMemo, 2);
+        sViewsWithIds.put(R.id.btnEditMemo, 3);
     }
 
     public final ListView listviewMemo;
     public final Button btnAddMemo;
+    public final Button btnEditMemo;
 
     public MemoListFragmentBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private MemoListFragmentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, bindings);
         this.listviewMemo = (ListView) bindings[1];
         this.btnAddMemo = (Button) bindings[2];
+        this.btnEditMemo = (Button) bindings[3];
     }
 }

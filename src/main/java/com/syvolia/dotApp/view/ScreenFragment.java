@@ -21,6 +21,7 @@ import com.syvolia.dotApp.model.dfu.LanguageResponse;
 import com.syvolia.dotApp.model.dfu.VersionResponse;
 import com.syvolia.dotApp.model.login.ResponseCallback;
 import com.syvolia.dotApp.model.login.UserInfo;
+import com.syvolia.dotApp.model.memo.ItemModel;
 import com.syvolia.dotApp.model.notification.NotificationAppAdapter;
 import com.syvolia.dotApp.model.notification.NotificationItem;
 import com.syvolia.dotApp.utils.BaseFragment;
@@ -70,6 +71,7 @@ public class ScreenFragment extends BaseFragment implements View.OnClickListener
         } else if (b instanceof NotificationSwitchBinding) {
             ((NotificationSwitchBinding) b).setViewModel(CommandViewModel.getInstance());
             ((NotificationSwitchBinding) b).setMainApp(app);
+            ((NotificationSwitchBinding) b).moveAlarmButton.setOnClickListener(this);
         } else if (b instanceof AppInfoBindingImpl) {
             ((AppInfoBindingImpl) b).setMainApplication(app);
         } else if (b instanceof ConnectionBinding) {
@@ -95,12 +97,15 @@ public class ScreenFragment extends BaseFragment implements View.OnClickListener
             ((AlarmEditFragmentBinding) b).btnSaveAlarm.setOnClickListener(this);
         } else if (b instanceof MemoListFragmentBinding) {
             ((MemoListFragmentBinding) b).listviewMemo.setAdapter(alarms.getReminderRepository());
+            ((MemoListFragmentBinding) b).listviewMemo.setOnItemClickListener(this);
             ((MemoListFragmentBinding) b).btnAddMemo.setOnClickListener(this);
+            ((MemoListFragmentBinding) b).btnEditMemo.setOnClickListener(this);
         } else if (b instanceof MemoEditFragmentBinding) {
             ((MemoEditFragmentBinding) b).setViewModel(alarms);
             ((MemoEditFragmentBinding) b).btnSaveMemo.setOnClickListener(this);
         } else if (b instanceof SavedMsgListFragmentBinding) {
             ((SavedMsgListFragmentBinding) b).listviewSavedMsg.setAdapter(alarms.getSnoozeRepository());
+            ((SavedMsgListFragmentBinding) b).btnSelectMsg.setOnClickListener(this);
         } else if (b instanceof NotificationSettingsFragmentBinding) {
             ((NotificationSettingsFragmentBinding) b).listviewNotificationApp.setAdapter(launchableApps());
         }
@@ -168,6 +173,11 @@ public class ScreenFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (parent.getId() == R.id.listviewMemo) {
+            AlarmViewModel.getInstance().loadReminder((ItemModel) parent.getItemAtPosition(position));
+            ((MainActivity) getActivity()).showFragment("dot.app.fragment.FRAGMENT_MEMO_EDIT");
+            return;
+        }
         MainApplication.getWatchService().connect(scanViewModel.getDevice(position));
         ((MainActivity) getActivity()).showFragment("dot.app.fragment.FRAGMENT_LE_SETTING");
     }
@@ -178,14 +188,33 @@ public class ScreenFragment extends BaseFragment implements View.OnClickListener
         AlarmViewModel alarms = AlarmViewModel.getInstance();
         switch (v.getId()) {
             case R.id.btnAddAlarm:
-                alarms.prepareNewAlarm(activity);
+                if (alarms.isAlarmLimitReached()) {
+                    showToast(getString(R.string.alarm_limit_reached));
+                } else {
+                    alarms.prepareNewAlarm(activity);
+                }
                 break;
             case R.id.btnSaveAlarm:
                 alarms.saveAlarm();
                 activity.showFragment("dot.app.fragment.FRAGMENT_ALARM_LIST");
                 break;
             case R.id.btnAddMemo:
-                activity.showFragment("dot.app.fragment.FRAGMENT_MEMO_EDIT");
+                if (alarms.isReminderLimitReached()) {
+                    showToast(getString(R.string.memo_limit_reached));
+                } else {
+                    // a new memo: saving adds it
+                    alarms.isReminderEditing.set(false);
+                    activity.showFragment("dot.app.fragment.FRAGMENT_MEMO_EDIT");
+                }
+                break;
+            case R.id.btnEditMemo:
+                alarms.toggleReminderEditing();
+                break;
+            case R.id.btnSelectMsg:
+                alarms.toggleSelectMode();
+                break;
+            case R.id.btnMoveAlarmListFragment:
+                activity.showFragment("dot.app.fragment.FRAGMENT_ALARM_LIST");
                 break;
             case R.id.btnSaveMemo:
                 alarms.saveReminder();
