@@ -54,6 +54,11 @@ public abstract class LocalHttpsServer implements HttpHandler {
         return "https://localhost:" + server.getAddress().getPort() + path;
     }
 
+    /** Hands the requests under the path to another stand-in, so that both answer on this one address. */
+    public void share(String path, LocalHttpsServer other) {
+        server.createContext(path, other);
+    }
+
     public void stop() {
         server.stop(0);
     }

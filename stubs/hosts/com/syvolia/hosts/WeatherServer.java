@@ -18,7 +18,7 @@ public class WeatherServer extends LocalHttpsServer {
     private static final Pattern LAT_LON = Pattern.compile("(-?[\\d.]+)\\s*,\\s*(-?[\\d.]+)");
 
     private static class Place {
-        String woeid, city, region, country, code;
+        String woeid, city, region, country, countryWoeid, code;
         double latitude, longitude;
         int fahrenheit;
     }
@@ -35,13 +35,14 @@ public class WeatherServer extends LocalHttpsServer {
     }
 
     /** A place and its current condition: the condition code and the temperature in Fahrenheit. */
-    public synchronized void addPlace(String woeid, String city, String region, String country,
+    public synchronized void addPlace(String woeid, String city, String region, String country, String countryWoeid,
                                       double latitude, double longitude, String code, int fahrenheit) {
         Place place = new Place();
         place.woeid = woeid;
         place.city = city;
         place.region = region;
         place.country = country;
+        place.countryWoeid = countryWoeid;
         place.latitude = latitude;
         place.longitude = longitude;
         place.code = code;
@@ -66,7 +67,7 @@ public class WeatherServer extends LocalHttpsServer {
                             String.valueOf(celsius ? Math.round((place.fahrenheit - 32) / 1.8) : place.fahrenheit)))));
         } else if (place != null && yql.contains("geo.places")) {
             results = map("place", map("woeid", place.woeid,
-                    "country", map("content", place.country),
+                    "country", map("woeid", place.countryWoeid, "content", place.country),
                     "admin1", map("content", place.region),
                     "locality1", map("woeid", place.woeid, "content", place.city)));
         }

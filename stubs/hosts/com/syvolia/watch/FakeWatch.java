@@ -1,6 +1,7 @@
 // Stands in for the watch (a Bluetooth LE device) on Robolectric's Bluetooth shadows: it offers the
 // UART service, accepts the connection, the bond and the notification subscription, and plays the
 // watch's side of the packet protocol (acknowledges the app's packets, sends its reports as data packets).
+// It keeps its own model, firmware, build, serial number and languages and reports them when asked.
 package com.syvolia.watch;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import com.syvolia.dotApp.model.ble.BleUuids;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,6 +34,14 @@ public class FakeWatch {
     /** Every packet the app wrote to the watch, in order. */
     public final List<byte[]> written = new ArrayList<>();
     public boolean notifying;
+
+    /** The watch's own state, which its reports give. Model 1 is a Dot Watch. */
+    public byte model = 1;
+    public byte firmware = 3;
+    public String build = "b101";
+    public String serialNumber = "DW0000000001";
+    /** Its braille languages, three bytes each (language, variant, grade); the first is the primary one. */
+    public final List<byte[]> languages = new ArrayList<>(List.of(new byte[] {0x05, 0x02, 0x02}, new byte[] {0x0A, 0x00, 0x01}));
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final ArrayDeque<byte[]> outgoing = new ArrayDeque<>();
@@ -112,13 +122,45 @@ public class FakeWatch {
                 notifyApp(outgoing.poll());
             }
         } else if (first == (byte) 0xC0) {
+            // the app starts the protocol: acknowledge, then report the init check
             notifyApp(new byte[] {(byte) 0x80});
+            report(new byte[] {0x11, model, firmware});
         } else if (first == 0x20) {
-            // single-packet command: response 0x01 to its opcode, status 0
-            notifyApp(new byte[] {0x20, 0x01, packet[1], 0x00});
+            byte[] answer = answer(packet[1]);
+            if (answer != null) {
+                report(answer);
+            } else {
+                // single-packet command: response 0x01 to its opcode, status 0
+                notifyApp(new byte[] {0x20, 0x01, packet[1], 0x00});
+            }
         } else {
             // multi-packet command: ask for the next sequence bit
             notifyApp(new byte[] {(byte) (first == 0 ? 0x81 : 0x80)});
+        }
+    }
+
+    /** The report that answers a request, computed from the watch's state; null for other commands. */
+    private byte[] answer(byte opcode) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        switch (opcode) {
+            case 0x12: // firmware version: version, then the build's length and text
+                out.write(0x13);
+                out.write(firmware);
+                out.write(build.length());
+                out.writeBytes(build.getBytes());
+                return out.toByteArray();
+            case 0x16: // serial number, 12 characters
+                out.write(0x17);
+                out.writeBytes(serialNumber.getBytes());
+                return out.toByteArray();
+            case (byte) 0xD5: // languages: their count, the primary one's slot, then each
+                out.write(0xD6);
+                out.write(languages.size());
+                out.write(1);
+                languages.forEach(out::writeBytes);
+                return out.toByteArray();
+            default:
+                return null;
         }
     }
 

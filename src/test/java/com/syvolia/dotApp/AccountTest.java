@@ -1,12 +1,10 @@
 package com.syvolia.dotApp;
 
 import static com.syvolia.dotApp.ServerTestSupport.answer;
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.databinding.DataBindingUtil;
 import android.view.LayoutInflater;
@@ -57,10 +55,7 @@ public class AccountTest {
         int shown = ShadowToast.shownToastCount();
         form.executePendingBindings();
         form.confirmButton.performClick();
-        for (int i = 0; i < 500 && ShadowToast.shownToastCount() == shown; i++) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        ServerTestSupport.waitUntil(() -> ShadowToast.shownToastCount() > shown);
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
     }
 

@@ -11,7 +11,7 @@ import com.syvolia.dotApp.model.weather.WeatherService;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 /** Points the app's clients at a stand-in and waits for answers. */
@@ -51,13 +51,18 @@ final class ServerTestSupport {
                 done.countDown();
             }
         });
-        for (int i = 0; i < 500 && done.getCount() > 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            done.await(20, TimeUnit.MILLISECONDS);
-        }
-        assertTrue("no answer", done.getCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(() -> done.getCount() == 0);
         return out;
+    }
+
+    /** Runs the main looper until the answer from a server has landed: done holds, or 10 s have passed. */
+    static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("no answer", done.getAsBoolean());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private ServerTestSupport() {

@@ -18,6 +18,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Vibrator;
 
 import com.syvolia.dotApp.model.DeviceStatusModel;
 import com.syvolia.dotApp.model.alarm.Alarm;
@@ -235,8 +236,12 @@ public class WatchLinkTest {
 
         watch.report(new byte[] {0x01, (byte) 0x90});
         idle();
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-                .anyMatch(i -> (LE + "FUNCTION_FIND_MY_PHONE").equals(i.getAction())));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication().getSystemService(Vibrator.class)).isVibrating());
+
+        // the watch's reset answer restores the notification options
+        watch.report(new byte[] {0x1F});
+        idle();
+        assertTrue(settings.feature32.get() && settings.feature33.get() && settings.feature34.get());
     }
 
     private static byte[] concat(byte[]... parts) {

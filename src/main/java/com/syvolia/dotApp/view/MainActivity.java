@@ -51,6 +51,7 @@ public class MainActivity extends FragmentActivity {
             case "LE_SCAN": return R.layout.activity_le_scan;
             case "LE_SETTING": return R.layout.activity_le_setting;
             case "LE_PAIRING_SUCCESS": return R.layout.activity_le_pairing_success;
+            case "LE_PAIRING_FAILURE": return R.layout.activity_le_pairing_failure;
             default: throw new IllegalArgumentException("Unknown screen " + tag);
         }
     }

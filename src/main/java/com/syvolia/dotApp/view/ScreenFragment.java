@@ -1,8 +1,12 @@
 package com.syvolia.dotApp.view;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.location.Location;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.os.Bundle;
@@ -11,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.syvolia.dotApp.R;
 import com.syvolia.dotApp.binding.*;
@@ -29,10 +34,21 @@ import com.syvolia.dotApp.utils.MainApplication;
 import com.syvolia.dotApp.viewmodel.AlarmViewModel;
 import com.syvolia.dotApp.viewmodel.FormViewModel;
 import com.syvolia.dotApp.viewmodel2.CommandViewModel;
+import com.syvolia.dotApp.model.weather.ConditionDetail;
+import com.syvolia.dotApp.model.weather.WeatherItem;
+import com.syvolia.dotApp.model.weather.WeatherService;
+import com.syvolia.dotApp.model.weather.YahooResponse;
 import com.syvolia.dotApp.viewmodel2.LeDeviceScanViewModel;
+import com.syvolia.location.provider.LocationCallback;
+import com.syvolia.util.DeviceUtils;
 import com.syvolia.util.DotLog;
 
 import java.io.IOException;
+import java.util.Date;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * One screen of MainActivity: inflates the layout given in its arguments, hands its binding the
@@ -43,6 +59,9 @@ public class ScreenFragment extends BaseFragment implements View.OnClickListener
 
     private LeDeviceScanViewModel scanViewModel;
     private FormViewModel formViewModel;
+    private BroadcastReceiver linkReceiver;
+    private WeatherSettingsBinding weather;
+    private Location weatherLocation;
 
     public static ScreenFragment newInstance(int layoutId) {
         ScreenFragment fragment = new ScreenFragment();
@@ -65,6 +84,8 @@ public class ScreenFragment extends BaseFragment implements View.OnClickListener
             scan.deviceList.setAdapter(scanViewModel.getListAdapter());
             scan.deviceList.setOnItemClickListener(this);
             scanViewModel.startScan();
+        } else if (b instanceof SettingBinding) {
+            followLink(activity, ((SettingBinding) b).statusText);
         } else if (b instanceof SettingsBinding) {
             ((SettingsBinding) b).setViewModel(CommandViewModel.getInstance());
             ((SettingsBinding) b).setMainApp(app);
@@ -106,10 +127,93 @@ public class ScreenFragment extends BaseFragment implements View.OnClickListener
         } else if (b instanceof SavedMsgListFragmentBinding) {
             ((SavedMsgListFragmentBinding) b).listviewSavedMsg.setAdapter(alarms.getSnoozeRepository());
             ((SavedMsgListFragmentBinding) b).btnSelectMsg.setOnClickListener(this);
+        } else if (b instanceof WeatherSettingsBinding) {
+            weather = (WeatherSettingsBinding) b;
+            weather.celsiusCheckBox.setChecked(true);
+            weather.celsiusCheckBox.setOnClickListener(this);
+            weather.fahrenheitCheckBox.setOnClickListener(this);
+            MainApplication.getDeviceCache().startLocationUpdates(new LocationCallback() {
+                @Override
+                public void onLocationUpdated(Location location) {
+                    weatherLocation = location;
+                    queryWeather(activity);
+                }
+            });
         } else if (b instanceof NotificationSettingsFragmentBinding) {
             ((NotificationSettingsFragmentBinding) b).listviewNotificationApp.setAdapter(launchableApps());
         }
         return b.getRoot();
+    }
+
+    /** LE_SETTING: the status follows the link; a bonded watch opens the success screen, a dropped link the failure screen. */
+    private void followLink(final MainActivity activity, final TextView status) {
+        linkReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                switch (intent.getAction()) {
+                    case "com.syvolia.bluetooth.le.ACTION_GATT_CONNECTED":
+                        status.setText(R.string.le_setting_connected);
+                        break;
+                    case "com.syvolia.bluetooth.le.DEVICE_IS_BONDED":
+                        activity.showFragment("dot.app.fragment.FRAGMENT_LE_PAIRING_SUCCESS");
+                        break;
+                    default:
+                        activity.showFragment("dot.app.fragment.FRAGMENT_LE_PAIRING_FAILURE");
+                }
+            }
+        };
+        IntentFilter filter = new IntentFilter("com.syvolia.bluetooth.le.ACTION_GATT_CONNECTED");
+        filter.addAction("com.syvolia.bluetooth.le.DEVICE_IS_BONDED");
+        filter.addAction("com.syvolia.bluetooth.le.ACTION_GATT_DISCONNECTED");
+        activity.registerReceiver(linkReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+    }
+
+    /** Asks for the weather where the phone is, in the ticked unit; without an answer the views stay empty. */
+    private void queryWeather(final MainActivity activity) {
+        final boolean fahrenheit = weather.fahrenheitCheckBox.isChecked();
+        String place = "(" + weatherLocation.getLatitude() + "," + weatherLocation.getLongitude() + ")";
+        WeatherService.ServiceFactory.getService().queryWeather("select * from weather.forecast where woeid in "
+                + "(select woeid from geo.places(1) where text=\"" + place + "\") and u='" + (fahrenheit ? "f" : "c") + "'", "json")
+                .enqueue(new Callback<YahooResponse>() {
+                    @Override
+                    public void onResponse(Call<YahooResponse> call, final Response<YahooResponse> response) {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showWeather(activity, response.body(), fahrenheit);
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onFailure(Call<YahooResponse> call, Throwable t) {
+                        DotLog.error("Weather query failed: " + t.getMessage());
+                    }
+                });
+    }
+
+    private void showWeather(MainActivity activity, YahooResponse answer, boolean fahrenheit) {
+        if (answer == null || answer.getQuery() == null || answer.getQuery().getResults() == null) {
+            return;
+        }
+        WeatherItem channel = answer.getQuery().getResults().getChannel();
+        ConditionDetail condition = channel.getItem().getCondition();
+        weather.cityText.setText(channel.getLocation().getCity());
+        weather.weatherText.setText(activity.getString(R.string.weather_condition, condition.getCode()));
+        weather.temperatureText.setText(condition.getTemp() + (fahrenheit ? "°F" : "°C"));
+        weather.weatherTimeText.setText(DeviceUtils.getDateFormat().format(new Date()));
+    }
+
+    @Override
+    public void onDestroyView() {
+        // leaving the screen stops its scan and its link updates
+        if (scanViewModel != null) {
+            scanViewModel.stopScan();
+        }
+        if (linkReceiver != null) {
+            getActivity().unregisterReceiver(linkReceiver);
+        }
+        super.onDestroyView();
     }
 
     private NotificationAppAdapter launchableApps() {
@@ -178,6 +282,7 @@ public class ScreenFragment extends BaseFragment implements View.OnClickListener
             ((MainActivity) getActivity()).showFragment("dot.app.fragment.FRAGMENT_MEMO_EDIT");
             return;
         }
+        scanViewModel.stopScan();
         MainApplication.getWatchService().connect(scanViewModel.getDevice(position));
         ((MainActivity) getActivity()).showFragment("dot.app.fragment.FRAGMENT_LE_SETTING");
     }
@@ -225,6 +330,15 @@ public class ScreenFragment extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.btnSignUp:
                 formViewModel.signUp(showAnswer(activity));
+                break;
+            case R.id.checkboxCelsius:
+            case R.id.checkboxFahrenheit:
+                // one unit at a time: the box ticked last
+                weather.celsiusCheckBox.setChecked(v.getId() == R.id.checkboxCelsius);
+                weather.fahrenheitCheckBox.setChecked(v.getId() == R.id.checkboxFahrenheit);
+                if (weatherLocation != null) {
+                    queryWeather(activity);
+                }
                 break;
             case R.id.btnDfu:
                 new Thread(new Runnable() {

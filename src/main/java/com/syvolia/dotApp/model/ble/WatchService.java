@@ -14,7 +14,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Binder;
 import android.os.IBinder;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
 
+import com.syvolia.dotApp.model.command.CmdGetFirmwareVersion;
+import com.syvolia.dotApp.model.command.CmdGetLanguage;
+import com.syvolia.dotApp.model.command.CmdGetSerialNumber;
+import com.syvolia.dotApp.model.command.CmdSetTime;
 import com.syvolia.dotApp.model.command.Command;
 import com.syvolia.dotApp.model.savedmessage.ActionModel;
 import com.syvolia.dotApp.utils.MainApplication;
@@ -50,6 +56,11 @@ public class WatchService extends Service {
                 gatt.discoverServices();
             } else if ("com.syvolia.bluetooth.le.ACTION_GATT_SERVICE_DISCOVERED".equals(action)) {
                 gattCallback.sendZeroStart();
+                // once the link is up: set the watch's clock and ask what the screens show
+                addCommand(new CmdSetTime());
+                addCommand(new CmdGetFirmwareVersion());
+                addCommand(new CmdGetSerialNumber());
+                addCommand(new CmdGetLanguage());
             } else if ("com.syvolia.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action)) {
                 MainApplication.getAppSettings().connected.set(false);
             } else if ("com.syvolia.bluetooth.le.ACTION_PACKET_SENDING_FINISH".equals(action)
@@ -60,6 +71,10 @@ public class WatchService extends Service {
                 }
             } else if ("com.syvolia.watch.model.ble.PacketManager.ACTION_SAVE_MESSAGE".equals(action)) {
                 MainApplication.getDatabaseManager().saveMessage(new ActionModel(intent.getByteArrayExtra("receivedData")));
+            } else if ("com.syvolia.bluetooth.le.FUNCTION_FIND_MY_PHONE".equals(action)) {
+                // the watch looks for the phone: it vibrates for three seconds
+                ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE))
+                        .vibrate(VibrationEffect.createOneShot(3000, VibrationEffect.DEFAULT_AMPLITUDE));
             }
         }
     };
@@ -85,6 +100,7 @@ public class WatchService extends Service {
         filter.addAction("com.syvolia.bluetooth.le.ACTION_PACKET_SENDING_FINISH");
         filter.addAction("com.syvolia.bluetooth.le.ACTION_PACKET_SENDING_FAIL");
         filter.addAction("com.syvolia.watch.model.ble.PacketManager.ACTION_SAVE_MESSAGE");
+        filter.addAction("com.syvolia.bluetooth.le.FUNCTION_FIND_MY_PHONE");
         registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
         gattCallback = new DotWatchGattCallback(this);
@@ -162,6 +178,7 @@ public class WatchService extends Service {
 
     public void onResetResponse() {
         DotLog.debug();
+        MainApplication.getAppSettings().resetOptions();
     }
 
     public void onOwnNotificationPosted() {
