@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.databinding.DataBindingUtil;
 import android.view.LayoutInflater;
-import android.widget.TextView;
 
 import com.syvolia.dotApp.binding.ContactFormBinding;
 import com.syvolia.dotApp.binding.LoginFormBinding;
@@ -56,7 +55,7 @@ public class AccountTest {
         form.executePendingBindings();
         form.confirmButton.performClick();
         ServerTestSupport.waitUntil(() -> ShadowToast.shownToastCount() > shown);
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
+        return StoreTestBase.latestToast();
     }
 
     @Test

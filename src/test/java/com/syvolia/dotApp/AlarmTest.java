@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.provider.Settings;
-import android.widget.TextView;
 
 import com.syvolia.dotApp.binding.AlarmListFragmentBinding;
 import com.syvolia.dotApp.binding.AlarmRowBinding;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -99,7 +97,7 @@ public class AlarmTest extends StoreTestBase {
         list.btnAddAlarm.performClick();
         assertTrue(shown(activity) instanceof AlarmListFragmentBinding);
         assertEquals(activity.getString(R.string.alarm_limit_reached),
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
+                latestToast());
         assertEquals(10, db.getAlarms().size());
     }
 

@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Date;
@@ -102,7 +101,7 @@ public class MemoAndMessageTest extends StoreTestBase {
         assertTrue(shown(activity) instanceof MemoListFragmentBinding);
         assertEquals(10, db.getMemosSortedByTime().size());
         assertEquals(activity.getString(R.string.memo_limit_reached),
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
+                latestToast());
     }
 
     private static class Report extends Command {

@@ -7,6 +7,7 @@ import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.syvolia.dotApp.utils.DatabaseManager;
 import com.syvolia.dotApp.utils.MainApplication;
@@ -14,6 +15,7 @@ import com.syvolia.dotApp.view.MainActivity;
 
 import org.junit.Before;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +44,11 @@ public abstract class StoreTestBase {
         for (byte[] c : sent()) if ((c[0] & 0xff) == opcode) last = c;
         assertNotNull("no command 0x" + Integer.toHexString(opcode), last);
         return last;
+    }
+
+    /** The text of the last toast a screen showed (BaseFragment.showToast's custom view). */
+    protected static String latestToast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
     }
 
     /** Opens a screen by its tag's end, e.g. "ALARM_LIST", and returns its binding. */
