@@ -89,6 +89,10 @@ public class FakeWatch {
     }
 
     private void attach(BluetoothGatt newGatt) {
+        if (gatt != null) {
+            // Robolectric keeps the app's closed link in the device's list: its events go nowhere
+            shadowOf(gatt).setGattCallback(new BluetoothGattCallback() {});
+        }
         gatt = newGatt;
         app = shadowOf(gatt).getGattCallback();
         BluetoothGattService service = new BluetoothGattService(BleUuids.uartService,
@@ -164,7 +168,7 @@ public class FakeWatch {
         }
     }
 
-    /** Sees what the app does on the link and passes the events on to the app's callback. */
+    /** Sees what the app does on the current link and passes its events on to the app's callback. */
     private class Link extends BluetoothGattCallback {
         @Override
         public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {

@@ -106,11 +106,14 @@ public class WatchLinkTest {
         assertTrue(shadowOf(gatt).isClosed());
 
         watch.notifying = false;
+        watch.written.clear();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         Robolectric.setupService(WatchService.class);
         idle();
         assertTrue(watch.notifying);
         assertNotSame(gatt, watch.gatt());
+        // only the new link starts the protocol
+        assertEquals(1, watch.written.stream().filter(packet -> packet[0] == (byte) 0xC0).count());
     }
 
     @Test
