@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.databinding.DataBindingUtil;
+import android.os.Looper;
 import android.view.LayoutInflater;
 
 import com.syvolia.dotApp.binding.ContactFormBinding;
@@ -81,6 +83,22 @@ public class AccountTest {
         assertEquals("ben@dot.test", MainApplication.getAppSettings().email.get());
         assertEquals(stored.getToken(), MainApplication.getAppSettings().getToken());
         assertEquals(1, MainApplication.getDatabaseManager().realm.a(UserInfo.class).a().size());
+    }
+
+    @Test
+    public void answerAfterTheFormIsLeftIsStoredWithoutAToast() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SignUpFormBinding signUp = (SignUpFormBinding) StoreTestBase.show(activity, "CHANGE_NAME");
+        signUp.emailInput.setText("cat@dot.test");
+        signUp.passwordInput.setText("pass2");
+        signUp.executePendingBindings();
+        signUp.confirmButton.performClick();
+        StoreTestBase.show(activity, "CLOCK");
+        int shown = ShadowToast.shownToastCount();
+        ServerTestSupport.waitUntil(() -> MainApplication.getDatabaseManager().getUserInfo("cat@dot.test") != null);
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -108,6 +108,12 @@ public class ScreenOthersTest extends StoreTestBase {
         int count = alarms.listviewAlarm.getAdapter().getCount();
         alarms.btnAddAlarm.performClick();
         AlarmEditFragmentBinding edit = (AlarmEditFragmentBinding) shown(activity);
+        // the hour and minute fields are named by their labels
+        ViewGroup form = (ViewGroup) edit.getRoot();
+        assertEquals("Hour", ((TextView) form.getChildAt(0)).getText().toString());
+        assertEquals(R.id.editAlarmHour, form.getChildAt(0).getLabelFor());
+        assertEquals("Minute", ((TextView) form.getChildAt(2)).getText().toString());
+        assertEquals(R.id.editAlarmMinute, form.getChildAt(2).getLabelFor());
         edit.btnSaveAlarm.performClick();
         alarms = (AlarmListFragmentBinding) shown(activity);
         assertEquals(count + 1, alarms.listviewAlarm.getAdapter().getCount());

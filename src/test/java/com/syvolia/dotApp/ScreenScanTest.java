@@ -138,6 +138,12 @@ public class ScreenScanTest extends StoreTestBase {
     }
 
     @Test
+    public void refusedBondOpensTheFailureScreen() {
+        shadowOf(pickListedWatch().device).setCreatedBond(false);
+        assertTrue(shown(activity) instanceof LePairingFailureActivityBinding);
+    }
+
+    @Test
     public void bluetoothOffStartsNoScan() {
         shadowOf(adapter).setEnabled(false);
         ScanDeviceBinding scan = openScanScreen();

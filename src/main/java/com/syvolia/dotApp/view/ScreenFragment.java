@@ -15,10 +15,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.syvolia.dotApp.R;
 import com.syvolia.dotApp.binding.*;
+import com.syvolia.dotApp.model.DeviceStatusModel;
 import com.syvolia.dotApp.model.alarm.AlarmAdapter;
 import com.syvolia.dotApp.model.dfu.DfuApi;
 import com.syvolia.dotApp.model.dfu.DfuService;
@@ -54,7 +57,8 @@ import retrofit2.Response;
  * One screen of MainActivity: inflates the layout given in its arguments, hands its binding the
  * models it takes and wires the buttons and lists.
  */
-public class ScreenFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class ScreenFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener,
+        SeekBar.OnSeekBarChangeListener, CompoundButton.OnCheckedChangeListener {
     private static final String ARG_LAYOUT = "layout";
 
     private LeDeviceScanViewModel scanViewModel;
@@ -89,6 +93,10 @@ public class ScreenFragment extends BaseFragment implements View.OnClickListener
         } else if (b instanceof SettingsBinding) {
             ((SettingsBinding) b).setViewModel(CommandViewModel.getInstance());
             ((SettingsBinding) b).setMainApp(app);
+            DeviceStatusModel settings = MainApplication.getAppSettings();
+            slider(b.getRoot(), R.id.seekAutoScrollSpeed, settings.autoScrollSpeed.get());
+            slider(b.getRoot(), R.id.seekVibrationStrength, settings.vibrationStrength.get());
+            slider(b.getRoot(), R.id.seekStandbyTime, settings.standbyTime.get());
         } else if (b instanceof NotificationSwitchBinding) {
             ((NotificationSwitchBinding) b).setViewModel(CommandViewModel.getInstance());
             ((NotificationSwitchBinding) b).setMainApp(app);
@@ -141,11 +149,29 @@ public class ScreenFragment extends BaseFragment implements View.OnClickListener
             });
         } else if (b instanceof NotificationSettingsFragmentBinding) {
             ((NotificationSettingsFragmentBinding) b).listviewNotificationApp.setAdapter(launchableApps());
+            DeviceStatusModel settings = MainApplication.getAppSettings();
+            featureSwitch(b.getRoot(), R.id.switchNotifications, settings.feature32.get());
+            featureSwitch(b.getRoot(), R.id.switchCalls, settings.feature33.get());
+            featureSwitch(b.getRoot(), R.id.switchMessages, settings.feature34.get());
         }
         return b.getRoot();
     }
 
-    /** LE_SETTING: the status follows the link; a bonded watch opens the success screen, a dropped link the failure screen. */
+    /** A slider of DISPLAY_SETTINGS: opens at its stored position; a move reaches onProgressChanged. */
+    private void slider(View root, int id, int position) {
+        SeekBar slider = root.findViewById(id);
+        slider.setProgress(position);
+        slider.setOnSeekBarChangeListener(this);
+    }
+
+    /** A switch of NOTIFICATION_SETTINGS: opens at its stored flag; a flip reaches onCheckedChanged. */
+    private void featureSwitch(View root, int id, boolean checked) {
+        CompoundButton feature = root.findViewById(id);
+        feature.setChecked(checked);
+        feature.setOnCheckedChangeListener(this);
+    }
+
+    /** LE_SETTING: the status follows the link; a bonded watch opens the success screen, a dropped link or a refused bond the failure screen. */
     private void followLink(final MainActivity activity, final TextView status) {
         linkReceiver = new BroadcastReceiver() {
             @Override
@@ -165,6 +191,7 @@ public class ScreenFragment extends BaseFragment implements View.OnClickListener
         IntentFilter filter = new IntentFilter("com.syvolia.bluetooth.le.ACTION_GATT_CONNECTED");
         filter.addAction("com.syvolia.bluetooth.le.DEVICE_IS_BONDED");
         filter.addAction("com.syvolia.bluetooth.le.ACTION_GATT_DISCONNECTED");
+        filter.addAction("com.syvolia.bluetooth.le.DEVICE_BONDING_FAILED");
         activity.registerReceiver(linkReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
@@ -265,12 +292,14 @@ public class ScreenFragment extends BaseFragment implements View.OnClickListener
         };
     }
 
-    // The answers come on the network's thread; a toast shows from the screen's.
+    // The answers come on the network's thread; a toast shows from the screen's, while it is there.
     private void toastOnScreen(MainActivity activity, final String message) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                showToast(message);
+                if (isAdded()) {
+                    showToast(message);
+                }
             }
         });
     }
@@ -285,6 +314,46 @@ public class ScreenFragment extends BaseFragment implements View.OnClickListener
         scanViewModel.stopScan();
         MainApplication.getWatchService().connect(scanViewModel.getDevice(position));
         ((MainActivity) getActivity()).showFragment("dot.app.fragment.FRAGMENT_LE_SETTING");
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        CommandViewModel settings = CommandViewModel.getInstance();
+        switch (seekBar.getId()) {
+            case R.id.seekAutoScrollSpeed:
+                settings.setAutoScrollSpeed(seekBar, progress, fromUser);
+                break;
+            case R.id.seekVibrationStrength:
+                settings.setVibrationStrength(seekBar, progress, fromUser);
+                break;
+            case R.id.seekStandbyTime:
+                settings.setStandbyTime(seekBar, progress, fromUser);
+                break;
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+        CommandViewModel settings = CommandViewModel.getInstance();
+        switch (button.getId()) {
+            case R.id.switchNotifications:
+                settings.setFeature32Enabled(button, isChecked);
+                break;
+            case R.id.switchCalls:
+                settings.setFeature33Enabled(button, isChecked);
+                break;
+            case R.id.switchMessages:
+                settings.setFeature34Enabled(button, isChecked);
+                break;
+        }
     }
 
     @Override
