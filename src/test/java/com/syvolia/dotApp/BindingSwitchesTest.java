@@ -5,11 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -125,11 +125,12 @@ public class BindingSwitchesTest extends StoreTestBase {
         ViewGroup screen = displaySettings(activity);
         Set<String> checked = new HashSet<>();
         for (int i = 0; i < screen.getChildCount(); i++) {
-            if (screen.getChildAt(i) instanceof TextView) {
-                assertFalse(((TextView) screen.getChildAt(i)).getText().toString().isEmpty());
+            View child = screen.getChildAt(i);
+            if (child instanceof TextView) {
+                assertFalse(((TextView) child).getText().toString().isEmpty());
             }
-            if (screen.getChildAt(i) instanceof CheckBox) {
-                CheckBox box = (CheckBox) screen.getChildAt(i);
+            if (child instanceof CheckBox) {
+                CheckBox box = (CheckBox) child;
                 box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
                 box.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
                 shadowOf(Looper.getMainLooper()).idle();
