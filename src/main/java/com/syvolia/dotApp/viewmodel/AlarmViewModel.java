@@ -149,7 +149,9 @@ public class AlarmViewModel extends BaseObservable {
         if (DateFormat.is24HourFormat(MainApplication.getInstance())) {
             this.hour.set(String.valueOf(Calendar.getInstance().get(11)));
         } else {
-            this.hour.set(String.valueOf(Calendar.getInstance().get(10)));
+            // Calendar.HOUR gives 0 for 12 noon and midnight, which shows as 12
+            int hour12 = Calendar.getInstance().get(10);
+            this.hour.set(String.valueOf(hour12 == 0 ? 12 : hour12));
             this.isAm.set(Calendar.getInstance().get(9) == 0);
         }
 

@@ -51,7 +51,7 @@ public class LeDeviceScanViewModel extends BaseObservable {
         }
 
         // The scanner is fetched here, and again in startScan if it is still null.
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if(bluetoothAdapter != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             leScanner = bluetoothAdapter.getBluetoothLeScanner();
         }
     }
@@ -67,8 +67,8 @@ public class LeDeviceScanViewModel extends BaseObservable {
      * Start scanning process and set to a looper thread to stop scanning after 10 seconds.
      */
     public void startScan() {
-        // Does nothing when Bluetooth is off or a scan is already running.
-        if(!bluetoothAdapter.isEnabled()) {
+        // Does nothing when Bluetooth is missing or off, or a scan is already running.
+        if(bluetoothAdapter == null || !bluetoothAdapter.isEnabled()) {
             DotLog.info("Bluetooth is disabled");
             return;
         }

@@ -236,6 +236,7 @@ public class DotProgressView extends View{
 	 */
 	public void setShowText(boolean showText) {
 		this.showText = showText;
+		invalidate();
 	}
 
 	/**

@@ -49,10 +49,12 @@ public class FrameAnimator {
 		TimerTask timer = new TimerTask() {
 			@Override
 			public void run() {
-				showFrame(currentFrame);
-				currentFrame++;
-				if (currentFrame >= frameCount)
-					currentFrame = 0;
+				synchronized (FrameAnimator.this) {
+					showFrame(currentFrame);
+					currentFrame++;
+					if (currentFrame >= frameCount)
+						currentFrame = 0;
+				}
 			}
 		};
 
@@ -92,7 +94,7 @@ public class FrameAnimator {
 		}
 	}
 
-	public void start() {
+	public synchronized void start() {
 		currentFrame = 0;
 		restartTimer();
 	}
