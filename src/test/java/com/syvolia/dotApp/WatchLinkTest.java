@@ -5,6 +5,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +13,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothProfile;
 import android.bluetooth.BluetoothStatusCodes;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -22,7 +26,9 @@ import android.os.Vibrator;
 
 import com.syvolia.dotApp.model.DeviceStatusModel;
 import com.syvolia.dotApp.model.alarm.Alarm;
+import com.syvolia.dotApp.model.ble.BleUuids;
 import com.syvolia.dotApp.model.ble.WatchService;
+import com.syvolia.dotApp.model.ble.WatchServiceManager;
 import com.syvolia.dotApp.model.command.CmdSendString;
 import com.syvolia.dotApp.model.command.CmdSetFlag;
 import com.syvolia.dotApp.utils.DatabaseManager;
@@ -37,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -114,6 +121,18 @@ public class WatchLinkTest {
         assertNotSame(gatt, watch.gatt());
         // only the new link starts the protocol
         assertEquals(1, watch.written.stream().filter(packet -> packet[0] == (byte) 0xC0).count());
+    }
+
+    @Test
+    public void restartAndStopRequestsBeforeTheServiceIsBoundCrashNothing() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, WatchService.class));
+        WatchServiceManager manager = new WatchServiceManager(app);
+        manager.start();
+        app.sendBroadcast(new Intent(LE + "ACTION_REQUEST_SERVICE_RESTART"));
+        app.sendBroadcast(new Intent(LE + "ACTION_REQUEST_SERVICE_STOP"));
+        idle();
+        assertNull(manager.getService());
     }
 
     @Test
@@ -245,6 +264,31 @@ public class WatchLinkTest {
         watch.report(new byte[] {0x1F});
         idle();
         assertTrue(settings.feature32.get() && settings.feature33.get() && settings.feature34.get());
+    }
+
+    @Test
+    public void aReportCutShortByASendThatTimesOutLeavesTheNextReportReadable() {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:66");
+        service.connect(device);
+        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
+        BluetoothGattCallback app = shadowOf(gatt).getGattCallback();
+        BluetoothGattCharacteristic tx = new BluetoothGattCharacteristic(BleUuids.uartTx,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        byte[] report = concat(new byte[] {0x13, 9, 17}, "b1234567890123456".getBytes());
+        byte[] first = concat(new byte[] {0x00, 20}, Arrays.copyOfRange(report, 0, 18));
+
+        // the first of the report's two packets, then a command goes out and times out
+        tx.setValue(first);
+        app.onCharacteristicChanged(gatt, tx);
+        service.sendCommand(new CmdSetFlag());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        tx.setValue(first);
+        app.onCharacteristicChanged(gatt, tx);
+        tx.setValue(concat(new byte[] {0x01}, Arrays.copyOfRange(report, 18, 20)));
+        app.onCharacteristicChanged(gatt, tx);
+        idle();
+        assertEquals("b1234567890123456", MainApplication.getAppSettings().buildVersion.get());
     }
 
     private static byte[] concat(byte[]... parts) {

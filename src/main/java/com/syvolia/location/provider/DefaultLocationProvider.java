@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -38,9 +39,14 @@ public class DefaultLocationProvider extends LocationProviderBase {
             return false;
         }
 
+        // Before Android 12 the GPS provider needs the fine permission: with coarse alone only the
+        // network is asked.
+        boolean gps = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                || ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+
         Log.d("Dot-DefaultLocation", "LocationManager.GPS_PROVIDER");
         // A cached GPS fix is preferred. The network cache is consulted only when GPS has none.
-        Location lastLocation = this.locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        Location lastLocation = gps ? this.locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER) : null;
         if(lastLocation == null) {
             Log.d("Dot-DefaultLocation", "LocationManager.NETWORK_PROVIDER");
             lastLocation = this.locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
@@ -67,7 +73,9 @@ public class DefaultLocationProvider extends LocationProviderBase {
         // callbacks on the main looper. Each listener unregisters after its first fix, so a
         // request can notify twice.
         this.locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1, 100, this.networkListener, Looper.getMainLooper());
-        this.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1, 100, this.gpsListener, Looper.getMainLooper());
+        if (gps) {
+            this.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1, 100, this.gpsListener, Looper.getMainLooper());
+        }
 
         // Stop waiting for a GPS fix after 30 seconds
         Handler handler = new Handler(Looper.getMainLooper());

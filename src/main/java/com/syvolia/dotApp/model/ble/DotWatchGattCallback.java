@@ -190,6 +190,7 @@ public class DotWatchGattCallback extends BluetoothGattCallback {
     firstPacket = true;
     dataQueue.clear();
     receivedData = null;
+    firstChunk = true;
 
     logBytes("Total Send Data: ", data);
     enqueuePackets(data);
@@ -757,7 +758,7 @@ public class DotWatchGattCallback extends BluetoothGattCallback {
     };
   }
 
-  private void sendNextCommand() {
+  private synchronized void sendNextCommand() {
     if (busy == false) {
       DotLog.debug("get Command from queue!");
       byte[] nextCommand = MainApplication.getWatchService().pollCommand();
@@ -773,6 +774,7 @@ public class DotWatchGattCallback extends BluetoothGattCallback {
             DotLog.debug();
             busy = false;
             receivedData = null;
+            firstChunk = true;
             receivedPacket = null;
             packet = null;
             retryCount = 0;
@@ -786,6 +788,7 @@ public class DotWatchGattCallback extends BluetoothGattCallback {
             DotLog.debug();
             busy = false;
             receivedData = null;
+            firstChunk = true;
             receivedPacket = null;
             packet = null;
             retryCount = 0;

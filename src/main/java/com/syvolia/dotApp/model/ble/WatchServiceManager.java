@@ -50,14 +50,19 @@ public class WatchServiceManager{
 
             final String action = intent.getAction();
 
+            // service is null until the bind has connected and after a disconnect
             if ("com.syvolia.bluetooth.le.ACTION_REQUEST_SERVICE_RESTART".equals(action)) {
-                service.stopForeground(true);
+                if (service != null) {
+                    service.stopForeground(true);
+                }
                 unbindService();
                 context.stopService(new Intent(context, WatchService.class));
             }
             else if ("com.syvolia.bluetooth.le.ACTION_REQUEST_SERVICE_STOP".equals(action)) {
-                service.stopForeground(true);
-                service.release();
+                if (service != null) {
+                    service.stopForeground(true);
+                    service.release();
+                }
 
                 unbindService();
                 context.stopService(new Intent(context, WatchService.class));

@@ -59,6 +59,10 @@ public class NotificationService extends NotificationListenerService {
 	 */
 	private void cancelNotificationById(int notificationId, int action) {
 		StatusBarNotification[] notifications = getActiveNotifications();
+		// null while the listener is not connected
+		if (notifications == null) {
+			return;
+		}
 		for (StatusBarNotification statusBarNotification : notifications) {
 			if (statusBarNotification.getId() == notificationId) {
 				if (action == 0) {
