@@ -174,7 +174,7 @@ public class DatabaseManager extends Observable {
                     realm.a(SavedPlaceLabel.class).a("key", key).b();
 
             if (savedPlaceLabel != null) {
-                return savedPlaceLabel.getKey();
+                return savedPlaceLabel.realmGet$value();
             } else if (defaultValue != null) {
                 return defaultValue;
             }
@@ -375,8 +375,8 @@ public class DatabaseManager extends Observable {
                             Alarm updateAlarm = realm.a(Alarm.class)
                                     .a("id", Integer.valueOf(alarm.getId())).b();
                             // An alarm with this id must exist, otherwise updateAlarm is null and
-                            // the transaction throws. The stored enabled state is flipped.
-                            updateAlarm.setEnabled(!updateAlarm.isEnabled());
+                            // the transaction throws.
+                            updateAlarm.setEnabled(isEnabled);
                         }
                     });
         } finally {
@@ -387,12 +387,16 @@ public class DatabaseManager extends Observable {
     public void clearAlarms() {
         x realm = openRealm();
 
-        ak<Alarm> alarms = realm.a(Alarm.class).a();
-        Log.d("Dot-DatabaseManager", "CLear all Alarms: " + alarms.size());
+        try {
+            ak<Alarm> alarms = realm.a(Alarm.class).a();
+            Log.d("Dot-DatabaseManager", "CLear all Alarms: " + alarms.size());
 
-        realm.b();
-        alarms.c();
-        realm.c();
+            realm.b();
+            alarms.c();
+            realm.c();
+        } finally {
+            realm.close();
+        }
     }
 
     public ak<Alarm> getAlarms() {

@@ -5,7 +5,7 @@ import io.realm.ar;
 import io.realm.annotations.PrimaryKey;
 
 /**
- * Persisted key/value pair. No public getter returns the key field; only realmGet$key does.
+ * Persisted key/value pair.
  */
 public class SavedPlaceLabel extends RealmObject implements ar {
 
@@ -24,9 +24,8 @@ public class SavedPlaceLabel extends RealmObject implements ar {
         realmSet$value(value);
     }
 
-    // Reads the value field, not the key field.
     public String getKey() {
-        return realmGet$value();
+        return realmGet$key();
     }
 
     @Override
