@@ -1,15 +1,29 @@
 // Stands in for Realm (not served here): RealmBaseAdapter.
 package io.realm;
 
-public abstract class RealmBaseAdapter<T extends af> extends z {
+import android.widget.BaseAdapter;
+
+public abstract class RealmBaseAdapter<T extends RealmModel> extends BaseAdapter {
+
+    protected OrderedRealmCollection<T> adapterData;
 
     public RealmBaseAdapter(OrderedRealmCollection<T> data) {
-        super(data);
+        this.adapterData = data;
+        Realm.register(this);
     }
 
     @Override
-    @SuppressWarnings("unchecked")
+    public int getCount() {
+        return adapterData == null ? 0 : adapterData.size();
+    }
+
+    @Override
     public T getItem(int position) {
-        return (T) b(position);
+        return adapterData.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
     }
 }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public class RealmQuery<E extends af> {
+public class RealmQuery<E extends RealmModel> {
 
     final Class<E> clazz;
     private final List<Field> fields = new ArrayList<>();
@@ -16,30 +16,28 @@ public class RealmQuery<E extends af> {
         this.clazz = clazz;
     }
 
-    /** equalTo; chained calls must all match. */
-    public RealmQuery<E> a(String fieldName, Object value) {
-        fields.add(x.field(clazz, fieldName));
+    /** Chained calls must all match. */
+    public RealmQuery<E> equalTo(String fieldName, Object value) {
+        fields.add(Realm.field(clazz, fieldName));
         values.add(value);
         return this;
     }
 
-    /** findFirst */
-    public E b() {
+    public E findFirst() {
         List<E> rows = run();
         return rows.isEmpty() ? null : rows.get(0);
     }
 
-    /** findAll */
-    public ak<E> a() {
-        return new ak<>(this, null, ap.ASCENDING);
+    public RealmResults<E> findAll() {
+        return new RealmResults<>(this, null, Sort.ASCENDING);
     }
 
     List<E> run() {
         List<E> rows = new ArrayList<>();
         next:
-        for (E row : x.snapshot(clazz)) {
+        for (E row : Realm.snapshot(clazz)) {
             for (int i = 0; i < fields.size(); i++) {
-                if (!Objects.equals(x.read(fields.get(i), row), values.get(i))) continue next;
+                if (!Objects.equals(Realm.read(fields.get(i), row), values.get(i))) continue next;
             }
             rows.add(row);
         }

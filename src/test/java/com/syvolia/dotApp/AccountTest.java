@@ -82,7 +82,7 @@ public class AccountTest {
         UserInfo stored = MainApplication.getDatabaseManager().getUserInfo("ben@dot.test");
         assertEquals("ben@dot.test", MainApplication.getAppSettings().email.get());
         assertEquals(stored.getToken(), MainApplication.getAppSettings().getToken());
-        assertEquals(1, MainApplication.getDatabaseManager().realm.a(UserInfo.class).a().size());
+        assertEquals(1, MainApplication.getDatabaseManager().realm.where(UserInfo.class).findAll().size());
     }
 
     @Test
@@ -112,7 +112,7 @@ public class AccountTest {
         assertEquals("Dee", MainApplication.getAppSettings().firstName.get());
         // one record per user, holding the newest answer
         assertEquals("Dee", MainApplication.getDatabaseManager().getUserInfo("dee@dot.test").getFirstName());
-        assertEquals(1, MainApplication.getDatabaseManager().realm.a(UserInfo.class).a().size());
+        assertEquals(1, MainApplication.getDatabaseManager().realm.where(UserInfo.class).findAll().size());
         assertNotNull(ServerTestSupport.<UserInfo>answer(callback -> form.changePassword("new", "other", callback))[1]);
         assertNotNull(ServerTestSupport.<UserInfo>answer(callback -> form.changePassword("new", "new", callback))[0]);
         assertTrue(MainApplication.getLoginClient().userLogin(new LoginRequest("dee@dot.test", "new")).execute().isSuccessful());

@@ -32,7 +32,7 @@ public class StoreTest extends StoreTestBase {
         db.getSavedPlace("1 Main St", true);
         db.getSavedPlace("1 Main St", true);
         assertEquals("1 Main St", db.getSavedPlace("1 Main St", false).realmGet$address());
-        assertEquals(1, db.realm.a(SavedPlace.class).a().size());
+        assertEquals(1, db.realm.where(SavedPlace.class).findAll().size());
         db.deleteSavedPlace("1 Main St");
         assertNull(db.getSavedPlace("1 Main St", false));
     }

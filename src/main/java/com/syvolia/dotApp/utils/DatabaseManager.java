@@ -18,10 +18,10 @@ import com.syvolia.dotApp.model.savedmessage.ActionModel;
 import com.syvolia.dotApp.viewmodel.AlarmViewModel;
 import com.syvolia.util.DotLog;
 
-import io.realm.ac;
-import io.realm.ak;
-import io.realm.ap;
-import io.realm.x;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmResults;
+import io.realm.Sort;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,8 +33,8 @@ import java.util.Observable;
  */
 public class DatabaseManager extends Observable {
 
-    public x realm;
-    private ac realmConfig;
+    public Realm realm;
+    private RealmConfiguration realmConfig;
 
     /**
      * Field initializers run before the constructor, so MainApplication.getInstance() must already
@@ -44,14 +44,14 @@ public class DatabaseManager extends Observable {
             new ObservableField<>(MainApplication.getInstance().getString(R.string.frag_settings_unpaired_device));
 
     DatabaseManager(Context context) {
-        x.a(context);
+        Realm.init(context);
 
-        this.realmConfig = new ac.a_2()
-                .a(0)
-                .a()
-                .b();
+        this.realmConfig = new RealmConfiguration.Builder()
+                .schemaVersion(0)
+                .deleteRealmIfMigrationNeeded()
+                .build();
 
-        this.realm = x.b(realmConfig);
+        this.realm = Realm.getInstance(realmConfig);
 
         // The stored device name replaces the default label only when it is non-empty.
         // getLastDeviceName() falls back to "" when nothing is saved.
@@ -59,37 +59,37 @@ public class DatabaseManager extends Observable {
             unpairedDeviceLabel.set(getLastDeviceName());
     }
 
-    private x openRealm() {
-        return x.b(realmConfig);
+    private Realm openRealm() {
+        return Realm.getInstance(realmConfig);
     }
 
     public void addLocalData(final LocalData localData) {
-        x realm = openRealm();
+        Realm realm = openRealm();
 
         try {
-            realm.b();
-            realm.a(
-                    new x.a_2() {
+            realm.beginTransaction();
+            realm.executeTransactionAsync(
+                    new Realm.Transaction() {
                         @Override
-                        public void a(x realm) {
-                            realm.a(localData);
+                        public void execute(Realm realm) {
+                            realm.copyToRealm(localData);
                         }
                     },
-                    new x.a_2.b_2() {
+                    new Realm.Transaction.OnSuccess() {
                         @Override
-                        public void a() {
+                        public void onSuccess() {
                             Log.i("Dot-DatabaseManager", "New Localdata is created.");
                         }
                     },
-                    new x.a_2.a_3() {
+                    new Realm.Transaction.OnError() {
                         @Override
-                        public void a(Throwable error) {
+                        public void onError(Throwable error) {
                             error.printStackTrace();
                             Log.e("Dot-DatabaseManager", "Localdata creation failed.");
                         }
                     }
             );
-            realm.c();
+            realm.commitTransaction();
 
         } finally {
             realm.close();
@@ -104,13 +104,13 @@ public class DatabaseManager extends Observable {
 
         LocalData[] localData = new LocalData[1];
 
-        x realm = openRealm();
+        Realm realm = openRealm();
         try {
-            realm.a(new x.a_2() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
-                public void a(x realm) {
+                public void execute(Realm realm) {
 
-                    localData[0] = realm.a(LocalData.class).a("account", account).b();
+                    localData[0] = realm.where(LocalData.class).equalTo("account", account).findFirst();
                 }
             });
         }
@@ -122,17 +122,17 @@ public class DatabaseManager extends Observable {
     }
 
     public void saveLocalData(boolean isSaved) {
-        x realm = openRealm();
+        Realm realm = openRealm();
 
         try {
             // The stored record is built from the current user id.
             final LocalData localData = new LocalData(MainApplication.getAppSettings().getUserId());
             localData.setEnableUsageData(isSaved);
 
-            realm.b(new x.a_2() {
+            realm.executeTransactionAsync(new Realm.Transaction() {
                 @Override
-                public void a(x realm) {
-                    realm.b(localData);
+                public void execute(Realm realm) {
+                    realm.copyToRealmOrUpdate(localData);
                 }
             });
         } finally {
@@ -167,11 +167,11 @@ public class DatabaseManager extends Observable {
      */
     public String getSettingValue(String key, String defaultValue) {
 
-        x realm = openRealm();
+        Realm realm = openRealm();
 
         try {
             SavedPlaceLabel savedPlaceLabel =
-                    realm.a(SavedPlaceLabel.class).a("key", key).b();
+                    realm.where(SavedPlaceLabel.class).equalTo("key", key).findFirst();
 
             if (savedPlaceLabel != null) {
                 return savedPlaceLabel.realmGet$value();
@@ -186,15 +186,15 @@ public class DatabaseManager extends Observable {
     }
 
     public void saveSettingValue(String key, String value) {
-        x realm = openRealm();
+        Realm realm = openRealm();
         try {
             final SavedPlaceLabel savedPlaceLabel = new SavedPlaceLabel(key, value);
 
-            realm.b(
-                    new x.a_2() {
+            realm.executeTransactionAsync(
+                    new Realm.Transaction() {
                         @Override
-                        public void a(x realm) {
-                            realm.b(savedPlaceLabel);
+                        public void execute(Realm realm) {
+                            realm.copyToRealmOrUpdate(savedPlaceLabel);
                         }
                     });
         } finally {
@@ -203,14 +203,14 @@ public class DatabaseManager extends Observable {
     }
 
     public void saveSavedPlace(final SavedPlace place) {
-        x realm = openRealm();
+        Realm realm = openRealm();
 
         try {
-            realm.b(
-                    new x.a_2() {
+            realm.executeTransactionAsync(
+                    new Realm.Transaction() {
                         @Override
-                        public void a(x realm) {
-                            realm.b(place);
+                        public void execute(Realm realm) {
+                            realm.copyToRealmOrUpdate(place);
                         }
                     });
         } finally {
@@ -223,16 +223,16 @@ public class DatabaseManager extends Observable {
      * newly created place is saved through saveSavedPlace before it is returned.
      */
     public SavedPlace getSavedPlace(final String address, final Boolean createNonExists) {
-        x realm = openRealm();
+        Realm realm = openRealm();
 
         try {
-            SavedPlace savedPlace = realm.a(SavedPlace.class).a("address", address).b();
+            SavedPlace savedPlace = realm.where(SavedPlace.class).equalTo("address", address).findFirst();
             if (savedPlace == null && createNonExists) {
                 savedPlace = new SavedPlace();
                 savedPlace.setAddress(address);
                 saveSavedPlace(savedPlace);
             }
-            return savedPlace != null ? (savedPlace.isManaged() ? realm.c(savedPlace) : savedPlace) : null;
+            return savedPlace != null ? (savedPlace.isManaged() ? realm.copyFromRealm(savedPlace) : savedPlace) : null;
         } finally {
             realm.close();
         }
@@ -243,35 +243,35 @@ public class DatabaseManager extends Observable {
      * callback. A failed transaction only logs.
      */
     public void addAlarm(final Alarm alarm) {
-        x realm = openRealm();
+        Realm realm = openRealm();
 
         try {
-            realm.b();
-            realm.a(
-                    new x.a_2() {
+            realm.beginTransaction();
+            realm.executeTransactionAsync(
+                    new Realm.Transaction() {
                         @Override
-                        public void a(x realm) {
-                            realm.a(alarm);
+                        public void execute(Realm realm) {
+                            realm.copyToRealm(alarm);
                         }
                     },
-                    new x.a_2.b_2() {
+                    new Realm.Transaction.OnSuccess() {
                         @Override
-                        public void a() {
+                        public void onSuccess() {
                             Log.i("Dot-DatabaseManager", "New alarm is added.");
 
                             MainApplication.getWatchService().sendCommand(
                                     new CmdSetAlarm(AlarmViewModel.getInstance().getAlarmRepository()));
                         }
                     },
-                    new x.a_2.a_3() {
+                    new Realm.Transaction.OnError() {
                         @Override
-                        public void a(Throwable error) {
+                        public void onError(Throwable error) {
                             error.printStackTrace();
                             Log.e("Dot-DatabaseManager", "Adding new alarm transaction failed.");
                         }
                     }
             );
-            realm.c();
+            realm.commitTransaction();
         }  finally {
             realm.close();
         }
@@ -283,29 +283,29 @@ public class DatabaseManager extends Observable {
      * duplicate.
      */
     public void saveMessage(final ActionModel actionModel) {
-        final x realm = openRealm();
+        final Realm realm = openRealm();
 
         try {
-            realm.a(
-                    new x.a_2() {
+            realm.executeTransactionAsync(
+                    new Realm.Transaction() {
                         @Override
-                        public void a(x realm) {
+                        public void execute(Realm realm) {
                             ActionModel searchingModel =
                                     realm
-                                            .a(ActionModel.class)
-                                            .a("name", actionModel.getName())
-                                            .a("message", actionModel.getMessage())
-                                            .a("date", actionModel.getDate())
-                                            .b();
+                                            .where(ActionModel.class)
+                                            .equalTo("name", actionModel.getName())
+                                            .equalTo("message", actionModel.getMessage())
+                                            .equalTo("date", actionModel.getDate())
+                                            .findFirst();
 
                             if (searchingModel == null) {
-                                realm.a(actionModel);
+                                realm.copyToRealm(actionModel);
                             }
                         }
                     },
-                    new x.a_2.b_2() {
+                    new Realm.Transaction.OnSuccess() {
                         @Override
-                        public void a() {
+                        public void onSuccess() {
                             Log.i("Dot-DatabaseManager", "New message is saved.");
 
                             AlarmViewModel alarmViewModel = AlarmViewModel.getInstance();
@@ -313,9 +313,9 @@ public class DatabaseManager extends Observable {
 
                         }
                     },
-                    new x.a_2.a_3() {
+                    new Realm.Transaction.OnError() {
                         @Override
-                        public void a(Throwable error) {
+                        public void onError(Throwable error) {
 
                             Log.e("Dot-DatabaseManager", "Adding new message transaction failed.");
                             error.printStackTrace();
@@ -333,19 +333,19 @@ public class DatabaseManager extends Observable {
      * printed.
      */
     public void updateAlarm(final Alarm alarm) {
-        x realm = openRealm();
+        Realm realm = openRealm();
 
         try {
-            realm.a(
-                    new x.a_2() {
+            realm.executeTransactionAsync(
+                    new Realm.Transaction() {
                         @Override
-                        public void a(x realm) {
-                            realm.b(alarm);
+                        public void execute(Realm realm) {
+                            realm.copyToRealmOrUpdate(alarm);
                         }
                     },
-                    new x.a_2.b_2() {
+                    new Realm.Transaction.OnSuccess() {
                         @Override
-                        public void a() {
+                        public void onSuccess() {
 
                             AlarmViewModel alarmViewModel = AlarmViewModel.getInstance();
 
@@ -353,9 +353,9 @@ public class DatabaseManager extends Observable {
                                     .sendCommand(new CmdSetAlarm(alarmViewModel.getAlarmRepository()));
                         }
                     },
-                    new x.a_2.a_3() {
+                    new Realm.Transaction.OnError() {
                         @Override
-                        public void a(Throwable error) {
+                        public void onError(Throwable error) {
                             error.printStackTrace();
                         }
                 });
@@ -366,14 +366,14 @@ public class DatabaseManager extends Observable {
 
     public void updateAlarmEnabled(final Alarm alarm, final boolean isEnabled) {
 
-        x realm = openRealm();
+        Realm realm = openRealm();
         try {
-            realm.a(
-                    new x.a_2() {
+            realm.executeTransaction(
+                    new Realm.Transaction() {
                         @Override
-                        public void a(x realm) {
-                            Alarm updateAlarm = realm.a(Alarm.class)
-                                    .a("id", Integer.valueOf(alarm.getId())).b();
+                        public void execute(Realm realm) {
+                            Alarm updateAlarm = realm.where(Alarm.class)
+                                    .equalTo("id", alarm.getId()).findFirst();
                             // An alarm with this id must exist, otherwise updateAlarm is null and
                             // the transaction throws.
                             updateAlarm.setEnabled(isEnabled);
@@ -385,37 +385,37 @@ public class DatabaseManager extends Observable {
     }
 
     public void clearAlarms() {
-        x realm = openRealm();
+        Realm realm = openRealm();
 
         try {
-            ak<Alarm> alarms = realm.a(Alarm.class).a();
+            RealmResults<Alarm> alarms = realm.where(Alarm.class).findAll();
             Log.d("Dot-DatabaseManager", "CLear all Alarms: " + alarms.size());
 
-            realm.b();
-            alarms.c();
-            realm.c();
+            realm.beginTransaction();
+            alarms.deleteAllFromRealm();
+            realm.commitTransaction();
         } finally {
             realm.close();
         }
     }
 
-    public ak<Alarm> getAlarms() {
-        x realm = openRealm();
+    public RealmResults<Alarm> getAlarms() {
+        Realm realm = openRealm();
 
         try {
-            return realm.a(Alarm.class).a().a("id");
+            return realm.where(Alarm.class).findAll().sort("id");
         } finally {
             realm.close();
         }
     }
 
     public void deleteAlarm(final Alarm alarm) {
-        x realm = openRealm();
+        Realm realm = openRealm();
 
         try {
-            realm.b();
+            realm.beginTransaction();
             alarm.deleteFromRealm();
-            realm.c();
+            realm.commitTransaction();
         } finally {
             realm.close();
         }
@@ -435,14 +435,14 @@ public class DatabaseManager extends Observable {
 
         DotLog.debug("totalAlarmCount: " + String.valueOf(totalAlarmCount));
 
-        x realm = openRealm();
+        Realm realm = openRealm();
 
         try {
-            realm.a(new x.a_2() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
-                public void a(x realm) {
+                public void execute(Realm realm) {
 
-                    ak<Alarm> allAlarms = realm.a(Alarm.class).a().a("id");
+                    RealmResults<Alarm> allAlarms = realm.where(Alarm.class).findAll().sort("id");
 
                     int index = 0;
                     for (Alarm alarm : allAlarms) {
@@ -484,37 +484,37 @@ public class DatabaseManager extends Observable {
     public void addMemo(final ItemModel memo) {
         DotLog.debug();
 
-        x realm = openRealm();
+        Realm realm = openRealm();
 
         try {
             memo.setId(nextMemoId());
 
-            realm.b();
-            realm.a(
-                    new x.a_2() {
+            realm.beginTransaction();
+            realm.executeTransactionAsync(
+                    new Realm.Transaction() {
                         @Override
-                        public void a(x realm) {
-                            realm.a(memo);
+                        public void execute(Realm realm) {
+                            realm.copyToRealm(memo);
                         }
                     },
-                    new x.a_2.b_2() {
+                    new Realm.Transaction.OnSuccess() {
                         @Override
-                        public void a() {
+                        public void onSuccess() {
                             Log.i("Dot-DatabaseManager", "New memo is added.");
 
                             MainApplication.getWatchService().sendCommand(new CmdSetLabel(0, memo));
                         }
                     },
-                    new x.a_2.a_3() {
+                    new Realm.Transaction.OnError() {
                         @Override
-                        public void a(Throwable error) {
+                        public void onError(Throwable error) {
                             error.printStackTrace();
 
                             Log.e("Dot-DatabaseManager", "Adding new memo transaction failed.");
                         }
                     }
             );
-            realm.c();
+            realm.commitTransaction();
         } finally {
             realm.close();
         }
@@ -526,11 +526,11 @@ public class DatabaseManager extends Observable {
      */
     public void deleteMemo(final ItemModel memo) {
 
-        x realm = openRealm();
+        Realm realm = openRealm();
         try {
             int index=-1;
-            ak<ItemModel> list = getMemosSortedByTime();
-            realm.b();
+            RealmResults<ItemModel> list = getMemosSortedByTime();
+            realm.beginTransaction();
 
             for (int i=0;i<list.size();i++){
                 if (list.get(i).getId()== memo.getId()){
@@ -542,7 +542,7 @@ public class DatabaseManager extends Observable {
                 }
             }
             memo.deleteFromRealm();
-            realm.c();
+            realm.commitTransaction();
         } finally {
             realm.close();
         }
@@ -554,18 +554,18 @@ public class DatabaseManager extends Observable {
     public void updateMemo(final ItemModel memo) {
         DotLog.debug();
 
-        x realm = openRealm();
+        Realm realm = openRealm();
         try {
-            realm.a(
-                    new x.a_2() {
+            realm.executeTransaction(
+                    new Realm.Transaction() {
                         @Override
-                        public void a(x realm) {
-                            ItemModel item = realm.a(ItemModel.class)
-                                    .a("id", Integer.valueOf(memo.getId())).b();
+                        public void execute(Realm realm) {
+                            ItemModel item = realm.where(ItemModel.class)
+                                    .equalTo("id", memo.getId()).findFirst();
 
                             if (item != null) {
                                 item.setContent(memo.getContent());
-                                realm.b(item);
+                                realm.copyToRealmOrUpdate(item);
                             }
                         }
                     });
@@ -576,22 +576,22 @@ public class DatabaseManager extends Observable {
         }
     }
 
-    public ak<ItemModel> getMemosSortedByTime() {
-        x realm = openRealm();
+    public RealmResults<ItemModel> getMemosSortedByTime() {
+        Realm realm = openRealm();
 
         try {
-            return realm.a(ItemModel.class).a().a("timestamp");
+            return realm.where(ItemModel.class).findAll().sort("timestamp");
         } finally {
             realm.close();
         }
     }
 
     // Used for the index of new memo.
-    public ak<ItemModel> getMemoNumbers() {
-        x realm = openRealm();
+    public RealmResults<ItemModel> getMemoNumbers() {
+        Realm realm = openRealm();
 
         try {
-            return realm.a(ItemModel.class).a().a("id");
+            return realm.where(ItemModel.class).findAll().sort("id");
         } finally {
             realm.close();
         }
@@ -605,17 +605,17 @@ public class DatabaseManager extends Observable {
     private int nextMemoId() {
         DotLog.debug();
 
-        x realm = openRealm();
+        Realm realm = openRealm();
         try {
             int index = 1;
 
-            ak<ItemModel> array = getMemoNumbers();
+            RealmResults<ItemModel> array = getMemoNumbers();
 
-            realm.b();
+            realm.beginTransaction();
             while (index < array.size()+1 && array.get(index-1).getId() == index) {
                 index++;
             }
-            realm.c();
+            realm.commitTransaction();
 
             DotLog.debug("New Memo ID: " + String.valueOf(index));
             return index;
@@ -625,37 +625,37 @@ public class DatabaseManager extends Observable {
     }
 
     public void deleteMessage(final ActionModel actionModel) {
-        x realm = openRealm();
+        Realm realm = openRealm();
 
         try {
-            realm.b();
+            realm.beginTransaction();
             actionModel.deleteFromRealm();
-            realm.c();
+            realm.commitTransaction();
         } finally {
             realm.close();
         }
     }
 
-    public ak<ActionModel> getMessagesByDate() {
-        x realm = openRealm();
+    public RealmResults<ActionModel> getMessagesByDate() {
+        Realm realm = openRealm();
 
         try {
-            return realm.a(ActionModel.class).a().a("date", ap.DESCENDING);
+            return realm.where(ActionModel.class).findAll().sort("date", Sort.DESCENDING);
         } finally {
             realm.close();
         }
     }
 
     public void deleteSavedPlace(final String address) {
-        x realm = openRealm();
+        Realm realm = openRealm();
 
         try {
-            realm.b(
-                    new x.a_2() {
+            realm.executeTransactionAsync(
+                    new Realm.Transaction() {
                         @Override
-                        public void a(x realm) {
+                        public void execute(Realm realm) {
                             SavedPlace savedPlace =
-                                    realm.a(SavedPlace.class).a("address", address).b();
+                                    realm.where(SavedPlace.class).equalTo("address", address).findFirst();
                             if (savedPlace != null) {
                                 savedPlace.deleteFromRealm();
                             }
@@ -670,16 +670,16 @@ public class DatabaseManager extends Observable {
      * Keeps one flag per package, which isPackageEnabled reads back.
      */
     public void setPackageEnabled(final String packageName, final boolean enabled) {
-        x realm = openRealm();
+        Realm realm = openRealm();
 
         Log.d("Dot-DatabaseManager", packageName + " " + enabled);
         try {
             final SavedPlaceFlag savedPlaceFlag = new SavedPlaceFlag(packageName, enabled);
-            realm.b(
-                    new x.a_2() {
+            realm.executeTransactionAsync(
+                    new Realm.Transaction() {
                         @Override
-                        public void a(x realm) {
-                            realm.b(savedPlaceFlag);
+                        public void execute(Realm realm) {
+                            realm.copyToRealmOrUpdate(savedPlaceFlag);
                         }
                     });
         } finally {
@@ -692,13 +692,13 @@ public class DatabaseManager extends Observable {
      * are none.
      */
     public List<String> getDisabledPackages() {
-        x realm = openRealm();
+        Realm realm = openRealm();
 
         try {
             List<String> disabledPackages = new ArrayList<String>();
 
-            ak<SavedPlaceFlag> savedPlaceFlag =
-                    realm.a(SavedPlaceFlag.class).a("enabled", Boolean.valueOf(false)).a();
+            RealmResults<SavedPlaceFlag> savedPlaceFlag =
+                    realm.where(SavedPlaceFlag.class).equalTo("enabled", false).findAll();
 
             if (!savedPlaceFlag.isEmpty()) {
                 for (SavedPlaceFlag sp : savedPlaceFlag) {
@@ -712,14 +712,14 @@ public class DatabaseManager extends Observable {
     }
 
     public void removeAllEnabledFlags() {
-        x realm = openRealm();
+        Realm realm = openRealm();
 
         try {
-            realm.a(
-                    new x.a_2() {
+            realm.executeTransaction(
+                    new Realm.Transaction() {
                         @Override
-                        public void a(x realm) {
-                            realm.a(SavedPlaceFlag.class).a().c();
+                        public void execute(Realm realm) {
+                            realm.where(SavedPlaceFlag.class).findAll().deleteAllFromRealm();
                         }
                     });
         } finally {
@@ -731,11 +731,11 @@ public class DatabaseManager extends Observable {
      * A package with no stored flag counts as enabled.
      */
     public boolean isPackageEnabled(String packageName) {
-        x realm = openRealm();
+        Realm realm = openRealm();
 
         try {
             SavedPlaceFlag savedPlaceFlag =
-                    realm.a(SavedPlaceFlag.class).a("label", packageName).b();
+                    realm.where(SavedPlaceFlag.class).equalTo("label", packageName).findFirst();
             if (savedPlaceFlag == null) {
                 return true;
             } else {
@@ -750,32 +750,32 @@ public class DatabaseManager extends Observable {
      * Returns null when no user has this email.
      */
     public UserInfo getUserInfo(final String email) {
-        x realm = openRealm();
+        Realm realm = openRealm();
 
         try {
-            return realm.a(UserInfo.class).a("email", email).b();
+            return realm.where(UserInfo.class).equalTo("email", email).findFirst();
         } finally {
             realm.close();
         }
     }
 
     public void addUser(final UserInfo userInfo) {
-        x realm = openRealm();
+        Realm realm = openRealm();
 
         try {
-            realm.a(new x.a_2() {
+            realm.executeTransactionAsync(new Realm.Transaction() {
                 @Override
-                public void a(x realm) {
-                    realm.b(userInfo);
+                public void execute(Realm realm) {
+                    realm.copyToRealmOrUpdate(userInfo);
                 }
-            }, new x.a_2.b_2() {
+            }, new Realm.Transaction.OnSuccess() {
                 @Override
-                public void a() {
+                public void onSuccess() {
                     Log.i("Dot-DatabaseManager", "New user is added.");
                 }
-            }, new x.a_2.a_3() {
+            }, new Realm.Transaction.OnError() {
                 @Override
-                public void a(Throwable error) {
+                public void onError(Throwable error) {
                     Log.e("Dot-DatabaseManager", "Adding new user transaction failed.");
                 }
             });

@@ -5,10 +5,10 @@ import android.util.Log;
 
 import com.syvolia.dotApp.utils.MainApplication;
 
-import io.realm.ag;
+import io.realm.AlarmRealmProxyInterface;
+import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
-import io.realm.b_2;
-import io.realm.internal.m;
+import io.realm.internal.RealmObjectProxy;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -18,151 +18,151 @@ import java.util.Date;
  * Persisted alarm. The low seven bits of repeatMask are weekdays (Sunday 0x01 up to Saturday
  * 0x40), and bit 0x80 mirrors enabled.
  */
-public class Alarm extends ag implements b_2 {
+public class Alarm extends RealmObject implements AlarmRealmProxyInterface {
 
     @Override
-    public boolean A() {
+    public boolean realmGet$enabled() {
         return this.enabled;
     }
     @Override
-    public int z() {
+    public int realmGet$repeatMask() {
         return this.repeatMask;
     }
     @Override
-    public boolean y() {
+    public boolean realmGet$saturday() {
         return this.saturday;
     }
     @Override
-    public boolean x() {
+    public boolean realmGet$friday() {
         return this.friday;
     }
     @Override
-    public boolean w() {
+    public boolean realmGet$thursday() {
         return this.thursday;
     }
     @Override
-    public boolean v() {
+    public boolean realmGet$wednesday() {
         return this.wednesday;
     }
     @Override
-    public boolean u() {
+    public boolean realmGet$tuesday() {
         return this.tuesday;
     }
     @Override
-    public boolean t() {
+    public boolean realmGet$monday() {
         return this.monday;
     }
     @Override
-    public boolean s() {
+    public boolean realmGet$sunday() {
         return this.sunday;
     }
     @Override
-    public int r() {
+    public int realmGet$minute() {
         return this.minute;
     }
     @Override
-    public int q() {
+    public int realmGet$hour() {
         return this.hour;
     }
     @Override
-    public int p() {
+    public int realmGet$id() {
         return this.id;
     }
     @Override
-    public void o(boolean saturday) {
+    public void realmSet$saturday(boolean saturday) {
         this.saturday = saturday;
     }
     public int getId() {
-        return p();
+        return realmGet$id();
     }
     @Override
-    public void p(boolean enabled) {
+    public void realmSet$enabled(boolean enabled) {
         this.enabled = enabled;
     }
     public void setId(int id) {
-        d(id);
+        realmSet$id(id);
     }
     @Override
-    public void n(boolean friday) {
+    public void realmSet$friday(boolean friday) {
         this.friday = friday;
     }
     public void setSunday(boolean sunday) {
-        i(sunday);
+        realmSet$sunday(sunday);
     }
     public int getHour() {
-        return q();
+        return realmGet$hour();
     }
 
     @Override
-    public void m(boolean thursday) {
+    public void realmSet$thursday(boolean thursday) {
         this.thursday = thursday;
     }
     public void setHour(int hour) {
-        e(hour);
+        realmSet$hour(hour);
     }
     public void setMonday(boolean monday) {
-        j(monday);
+        realmSet$monday(monday);
     }
 
     public int getMinute() {
-        return r();
+        return realmGet$minute();
     }
     @Override
-    public void l(boolean wednesday) {
+    public void realmSet$wednesday(boolean wednesday) {
         this.wednesday = wednesday;
     }
     public void setMinute(int minute) {
-        f(minute);
+        realmSet$minute(minute);
     }
 
     public void setTuesday(boolean tuesday) {
-        k(tuesday);
+        realmSet$tuesday(tuesday);
     }
     @Override
-    public void k(boolean tuesday) {
+    public void realmSet$tuesday(boolean tuesday) {
         this.tuesday = tuesday;
     }
     @Override
-    public void d(int id) {
+    public void realmSet$id(int id) {
         this.id = id;
     }
     public void setWednesday(boolean wednesday) {
-        l(wednesday);
+        realmSet$wednesday(wednesday);
     }
     public boolean isSunday() {
-        return s();
+        return realmGet$sunday();
     }
     @Override
-    public void e(int hour) {
+    public void realmSet$hour(int hour) {
         this.hour = hour;
     }
 
     public void setThursday(boolean thursday) {
-        m(thursday);
+        realmSet$thursday(thursday);
     }
     public boolean isMonday() {
-        return t();
+        return realmGet$monday();
     }
     @Override
-    public void f(int minute) {
+    public void realmSet$minute(int minute) {
         this.minute = minute;
     }
     public void setFriday(boolean friday) {
-        n(friday);
+        realmSet$friday(friday);
     }
 
     public boolean isTuesday() {
-        return u();
+        return realmGet$tuesday();
     }
     @Override
-    public void g(int repeat) {
+    public void realmSet$repeatMask(int repeat) {
         this.repeatMask = repeat;
     }
     public void setSaturday(boolean saturday) {
-        o(saturday);
+        realmSet$saturday(saturday);
     }
     public boolean isWednesday() {
-        return v();
+        return realmGet$wednesday();
     }
 
     /**
@@ -170,28 +170,28 @@ public class Alarm extends ag implements b_2 {
      * For example, 0x05 becomes 0x85 when enabled and goes back to 0x05 when disabled.
      */
     public void setEnabled(boolean enabled) {
-        p(enabled);
-        g(enabled ? z() | 0x80 : z() & 0x7f);
+        realmSet$enabled(enabled);
+        realmSet$repeatMask(enabled ? realmGet$repeatMask() | 0x80 : realmGet$repeatMask() & 0x7f);
     }
 
     public boolean isThursday() {
-        return w();
+        return realmGet$thursday();
     }
     @Override
-    public void i(boolean sunday) {
+    public void realmSet$sunday(boolean sunday) {
         this.sunday = sunday;
     }
     public boolean isFriday() {
-        return x();
+        return realmGet$friday();
     }
 
     @Override
-    public void j(boolean monday) {
+    public void realmSet$monday(boolean monday) {
         this.monday = monday;
     }
 
     public boolean isSaturday() {
-        return y();
+        return realmGet$saturday();
     }
 
     /**
@@ -199,24 +199,24 @@ public class Alarm extends ag implements b_2 {
      * updateRepeat or setEnabled writes it.
      */
     public Alarm() {
-        if (this instanceof m) {
-            ((io.realm.internal.m)this).B();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
-        i((boolean) true);
-        j(true);
-        k(true);
-        l(true);
-        m(true);
-        n(true);
-        o(true);
+        realmSet$sunday(true);
+        realmSet$monday(true);
+        realmSet$tuesday(true);
+        realmSet$wednesday(true);
+        realmSet$thursday(true);
+        realmSet$friday(true);
+        realmSet$saturday(true);
         // The cast keeps only the low 32 bits of the millisecond clock, so the id can be negative.
-        d((int) System.currentTimeMillis());
-        Log.d("Dot-Alarm", "id:" + p());
-        p(true);
+        realmSet$id((int) System.currentTimeMillis());
+        Log.d("Dot-Alarm", "id:" + realmGet$id());
+        realmSet$enabled(true);
     }
 
     public boolean isEnabled() {
-        return A();
+        return realmGet$enabled();
     }
 
     @PrimaryKey
@@ -238,7 +238,7 @@ public class Alarm extends ag implements b_2 {
      * stored mask holds.
      */
     public byte getEnabledFlag() {
-        if (A()) {
+        if (realmGet$enabled()) {
             return (byte) 0x80;
         }
         return 0x00;
@@ -250,19 +250,19 @@ public class Alarm extends ag implements b_2 {
      */
     public void updateRepeat() {
         byte repeatMask = 0;
-        repeatMask |= s() ? 0x01 : 0x00 ;
-        repeatMask |= t() ? 0x02 : 0x00;
-        repeatMask |= u() ? 0x04 : 0x00;
-        repeatMask |= v() ? 0x08 : 0x00;
-        repeatMask |= w() ? 0x10 : 0x00;
-        repeatMask |= x() ? 0x20 : 0x00;
-        repeatMask |= y() ? 0x40 : 0x00;
+        repeatMask |= realmGet$sunday() ? 0x01 : 0x00 ;
+        repeatMask |= realmGet$monday() ? 0x02 : 0x00;
+        repeatMask |= realmGet$tuesday() ? 0x04 : 0x00;
+        repeatMask |= realmGet$wednesday() ? 0x08 : 0x00;
+        repeatMask |= realmGet$thursday() ? 0x10 : 0x00;
+        repeatMask |= realmGet$friday() ? 0x20 : 0x00;
+        repeatMask |= realmGet$saturday() ? 0x40 : 0x00;
 
-        g(repeatMask);
+        realmSet$repeatMask(repeatMask);
     }
 
     public int getRepeat() {
-        return z();
+        return realmGet$repeatMask();
     }
 
     /**
@@ -273,8 +273,8 @@ public class Alarm extends ag implements b_2 {
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
-        calendar.set(Calendar.HOUR_OF_DAY, q());
-        calendar.set(Calendar.MINUTE, r());
+        calendar.set(Calendar.HOUR_OF_DAY, realmGet$hour());
+        calendar.set(Calendar.MINUTE, realmGet$minute());
 
         SimpleDateFormat dateFormat;
         final boolean is24Format = DateFormat.is24HourFormat(MainApplication.getInstance());

@@ -16,20 +16,19 @@ import com.syvolia.dotApp.utils.MainApplication;
 import com.syvolia.dotApp.viewmodel.AlarmViewModel;
 
 import io.realm.OrderedRealmCollection;
-import io.realm.af;
-import io.realm.z;
+import io.realm.RealmBaseAdapter;
 
 /**
  * List adapter that shows Alarm rows from an ordered Realm collection.
  */
-public class AlarmAdapter extends z implements ListAdapter {
-    public AlarmAdapter(OrderedRealmCollection result) {
+public class AlarmAdapter extends RealmBaseAdapter<Alarm> implements ListAdapter {
+    public AlarmAdapter(OrderedRealmCollection<Alarm> result) {
 
         super(result);
 
     }
     public Alarm getAlarm(int position ) {
-        return (Alarm) super.b(position);
+        return super.getItem(position);
     }
 
     /**
@@ -79,17 +78,12 @@ public class AlarmAdapter extends z implements ListAdapter {
     }
 
     @Override
-    public af b(int position) {
-        return getAlarm(position);
-    }
-
-    @Override
     public int getCount() {
         return super.getCount();
     }
 
     @Override
-    public Object getItem(int position) {
+    public Alarm getItem(int position) {
         return getAlarm(position);
     }
 

@@ -1,13 +1,13 @@
 package com.syvolia.dotApp.model.login;
 
+import io.realm.LocalDataRealmProxyInterface;
 import io.realm.RealmObject;
-import io.realm.l;
 import io.realm.annotations.PrimaryKey;
 
 /**
  * Per-account local settings record. enableUsageData is false unless it is set explicitly.
  */
-public class LocalData extends RealmObject implements l {
+public class LocalData extends RealmObject implements LocalDataRealmProxyInterface {
 
     @PrimaryKey
     private String account;

@@ -1,14 +1,14 @@
 package com.syvolia.dotApp.model.login;
 
 import io.realm.RealmObject;
-import io.realm.at;
+import io.realm.UserInfoRealmProxyInterface;
 import io.realm.annotations.PrimaryKey;
 
 /**
  * Parsed from login, sign-up and profile replies, and stored as a Realm record, one per email.
  * Field names match the snake_case JSON keys.
  */
-public class UserInfo extends RealmObject implements at {
+public class UserInfo extends RealmObject implements UserInfoRealmProxyInterface {
 
     @PrimaryKey
     private String email;

@@ -1,14 +1,14 @@
 package com.syvolia.dotApp.model.saved;
 
 import io.realm.RealmObject;
-import io.realm.f;
+import io.realm.SavedPlaceRealmProxyInterface;
 import io.realm.annotations.PrimaryKey;
 
 /**
  * Persisted place record. Setters write through realmSet$ rather than the field, so a
  * Realm-managed instance that overrides these accessors receives the write.
  */
-public class SavedPlace extends RealmObject implements f {
+public class SavedPlace extends RealmObject implements SavedPlaceRealmProxyInterface {
 
     private String name;
     @PrimaryKey

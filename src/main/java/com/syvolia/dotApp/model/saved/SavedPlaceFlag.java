@@ -1,14 +1,14 @@
 package com.syvolia.dotApp.model.saved;
 
 import io.realm.RealmObject;
-import io.realm.r;
+import io.realm.SavedPlaceFlagRealmProxyInterface;
 import io.realm.annotations.PrimaryKey;
 
 /**
  * Persisted label with an on/off state. enabled stays false when built with the no-argument
  * constructor.
  */
-public class SavedPlaceFlag extends RealmObject implements r {
+public class SavedPlaceFlag extends RealmObject implements SavedPlaceFlagRealmProxyInterface {
 
     @PrimaryKey
     private String label;

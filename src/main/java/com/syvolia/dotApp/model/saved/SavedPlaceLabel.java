@@ -1,13 +1,13 @@
 package com.syvolia.dotApp.model.saved;
 
 import io.realm.RealmObject;
-import io.realm.ar;
+import io.realm.SavedPlaceLabelRealmProxyInterface;
 import io.realm.annotations.PrimaryKey;
 
 /**
  * Persisted key/value pair.
  */
-public class SavedPlaceLabel extends RealmObject implements ar {
+public class SavedPlaceLabel extends RealmObject implements SavedPlaceLabelRealmProxyInterface {
 
     @PrimaryKey
     private String key;

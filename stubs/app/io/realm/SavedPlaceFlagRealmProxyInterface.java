@@ -1,7 +1,7 @@
 // Stands in for Realm (not served here): the SavedPlaceFlag proxy interface.
 package io.realm;
 
-public interface r {
+public interface SavedPlaceFlagRealmProxyInterface {
     void realmSet$label(String label);
     void realmSet$enabled(boolean enabled);
     String realmGet$label();

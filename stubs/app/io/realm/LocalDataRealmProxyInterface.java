@@ -1,7 +1,7 @@
 // Stands in for Realm (not served here): the LocalData proxy interface.
 package io.realm;
 
-public interface l {
+public interface LocalDataRealmProxyInterface {
     String realmGet$account();
     boolean realmGet$enableUsageData();
     void realmSet$account(String account);

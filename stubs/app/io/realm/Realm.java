@@ -23,27 +23,26 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-public class x implements Closeable {
+public class Realm implements Closeable {
 
-    /** Transaction, with its success and error callbacks. */
-    public interface a_2 {
-        void a(x realm);
+    public interface Transaction {
+        void execute(Realm realm);
 
-        interface b_2 {
-            void a();
+        interface OnSuccess {
+            void onSuccess();
         }
 
-        interface a_3 {
-            void a(Throwable error);
+        interface OnError {
+            void onError(Throwable error);
         }
     }
 
-    private static final Map<Class<?>, List<af>> STORE = new HashMap<>();
+    private static final Map<Class<?>, List<RealmModel>> STORE = new HashMap<>();
     private static final Set<BaseAdapter> ADAPTERS = Collections.newSetFromMap(new WeakHashMap<>());
     private static File filesDir;
 
-    /** init: the store belongs to the app's files directory, so another directory starts it empty, with no lists shown. */
-    public static void a(Context context) {
+    /** The store belongs to the app's files directory, so another directory starts it empty, with no lists shown. */
+    public static void init(Context context) {
         synchronized (STORE) {
             if (!context.getFilesDir().equals(filesDir)) {
                 STORE.clear();
@@ -55,16 +54,16 @@ public class x implements Closeable {
         }
     }
 
-    public static x b(ac config) {
-        return new x();
+    public static Realm getInstance(RealmConfiguration config) {
+        return new Realm();
     }
 
-    /** beginTransaction: writes are visible at once. */
-    public void b() {
+    /** Writes are visible at once. */
+    public void beginTransaction() {
     }
 
-    /** commitTransaction: the list adapters show the new state. */
-    public void c() {
+    /** The list adapters show the new state. */
+    public void commitTransaction() {
         final List<BaseAdapter> adapters;
         synchronized (ADAPTERS) {
             adapters = new ArrayList<>(ADAPTERS);
@@ -76,13 +75,11 @@ public class x implements Closeable {
         }
     }
 
-    /** where */
-    public <E extends af> RealmQuery<E> a(Class<E> clazz) {
+    public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
         return new RealmQuery<>(clazz);
     }
 
-    /** copyToRealm */
-    public <E extends af> E a(E object) {
+    public <E extends RealmModel> E copyToRealm(E object) {
         synchronized (STORE) {
             if (isStored(object)) return object;
             E copy = copy(object, null);
@@ -91,54 +88,53 @@ public class x implements Closeable {
         }
     }
 
-    /** copyToRealmOrUpdate: a stored object with the same primary key takes the new values. */
+    /** A stored object with the same primary key takes the new values. */
     @SuppressWarnings("unchecked")
-    public <E extends af> E b(E object) {
+    public <E extends RealmModel> E copyToRealmOrUpdate(E object) {
         synchronized (STORE) {
             if (isStored(object)) return object;
             for (Field key : fields(object.getClass())) {
                 if (!key.isAnnotationPresent(PrimaryKey.class)) continue;
-                for (af stored : rows(object.getClass())) {
+                for (RealmModel stored : rows(object.getClass())) {
                     if (Objects.equals(read(key, stored), read(key, object))) return copy(object, (E) stored);
                 }
             }
-            return a(object);
+            return copyToRealm(object);
         }
     }
 
-    /** copyFromRealm */
-    public <E extends af> E c(E object) {
+    public <E extends RealmModel> E copyFromRealm(E object) {
         return copy(object, null);
     }
 
-    /** executeTransaction */
-    public void a(a_2 transaction) {
-        b();
+    public void executeTransaction(Transaction transaction) {
+        beginTransaction();
         try {
-            transaction.a(this);
+            transaction.execute(this);
         } finally {
-            c();
+            commitTransaction();
         }
     }
 
-    /** executeTransactionAsync, run at once; a failure is logged. */
-    public void b(a_2 transaction) {
+    /** Runs at once; a failure is logged. */
+    public void executeTransactionAsync(Transaction transaction) {
         try {
-            a(transaction);
+            executeTransaction(transaction);
         } catch (RuntimeException e) {
             Log.e("Realm", "Transaction failed", e);
         }
     }
 
-    /** executeTransactionAsync with callbacks, run at once. */
-    public void a(a_2 transaction, a_2.b_2 onSuccess, a_2.a_3 onError) {
+    /** Runs at once, then calls back. */
+    public void executeTransactionAsync(Transaction transaction, Transaction.OnSuccess onSuccess,
+                                        Transaction.OnError onError) {
         try {
-            a(transaction);
+            executeTransaction(transaction);
         } catch (RuntimeException e) {
-            onError.a(e);
+            onError.onError(e);
             return;
         }
-        onSuccess.a();
+        onSuccess.onSuccess();
     }
 
     @Override
@@ -151,7 +147,7 @@ public class x implements Closeable {
         }
     }
 
-    private static List<af> rows(Class<?> clazz) {
+    private static List<RealmModel> rows(Class<?> clazz) {
         return STORE.computeIfAbsent(clazz, c -> new ArrayList<>());
     }
 
@@ -164,7 +160,7 @@ public class x implements Closeable {
 
     static boolean isStored(Object object) {
         synchronized (STORE) {
-            for (af stored : rows(object.getClass())) {
+            for (RealmModel stored : rows(object.getClass())) {
                 if (stored == object) return true;
             }
             return false;

@@ -1,6 +1,6 @@
 // Stands in for Realm (not served here): RealmObjectProxy; nothing implements it here.
 package io.realm.internal;
 
-public interface m {
-    void B();
+public interface RealmObjectProxy {
+    void realm$injectObjectContext();
 }

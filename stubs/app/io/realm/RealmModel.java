@@ -1,5 +1,5 @@
 // Stands in for Realm (not served here): RealmModel, the marker of stored classes.
 package io.realm;
 
-public interface af {
+public interface RealmModel {
 }

@@ -1,7 +1,7 @@
 // Stands in for Realm (not served here): the UserInfo proxy interface.
 package io.realm;
 
-public interface at {
+public interface UserInfoRealmProxyInterface {
     String realmGet$email();
     void realmSet$email(String email);
     String realmGet$first_name();

@@ -7,32 +7,29 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
-public class ak<E extends af> extends AbstractList<E> implements OrderedRealmCollection<E> {
+public class RealmResults<E extends RealmModel> extends AbstractList<E> implements OrderedRealmCollection<E> {
 
     private final RealmQuery<E> query;
     private final Field sortField;
-    private final ap sortOrder;
+    private final Sort sortOrder;
 
-    ak(RealmQuery<E> query, Field sortField, ap sortOrder) {
+    RealmResults(RealmQuery<E> query, Field sortField, Sort sortOrder) {
         this.query = query;
         this.sortField = sortField;
         this.sortOrder = sortOrder;
     }
 
-    /** sort, ascending */
-    public ak<E> a(String fieldName) {
-        return a(fieldName, ap.ASCENDING);
+    public RealmResults<E> sort(String fieldName) {
+        return sort(fieldName, Sort.ASCENDING);
     }
 
-    /** sort */
-    public ak<E> a(String fieldName, ap order) {
-        return new ak<>(query, x.field(query.clazz, fieldName), order);
+    public RealmResults<E> sort(String fieldName, Sort order) {
+        return new RealmResults<>(query, Realm.field(query.clazz, fieldName), order);
     }
 
-    /** deleteAllFromRealm */
-    public boolean c() {
+    public boolean deleteAllFromRealm() {
         List<E> rows = rows();
-        for (E row : rows) x.remove(row);
+        for (E row : rows) Realm.remove(row);
         return !rows.isEmpty();
     }
 
@@ -41,8 +38,8 @@ public class ak<E extends af> extends AbstractList<E> implements OrderedRealmCol
         List<E> rows = query.run();
         if (sortField != null) {
             Comparator<E> byField = Comparator.comparing(
-                    row -> (Comparable) x.read(sortField, row), Comparator.nullsFirst(Comparator.naturalOrder()));
-            rows.sort(sortOrder == ap.DESCENDING ? byField.reversed() : byField);
+                    row -> (Comparable) Realm.read(sortField, row), Comparator.nullsFirst(Comparator.naturalOrder()));
+            rows.sort(sortOrder == Sort.DESCENDING ? byField.reversed() : byField);
         }
         return rows;
     }

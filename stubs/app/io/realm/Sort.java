@@ -1,6 +1,6 @@
 // Stands in for Realm (not served here): Sort.
 package io.realm;
 
-public enum ap {
+public enum Sort {
     ASCENDING, DESCENDING
 }

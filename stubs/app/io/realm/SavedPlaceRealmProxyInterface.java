@@ -1,7 +1,7 @@
 // Stands in for Realm (not served here): the SavedPlace proxy interface.
 package io.realm;
 
-public interface f {
+public interface SavedPlaceRealmProxyInterface {
     String realmGet$name();
     void realmSet$name(String name);
     String realmGet$address();
