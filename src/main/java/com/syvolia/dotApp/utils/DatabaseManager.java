@@ -433,7 +433,7 @@ public class DatabaseManager extends Observable {
 
         int totalAlarmCount = receivedData[1];
 
-        DotLog.debug("totalAlarmCount: " + String.valueOf(totalAlarmCount));
+        DotLog.debug("totalAlarmCount: " + totalAlarmCount);
 
         Realm realm = openRealm();
 
@@ -617,7 +617,7 @@ public class DatabaseManager extends Observable {
             }
             realm.commitTransaction();
 
-            DotLog.debug("New Memo ID: " + String.valueOf(index));
+            DotLog.debug("New Memo ID: " + index);
             return index;
         } finally {
             realm.close();

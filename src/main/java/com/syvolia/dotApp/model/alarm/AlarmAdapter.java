@@ -109,14 +109,13 @@ public class AlarmAdapter extends RealmBaseAdapter<Alarm> implements ListAdapter
             binding = (AlarmRowBinding) view.getTag();
         }
         final Alarm alarm = getAlarm(position);
-        Switch onOffSwitch = (Switch) view.findViewById(R.id.switchAlarmOnOff);
-        final Switch s = onOffSwitch;
+        final Switch onOffSwitch = (Switch) view.findViewById(R.id.switchAlarmOnOff);
         // The 100 ms post runs after getView and the binding calls below have returned, so the
         // switch ends up showing alarm.isEnabled().
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                s.setChecked(alarm.isEnabled());
+                onOffSwitch.setChecked(alarm.isEnabled());
             }
         }, 100);
         binding.setViewModel(AlarmViewModel.getInstance());
