@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: the account forms and calls reach the sign-in stand-in over TLS and their answers land in the app. */
+/** The account forms and calls reach the sign-in stand-in over TLS and their answers land in the app. */
 @RunWith(RobolectricTestRunner.class)
 // The stand-in serves the JDK's own TLS, which cannot start while Conscrypt is the first provider.
 @ConscryptMode(ConscryptMode.Mode.OFF)

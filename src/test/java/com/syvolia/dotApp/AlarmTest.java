@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 9: alarms, each change sending the whole list (CmdSetAlarm, 0x60) to the watch. */
+/** Alarms, each change sending the whole list (CmdSetAlarm, 0x60) to the watch. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest extends StoreTestBase {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: each registered layout inflates to its mapped binding class; tags are checked as coded. */
+/** Each registered layout inflates to its mapped binding class; tags are checked as coded. */
 @RunWith(RobolectricTestRunner.class)
 public class BindingLayoutsTest {
 

@@ -36,7 +36,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Job 8: the switches and sliders of the settings screens reach their CommandViewModel handlers; the boxes are labelled and only show. */
+/** The switches and sliders of the settings screens reach their CommandViewModel handlers; the boxes are labelled and only show. */
 @RunWith(RobolectricTestRunner.class)
 public class BindingSwitchesTest extends StoreTestBase {
 

@@ -36,7 +36,7 @@ import java.util.Arrays;
 import no.nordicsemi.android.dfu.DfuBaseService;
 
 /**
- * Job 16: the firmware screen shows the watch's version; its button checks the update-server stand-in
+ * The firmware screen shows the watch's version; its button checks the update-server stand-in
  * for the model's newest release and its languages, downloads it and runs DfuService for the watch.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.ByteArrayOutputStream;
 import java.util.Date;
 
-/** Jobs 10 (memos, CmdSetLabel 0x5b) and 11 (messages the watch saves, report 0x52). */
+/** Memos (CmdSetLabel 0x5b) and the messages the watch saves (report 0x52). */
 @RunWith(RobolectricTestRunner.class)
 public class MemoAndMessageTest extends StoreTestBase {
 

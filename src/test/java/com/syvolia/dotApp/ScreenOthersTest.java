@@ -25,7 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-/** Job 18: every screen opens from MainActivity with its binding; the buttons move between screens. */
+/** Every screen opens from MainActivity with its binding; the buttons move between screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenOthersTest extends StoreTestBase {
 

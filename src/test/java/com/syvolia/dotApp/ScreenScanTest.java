@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import java.time.Duration;
 import java.util.Set;
 
-/** Jobs 3 and 4: the scan screen lists the watches the radio finds, once each, and scans for 10 s; a picked watch pairs. */
+/** The scan screen lists the watches the radio finds, once each, and scans for 10 s; a picked watch pairs. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenScanTest extends StoreTestBase {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 
-/** Job 1: the app starts its managers and the watch service, and MainActivity shows the scan screen. */
+/** The app starts its managers and the watch service, and MainActivity shows the scan screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenStartTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.util.List;
 
-/** Job 21: DotLog tags its lines with the caller; DeviceUtils reads the battery and the date format. */
+/** DotLog tags its lines with the caller; DeviceUtils reads the battery and the date format. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenUtilsTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 19 (stored settings and places) and the store rules the other jobs rest on. */
+/** Stored settings and places, and the store rules the other tests rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest extends StoreTestBase {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 17: location updates reach the tracker's callback and broadcast; the weather queries reach the stand-in; WEATHER shows them. */
+/** Location updates reach the tracker's callback and broadcast; the weather queries reach the stand-in; WEATHER shows them. */
 @RunWith(RobolectricTestRunner.class)
 // The stand-in serves the JDK's own TLS, which cannot start while Conscrypt is the first provider.
 @ConscryptMode(ConscryptMode.Mode.OFF)

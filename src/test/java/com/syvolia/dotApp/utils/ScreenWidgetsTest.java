@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 20: the progress view, the frame animator and a screen's toast. */
+/** The progress view, the frame animator and a screen's toast. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenWidgetsTest {
 
