@@ -122,6 +122,6 @@ public class DfuService extends DfuBaseService {
         }
         super.onHandleIntent(intent);
 
-        Log.e("PTH", "log " + intent.getBooleanExtra("no.nordicsemi.android.dfu.extra.EXTRA_FOREGROUND_SERVICE", true));
+        Log.e("PTH", "log " + intent.getBooleanExtra(EXTRA_FOREGROUND_SERVICE, true));
     }
 }
