@@ -30,8 +30,7 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
         JsonReader jsonReader = gson.newJsonReader(responseBody.charStream());
         try {
             // Parse 처리 ->
-            T result = adapter.read(jsonReader);
-            return result;
+            return adapter.read(jsonReader);
         } finally {
             responseBody.close();
         }

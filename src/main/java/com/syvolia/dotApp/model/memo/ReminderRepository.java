@@ -54,7 +54,7 @@ public class ReminderRepository extends RealmBaseAdapter<ItemModel> implements L
         }
         binding.setViewModel(AlarmViewModel.getInstance());
         binding.setModel(getModelAt(position));
-        TextView txtView = (TextView) binding.getRoot().findViewById(R.id.textMemoContent);
+        TextView txtView = binding.getRoot().findViewById(R.id.textMemoContent);
         txtView.setContentDescription(binding.getModel().getContent()+"button");
         return view;
     }

@@ -38,7 +38,7 @@ public class ActionModel extends RealmObject {
 
         DotLog.debug("length: " + buffer.length);
         if (textBuffer.length > 0) {
-            DotLog.debug("Last message byte: " + (int)textBuffer[textBuffer.length -1 ]);
+            DotLog.debug("Last message byte: " + textBuffer[textBuffer.length -1 ]);
         }
 
         if (buffer.length >= 237 && textBuffer.length > 0 && textBuffer[textBuffer.length - 1] == -128) {

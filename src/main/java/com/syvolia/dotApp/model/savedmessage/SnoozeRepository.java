@@ -64,7 +64,7 @@ public class SnoozeRepository extends RealmBaseAdapter<ActionModel> implements L
         Calendar cal = Calendar.getInstance();
         cal.setTime(model.getDate());
         String dateCurrent = DeviceUtils.getDateFormat().format(cal.getTime());
-        TextView txtView = (TextView) view.findViewById(R.id.textSavedMsgTimeStamp);
+        TextView txtView = view.findViewById(R.id.textSavedMsgTimeStamp);
         txtView.setText(dateCurrent);
         binding.setViewModel(AlarmViewModel.getInstance());
         binding.setModel(model);
