@@ -41,9 +41,9 @@ import com.syvolia.dotApp.binding.MemoEditFragmentBinding;
 import com.syvolia.dotApp.binding.MemoListFragmentBinding;
 import com.syvolia.dotApp.binding.MyDeviceConnectedFragmentBinding;
 import com.syvolia.dotApp.binding.MyWatchFragmentBinding;
+import com.syvolia.dotApp.binding.NotificationAppRowBindingImpl;
 import com.syvolia.dotApp.binding.NotificationSettingsFragmentBinding;
 import com.syvolia.dotApp.binding.NotificationSwitchBinding;
-import com.syvolia.dotApp.binding.NotificationSwitchBindingImpl;
 import com.syvolia.dotApp.binding.NumberOfCellsActivityBinding;
 import com.syvolia.dotApp.binding.NumbersFragmentBinding;
 import com.syvolia.dotApp.binding.OutputSettingsFragmentBinding;
@@ -286,7 +286,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  18: {
           if ("layout/notification_app_row_0".equals(tag)) {
-            return new NotificationSwitchBindingImpl(bindingComponent, view);
+            return new NotificationAppRowBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for notification_app_row is invalid. Received: " + tag);
         }

@@ -33,7 +33,7 @@ public class BindingLayoutsTest {
             + "fragment_study_braille StudyBrailleFragmentBinding fragment_watch_information AppInfoBindingImpl "
             + "fragment_numbers NumbersFragmentBinding activity_checking_cells CheckingCellsActivityBinding "
             + "activity_main MainActivityBinding activity_guide GuideActivityBinding "
-            + "fragment_output_settings OutputSettingsFragmentBinding notification_app_row NotificationSwitchBindingImpl "
+            + "fragment_output_settings OutputSettingsFragmentBinding notification_app_row NotificationAppRowBindingImpl "
             + "fragment_weather WeatherSettingsBindingImpl activity_auto_scroll AutoScrollActivityBinding "
             + "fragment_read_message ReadMessageFragmentBinding activity_policies PoliciesActivityBinding "
             + "activity_touch_sensor TouchSensorActivityBinding activity_display DisplayActivityBinding "

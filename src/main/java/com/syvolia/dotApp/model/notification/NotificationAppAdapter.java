@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.Switch;
 
 import com.syvolia.dotApp.R;
-import com.syvolia.dotApp.binding.NotificationSwitchBinding2;
+import com.syvolia.dotApp.binding.NotificationAppRowBinding;
 import com.syvolia.dotApp.utils.MainApplication;
 import com.syvolia.dotApp.viewmodel.AlarmViewModel;
 
@@ -48,25 +48,25 @@ public class NotificationAppAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
 
-        NotificationSwitchBinding2 notificationSwitchBinding2;
+        NotificationAppRowBinding rowBinding;
         View ob;
 
         if (view == null) {
             LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
-            notificationSwitchBinding2 = DataBindingUtil.inflate(layoutInflater, R.layout.notification_app_row, viewGroup, false);
-            ob = notificationSwitchBinding2.getRoot();
-            ob.setTag(notificationSwitchBinding2);
+            rowBinding = DataBindingUtil.inflate(layoutInflater, R.layout.notification_app_row, viewGroup, false);
+            ob = rowBinding.getRoot();
+            ob.setTag(rowBinding);
 
         } else {
-            notificationSwitchBinding2 = (NotificationSwitchBinding2) view.getTag();
+            rowBinding = (NotificationAppRowBinding) view.getTag();
             ob = view;
         }
 
         NotificationItem item = getEntry(i);
 
-        notificationSwitchBinding2.setNotificationModel(item);
-        notificationSwitchBinding2.setMainApplication(MainApplication.getInstance());
-        notificationSwitchBinding2.setItemViewModel(AlarmViewModel.getInstance());
+        rowBinding.setNotificationModel(item);
+        rowBinding.setMainApplication(MainApplication.getInstance());
+        rowBinding.setItemViewModel(AlarmViewModel.getInstance());
 
         boolean swicth = MainApplication.getDatabaseManager().isPackageEnabled(item.getPackageName());
         Switch switchButton = (Switch) ob.findViewById(R.id.switchNotificationOnOff);

@@ -21,7 +21,7 @@ import com.syvolia.dotApp.model.notification.NotificationItem;
 import com.syvolia.dotApp.utils.MainApplication;
 import com.syvolia.dotApp.viewmodel.AlarmViewModel;
 
-public class NotificationSwitchBindingImpl extends NotificationSwitchBinding2 implements CheckedChangeListener.CheckedChangeCallback {
+public class NotificationAppRowBindingImpl extends NotificationAppRowBinding implements CheckedChangeListener.CheckedChangeCallback {
 
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -37,11 +37,11 @@ public class NotificationSwitchBindingImpl extends NotificationSwitchBinding2 im
 
   private final CompoundButton.OnCheckedChangeListener mCallback2;
 
-  public NotificationSwitchBindingImpl(DataBindingComponent bindingComponent, View root) {
+  public NotificationAppRowBindingImpl(DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
 
-  private NotificationSwitchBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private NotificationAppRowBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Three observable slots: 0 the view model, 1 the settings enabled flag, 2 the settings
     // checked flag.
     super(bindingComponent, root, 3, (ImageView) bindings[1], (Switch) bindings[3], (TextView) bindings[2]);

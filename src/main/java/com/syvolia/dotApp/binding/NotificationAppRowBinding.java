@@ -15,7 +15,7 @@ import com.syvolia.dotApp.viewmodel.AlarmViewModel;
  * Base binding for a notification row with an icon, a title and an on/off switch. It holds the
  * notification item, the application and the view model variables.
  */
-public abstract class NotificationSwitchBinding2 extends ViewDataBinding {
+public abstract class NotificationAppRowBinding extends ViewDataBinding {
   public final ImageView iconImage;
 
   public final Switch toggleSwitch;
@@ -32,7 +32,7 @@ public abstract class NotificationSwitchBinding2 extends ViewDataBinding {
    * _localFieldCount sets the number of observable registration slots. The implementation passes
    * 3.
    */
-  protected NotificationSwitchBinding2(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
+  protected NotificationAppRowBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       ImageView iconImage, Switch toggleSwitch, TextView titleText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.iconImage = iconImage;
