@@ -28,8 +28,9 @@ public class NotificationAppRowBindingImpl extends NotificationAppRowBinding imp
   private static final SparseIntArray sViewsWithIds = null;
 
   /**
-   * Dirty bits: 0x1 view model, 0x2 enabled, 0x4 checked, 0x8 notification item, 0x20 full
-   * invalidation. 0x40 and 0x80 record whether enabled was false or true during a pass.
+   * Dirty bits: 0x1 view model, 0x2 notifications enabled, 0x4 messages enabled, 0x8 notification
+   * item, 0x20 full invalidation. 0x40 and 0x80 record whether notifications were off or on during
+   * a pass.
    */
   private long mDirtyFlags = -1L;
 
@@ -42,8 +43,8 @@ public class NotificationAppRowBindingImpl extends NotificationAppRowBinding imp
   }
 
   private NotificationAppRowBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    // Three observable slots: 0 the view model, 1 the settings enabled flag, 2 the settings
-    // checked flag.
+    // Three observable slots: 0 the view model, 1 the notifications-enabled setting, 2 the
+    // messages-enabled setting.
     super(bindingComponent, root, 3, (ImageView) bindings[1], (Switch) bindings[3], (TextView) bindings[2]);
     this.iconImage.setTag(null);
     rootLayout = (LinearLayout)bindings[0];
@@ -61,9 +62,9 @@ public class NotificationAppRowBindingImpl extends NotificationAppRowBinding imp
       case 0 :
         return onChangeViewModel((AlarmViewModel) object, fieldId);
       case 1 :
-        return onChangeEnabled((ObservableBoolean) object, fieldId);
+        return onChangeNotificationsEnabled((ObservableBoolean) object, fieldId);
       case 2 :
-        return onChangeChecked((ObservableBoolean) object, fieldId);
+        return onChangeMessagesEnabled((ObservableBoolean) object, fieldId);
     }
     return false;
   }
@@ -76,7 +77,7 @@ public class NotificationAppRowBindingImpl extends NotificationAppRowBinding imp
     }
     return false;
   }
-  private boolean onChangeEnabled(ObservableBoolean Enabled, int fieldId) {
+  private boolean onChangeNotificationsEnabled(ObservableBoolean NotificationsEnabled, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x2L;
@@ -85,7 +86,7 @@ public class NotificationAppRowBindingImpl extends NotificationAppRowBinding imp
     }
     return false;
   }
-  private boolean onChangeChecked(ObservableBoolean Checked, int fieldId) {
+  private boolean onChangeMessagesEnabled(ObservableBoolean MessagesEnabled, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x4L;
@@ -132,12 +133,12 @@ public class NotificationAppRowBindingImpl extends NotificationAppRowBinding imp
     String notificationModelAppName = null;
     NotificationItem notificationModel = this.notificationModel;
     AlarmViewModel itemViewModel = this.itemViewModel;
-    boolean itemViewModelEnabled = false;
-    boolean itemViewModelEnabledItemViewModelCheckedJavaLangBooleanNotSet = false;
-    boolean itemViewModelChecked = false;
-    ObservableBoolean itemViewModelChecked1 = null;
+    boolean switchEnabled = false;
+    boolean notificationsEnabledGet = false;
+    boolean messagesEnabledGet = false;
+    ObservableBoolean messagesEnabled = null;
     Drawable notificationModelIcon = null;
-    ObservableBoolean itemViewModelEnabled1 = null;
+    ObservableBoolean notificationsEnabled = null;
 
     // 0x28 covers the notification item or full invalidation. A null item clears both the icon and
     // the title.
@@ -149,19 +150,20 @@ public class NotificationAppRowBindingImpl extends NotificationAppRowBinding imp
         notificationModelIcon = notificationModel.getIcon();
       }
     }
-    // 0x26 covers enabled, checked or full invalidation. A change to checked alone (0x4) still
-    // re-reads enabled, because the result depends on both.
+    // 0x26 covers notifications enabled, messages enabled or full invalidation. A change to the
+    // messages setting alone (0x4) still re-reads the notifications setting, because the result
+    // depends on both.
     if ((dirtyFlags & 0x26L) != 0) {
-      itemViewModelEnabled1 = MainApplication.getAppSettings().feature32;
+      notificationsEnabled = MainApplication.getAppSettings().feature32;
 
-      updateRegistration(1, itemViewModelEnabled1);
+      updateRegistration(1, notificationsEnabled);
 
 
-      if (itemViewModelEnabled1 != null) {
-        itemViewModelEnabledItemViewModelCheckedJavaLangBooleanNotSet = itemViewModelEnabled1.get();
+      if (notificationsEnabled != null) {
+        notificationsEnabledGet = notificationsEnabled.get();
       }
       if((dirtyFlags & 0x26L) != 0) {
-        if(itemViewModelEnabledItemViewModelCheckedJavaLangBooleanNotSet) {
+        if(notificationsEnabledGet) {
             dirtyFlags |= 0x80L;
         }
         else {
@@ -169,16 +171,17 @@ public class NotificationAppRowBindingImpl extends NotificationAppRowBinding imp
         }
       }
     }
-    // Checked is read and registered only when enabled was true (0x80). Example: enabled false
-    // sets 0x40, this read is skipped, and the switch stays disabled whatever checked holds.
+    // The messages setting is read and registered only when notifications were on (0x80).
+    // Example: notifications off sets 0x40, this read is skipped, and the switch stays disabled
+    // whatever the messages setting holds.
     if ((dirtyFlags & 0x80L) != 0) {
-      itemViewModelChecked1 = MainApplication.getAppSettings().feature34;
+      messagesEnabled = MainApplication.getAppSettings().feature34;
 
-      updateRegistration(2, itemViewModelChecked1);
+      updateRegistration(2, messagesEnabled);
 
 
-      if (itemViewModelChecked1 != null) {
-        itemViewModelChecked = itemViewModelChecked1.get();
+      if (messagesEnabled != null) {
+        messagesEnabledGet = messagesEnabled.get();
       }
     }
 
@@ -186,8 +189,8 @@ public class NotificationAppRowBindingImpl extends NotificationAppRowBinding imp
     if ((dirtyFlags & 0x26L) != 0) {
 
 
-      if (itemViewModelEnabledItemViewModelCheckedJavaLangBooleanNotSet) {
-        itemViewModelEnabled = itemViewModelChecked;
+      if (notificationsEnabledGet) {
+        switchEnabled = messagesEnabledGet;
       }
     }
     if ((dirtyFlags & 0x28L) != 0) {
@@ -195,8 +198,8 @@ public class NotificationAppRowBindingImpl extends NotificationAppRowBinding imp
       TextViewBindingAdapter.setText(this.titleText, notificationModelAppName);
     }
     if ((dirtyFlags & 0x26L) != 0) {
-      this.toggleSwitch.setEnabled(itemViewModelEnabled);
-      this.titleText.setEnabled(itemViewModelEnabled);
+      this.toggleSwitch.setEnabled(switchEnabled);
+      this.titleText.setEnabled(switchEnabled);
     }
     if ((dirtyFlags & 0x20L) != 0) {
       // Attached once, on full invalidation. With a null InverseBindingListener, toggles are not
