@@ -61,7 +61,7 @@ public class ActionItemBindingImpl extends ActionItemBinding implements ClickLis
       case 0 :
         return onChangeViewModel((AlarmViewModel) object, fieldId);
       case 1 :
-        return onChangeEnabled((ObservableBoolean) object, fieldId);
+        return onChangeViewModelIsSelectMode((ObservableBoolean) object, fieldId);
     }
     return false;
   }
@@ -74,7 +74,7 @@ public class ActionItemBindingImpl extends ActionItemBinding implements ClickLis
     }
     return false;
   }
-  private boolean onChangeEnabled(ObservableBoolean Enabled, int fieldId) {
+  private boolean onChangeViewModelIsSelectMode(ObservableBoolean ViewModelIsSelectMode, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x2L;
@@ -112,13 +112,13 @@ public class ActionItemBindingImpl extends ActionItemBinding implements ClickLis
       mDirtyFlags = 0;
     }
     AlarmViewModel viewModel = itemViewModel;
-    ObservableBoolean viewModelIsSelectModeViewGONEViewVISIBLE = null;
+    ObservableBoolean viewModelIsSelectMode = null;
     int viewModelIsSelectModeViewVISIBLEViewGONE = 0;
-    String actionModelTitle = null;
-    String actionModelDuration = null;
-    int viewModelIsSelectModeViewGONEViewVISIBLEViewModelIsSelectModeViewVISIBLEViewViewGONE = 0;
+    String actionModelName = null;
+    String actionModelMessage = null;
+    int viewModelIsSelectModeViewGONEViewVISIBLE = 0;
     ActionModel actionModel = this.actionModel;
-    boolean viewModelIsSelectModeJavaLangBooleanViewModelIsSelectMode = false;
+    boolean viewModelIsSelectModeGet = false;
 
     // 0xb covers the view model, isSelectMode or full invalidation. A null view model counts as
     // not in select mode.
@@ -126,17 +126,17 @@ public class ActionItemBindingImpl extends ActionItemBinding implements ClickLis
 
 
       if (viewModel != null) {
-        viewModelIsSelectModeViewGONEViewVISIBLE = viewModel.isSelectMode;
+        viewModelIsSelectMode = viewModel.isSelectMode;
       }
       // Registering null clears slot 1, so an earlier view model's flag stops triggering rebinds.
-      updateRegistration(1, viewModelIsSelectModeViewGONEViewVISIBLE);
+      updateRegistration(1, viewModelIsSelectMode);
 
 
-      if (viewModelIsSelectModeViewGONEViewVISIBLE != null) {
-        viewModelIsSelectModeJavaLangBooleanViewModelIsSelectMode = viewModelIsSelectModeViewGONEViewVISIBLE.get();
+      if (viewModelIsSelectMode != null) {
+        viewModelIsSelectModeGet = viewModelIsSelectMode.get();
       }
       if((dirtyFlags & 0xbL) != 0) {
-        if(viewModelIsSelectModeJavaLangBooleanViewModelIsSelectMode) {
+        if(viewModelIsSelectModeGet) {
             dirtyFlags |= 0x20L;
             dirtyFlags |= 0x80L;
         }
@@ -147,19 +147,18 @@ public class ActionItemBindingImpl extends ActionItemBinding implements ClickLis
       }
 
 
-      // Select mode shows the button (0, VISIBLE) and hides the title (8, GONE). Outside select
-      // mode it is the reverse.
-      if (viewModelIsSelectModeJavaLangBooleanViewModelIsSelectMode) {
-        viewModelIsSelectModeViewGONEViewVISIBLEViewModelIsSelectModeViewVISIBLEViewViewGONE = 8;
+      // Select mode shows the button and hides the title. Outside select mode it is the reverse.
+      if (viewModelIsSelectModeGet) {
+        viewModelIsSelectModeViewGONEViewVISIBLE = View.GONE;
       } else {
-        viewModelIsSelectModeViewGONEViewVISIBLEViewModelIsSelectModeViewVISIBLEViewViewGONE = 0;
+        viewModelIsSelectModeViewGONEViewVISIBLE = View.VISIBLE;
       }
 
 
-      if (viewModelIsSelectModeJavaLangBooleanViewModelIsSelectMode) {
-        viewModelIsSelectModeViewVISIBLEViewGONE = 0;
+      if (viewModelIsSelectModeGet) {
+        viewModelIsSelectModeViewVISIBLEViewGONE = View.VISIBLE;
       } else {
-        viewModelIsSelectModeViewVISIBLEViewGONE = 8;
+        viewModelIsSelectModeViewVISIBLEViewGONE = View.GONE;
       }
     }
     // 0xc covers the action model or full invalidation. A null model sets both texts to null.
@@ -167,8 +166,8 @@ public class ActionItemBindingImpl extends ActionItemBinding implements ClickLis
 
 
       if (actionModel != null) {
-        actionModelTitle = actionModel.getName();
-        actionModelDuration = actionModel.getMessage();
+        actionModelName = actionModel.getName();
+        actionModelMessage = actionModel.getMessage();
       }
     }
     if ((dirtyFlags & 0x8L) != 0) {
@@ -177,11 +176,11 @@ public class ActionItemBindingImpl extends ActionItemBinding implements ClickLis
     }
     if ((dirtyFlags & 0xbL) != 0) {
       this.actionButton.setVisibility(viewModelIsSelectModeViewVISIBLEViewGONE);
-      this.titleText.setVisibility(viewModelIsSelectModeViewGONEViewVISIBLEViewModelIsSelectModeViewVISIBLEViewViewGONE);
+      this.titleText.setVisibility(viewModelIsSelectModeViewGONEViewVISIBLE);
     }
     if ((dirtyFlags & 0xcL) != 0) {
-      TextViewBindingAdapter.setText(this.subtitleText, actionModelDuration);
-      TextViewBindingAdapter.setText(this.detailText, actionModelTitle);
+      TextViewBindingAdapter.setText(this.subtitleText, actionModelMessage);
+      TextViewBindingAdapter.setText(this.detailText, actionModelName);
     }
   }
   @Override

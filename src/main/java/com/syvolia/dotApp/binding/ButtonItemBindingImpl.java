@@ -52,7 +52,7 @@ public class ButtonItemBindingImpl extends ButtonItemBinding implements ClickLis
       case 0 :
         return onChangeViewModel((AlarmViewModel) object, fieldId);
       case 1 :
-        return onChangeEnabled((ObservableBoolean) object, fieldId);
+        return onChangeViewModelIsReminderEditing((ObservableBoolean) object, fieldId);
     }
     return false;
   }
@@ -65,7 +65,7 @@ public class ButtonItemBindingImpl extends ButtonItemBinding implements ClickLis
     }
     return false;
   }
-  private boolean onChangeEnabled(ObservableBoolean Enabled, int fieldId) {
+  private boolean onChangeViewModelIsReminderEditing(ObservableBoolean ViewModelIsReminderEditing, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x2L;
@@ -104,31 +104,31 @@ public class ButtonItemBindingImpl extends ButtonItemBinding implements ClickLis
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    int androidxDatabindingViewModelIsReminderEditingViewVISIBLEAndroidxDatabindingViewModelIsReminderEditingViewGONE = 0;
-    String androidxDatabindingViewModelItemViewModelItemModelTitle = null;
-    boolean androidxDatabindingViewModelItemViewModelIsReminderEditing = false;
-    AlarmViewModel androidxDatabindingViewModelItemViewModel = itemViewModel;
+    int viewModelIsReminderEditingViewVISIBLEViewGONE = 0;
+    String modelContent = null;
+    boolean viewModelIsReminderEditingGet = false;
+    AlarmViewModel viewModel = itemViewModel;
     ItemModel model = itemModel;
-    ObservableBoolean androidxDatabindingViewModelIsReminderEditing = null;
+    ObservableBoolean viewModelIsReminderEditing = null;
 
     // 0xb covers the view model, isReminderEditing or full invalidation. With a null view model
     // the flag reads false and the button becomes GONE.
     if ((dirtyFlags & 0xbL) != 0) {
 
 
-      if (androidxDatabindingViewModelItemViewModel != null) {
-        androidxDatabindingViewModelIsReminderEditing = androidxDatabindingViewModelItemViewModel.isReminderEditing;
+      if (viewModel != null) {
+        viewModelIsReminderEditing = viewModel.isReminderEditing;
       }
       // Registering null clears slot 1, so a flag from an earlier view model stops triggering
       // rebinds.
-      updateRegistration(1, androidxDatabindingViewModelIsReminderEditing);
+      updateRegistration(1, viewModelIsReminderEditing);
 
 
-      if (androidxDatabindingViewModelIsReminderEditing != null) {
-        androidxDatabindingViewModelItemViewModelIsReminderEditing = androidxDatabindingViewModelIsReminderEditing.get();
+      if (viewModelIsReminderEditing != null) {
+        viewModelIsReminderEditingGet = viewModelIsReminderEditing.get();
       }
       if((dirtyFlags & 0xbL) != 0) {
-        if(androidxDatabindingViewModelItemViewModelIsReminderEditing) {
+        if(viewModelIsReminderEditingGet) {
             dirtyFlags |= 0x20L;
         }
         else {
@@ -137,11 +137,10 @@ public class ButtonItemBindingImpl extends ButtonItemBinding implements ClickLis
       }
 
 
-      // 0 is View.VISIBLE and 8 is View.GONE.
-      if (androidxDatabindingViewModelItemViewModelIsReminderEditing) {
-        androidxDatabindingViewModelIsReminderEditingViewVISIBLEAndroidxDatabindingViewModelIsReminderEditingViewGONE = 0;
+      if (viewModelIsReminderEditingGet) {
+        viewModelIsReminderEditingViewVISIBLEViewGONE = View.VISIBLE;
       } else {
-        androidxDatabindingViewModelIsReminderEditingViewVISIBLEAndroidxDatabindingViewModelIsReminderEditingViewGONE = 8;
+        viewModelIsReminderEditingViewVISIBLEViewGONE = View.GONE;
       }
     }
     // 0xc covers the item model or full invalidation. A null model leaves the title null.
@@ -149,7 +148,7 @@ public class ButtonItemBindingImpl extends ButtonItemBinding implements ClickLis
 
 
       if (model != null) {
-        androidxDatabindingViewModelItemViewModelItemModelTitle = model.getContent();
+        modelContent = model.getContent();
       }
     }
     if ((dirtyFlags & 0x8L) != 0) {
@@ -157,10 +156,10 @@ public class ButtonItemBindingImpl extends ButtonItemBinding implements ClickLis
       this.actionButton.setOnClickListener(mCallback1);
     }
     if ((dirtyFlags & 0xbL) != 0) {
-      this.actionButton.setVisibility(androidxDatabindingViewModelIsReminderEditingViewVISIBLEAndroidxDatabindingViewModelIsReminderEditingViewGONE);
+      this.actionButton.setVisibility(viewModelIsReminderEditingViewVISIBLEViewGONE);
     }
     if ((dirtyFlags & 0xcL) != 0) {
-      TextViewBindingAdapter.setText(this.titleText, androidxDatabindingViewModelItemViewModelItemModelTitle);
+      TextViewBindingAdapter.setText(this.titleText, modelContent);
     }
   }
   @Override
