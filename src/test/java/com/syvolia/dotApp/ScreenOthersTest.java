@@ -78,14 +78,14 @@ public class ScreenOthersTest extends StoreTestBase {
         watch.buildVersion.set("318");
         watch.serialNumber.set("SN0042");
         AppInfoBindingImpl info = (AppInfoBindingImpl) show(activity, "WATCH_INFORMATION");
-        assertEquals("1.4.2", info.osVersion.getText().toString());
+        assertEquals("1.4.2", info.firmwareVersion.getText().toString());
         assertEquals("DW-20", info.deviceModel.getText().toString());
-        assertEquals("318", info.buildNumber.getText().toString());
-        assertEquals("SN0042", info.releaseDate.getText().toString());
+        assertEquals("318", info.buildVersion.getText().toString());
+        assertEquals("SN0042", info.serialNumber.getText().toString());
 
         watch.firmwareVersion.set("1.5.0");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("1.5.0", info.osVersion.getText().toString());
+        assertEquals("1.5.0", info.firmwareVersion.getText().toString());
         ViewGroup screen = (ViewGroup) info.getRoot();
         Set<String> texts = new HashSet<>();
         for (int i = 0; i < screen.getChildCount(); i++) {

@@ -122,9 +122,9 @@ public class ScreenScanTest extends StoreTestBase {
         // the app set the watch's clock and asked what the screens show
         assertTrue(watch.written.stream().anyMatch(packet -> packet[0] == 0x20 && packet[1] == 0x30));
         AppInfoBindingImpl info = (AppInfoBindingImpl) show(activity, "WATCH_INFORMATION");
-        assertEquals("3", info.osVersion.getText().toString());
-        assertEquals("b101", info.buildNumber.getText().toString());
-        assertEquals("DW0000000001", info.releaseDate.getText().toString());
+        assertEquals("3", info.firmwareVersion.getText().toString());
+        assertEquals("b101", info.buildVersion.getText().toString());
+        assertEquals("DW0000000001", info.serialNumber.getText().toString());
         assertEquals("Dot Watch", info.deviceModel.getText().toString());
         ConnectionBinding language = (ConnectionBinding) show(activity, "LANGUAGE");
         assertEquals("English(UEB, Grade 2) Korean(Grade 1)", language.statusText.getText().toString());

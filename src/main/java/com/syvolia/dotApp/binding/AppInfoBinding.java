@@ -14,15 +14,15 @@ import com.syvolia.dotApp.utils.MainApplication;
 public abstract class AppInfoBinding extends ViewDataBinding {
   public final TextView applicationVersion;
 
-  public final TextView osVersion;
+  public final TextView firmwareVersion;
 
   public final TextView deviceModel;
 
-  public final TextView systemName;
+  public final TextView osVersion;
 
-  public final TextView buildNumber;
+  public final TextView buildVersion;
 
-  public final TextView releaseDate;
+  public final TextView serialNumber;
 
   protected MainApplication mainApplication;
 
@@ -31,15 +31,15 @@ public abstract class AppInfoBinding extends ViewDataBinding {
    * implementation passes 4.
    */
   protected AppInfoBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
-      TextView applicationVersion, TextView osVersion, TextView deviceModel, TextView systemName,
-      TextView buildNumber, TextView releaseDate) {
+      TextView applicationVersion, TextView firmwareVersion, TextView deviceModel, TextView osVersion,
+      TextView buildVersion, TextView serialNumber) {
     super(_bindingComponent, _root, _localFieldCount);
     this.applicationVersion = applicationVersion;
-    this.osVersion = osVersion;
+    this.firmwareVersion = firmwareVersion;
     this.deviceModel = deviceModel;
-    this.systemName = systemName;
-    this.buildNumber = buildNumber;
-    this.releaseDate = releaseDate;
+    this.osVersion = osVersion;
+    this.buildVersion = buildVersion;
+    this.serialNumber = serialNumber;
   }
 
   /**

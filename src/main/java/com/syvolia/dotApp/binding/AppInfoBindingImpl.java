@@ -27,8 +27,8 @@ public class AppInfoBindingImpl extends AppInfoBinding {
   }
 
   /**
-   * Dirty bits: 0x1 version, 0x2 osVersion, 0x4 deviceModel, 0x8 systemName, 0x20 full
-   * invalidation. All bits start set, so nothing counts as clean before the first pass.
+   * Dirty bits: 0x1 firmware version, 0x2 build version, 0x4 model name, 0x8 serial number, 0x20
+   * full invalidation. All bits start set, so nothing counts as clean before the first pass.
    */
   private long mDirtyFlags = -1L;
 
@@ -46,10 +46,10 @@ public class AppInfoBindingImpl extends AppInfoBinding {
     rootLayout = (RelativeLayout)bindings[0];
     // Clears the tags that mapBindings used to locate these views.
     rootLayout.setTag(null);
-    osVersion.setTag(null);
+    firmwareVersion.setTag(null);
     deviceModel.setTag(null);
-    buildNumber.setTag(null);
-    releaseDate.setTag(null);
+    buildVersion.setTag(null);
+    serialNumber.setTag(null);
     setRootTag(root);
     // Forces the first pass to evaluate every expression.
     invalidateAll();
@@ -59,17 +59,17 @@ public class AppInfoBindingImpl extends AppInfoBinding {
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
-        return onChangeVersion((ObservableField<String>) object, fieldId);
+        return onChangeFirmwareVersion((ObservableField<String>) object, fieldId);
       case 1 :
-        return onChangeOsVersion((ObservableField<String>) object, fieldId);
+        return onChangeBuildVersion((ObservableField<String>) object, fieldId);
       case 2 :
         return onChangeDeviceModel((ObservableField<String>) object, fieldId);
       case 3 :
-        return onChangeSystemName((ObservableField<String>) object, fieldId);
+        return onChangeSerialNumber((ObservableField<String>) object, fieldId);
     }
     return false;
   }
-  private boolean onChangeVersion(ObservableField<String> Version, int fieldId) {
+  private boolean onChangeFirmwareVersion(ObservableField<String> FirmwareVersion, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x1L;
@@ -78,7 +78,7 @@ public class AppInfoBindingImpl extends AppInfoBinding {
     }
     return false;
   }
-  private boolean onChangeOsVersion(ObservableField<String> OsVersion, int fieldId) {
+  private boolean onChangeBuildVersion(ObservableField<String> BuildVersion, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x2L;
@@ -96,7 +96,7 @@ public class AppInfoBindingImpl extends AppInfoBinding {
     }
     return false;
   }
-  private boolean onChangeSystemName(ObservableField<String> SystemName, int fieldId) {
+  private boolean onChangeSerialNumber(ObservableField<String> SerialNumber, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x8L;
@@ -107,8 +107,8 @@ public class AppInfoBindingImpl extends AppInfoBinding {
   }
 
   @Override
-  public void setMainApplication(MainApplication MainApplication) {
-    this.mainApplication = MainApplication;
+  public void setMainApplication(MainApplication mainApplication) {
+    this.mainApplication = mainApplication;
   }
 
   @Override
@@ -120,70 +120,70 @@ public class AppInfoBindingImpl extends AppInfoBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    String androidAppSettingsIApplicationVersion = null;
-    ObservableField<String> iApplicationSettingsVersion = null;
-    String androidAppSettingsIOsVersion = null;
-    ObservableField<String> iApplicationSettingsOsVersion = null;
-    String androidAppSettingsIBuildVersion = null;
-    ObservableField<String> iApplicationSettingsDeviceModel = null;
-    String androidAppSettingsIReleaseDate = null;
-    ObservableField<String> iApplicationSettingsSystemName = null;
+    String appSettingsFirmwareVersionGet = null;
+    ObservableField<String> appSettingsFirmwareVersion = null;
+    String appSettingsBuildVersionGet = null;
+    ObservableField<String> appSettingsBuildVersion = null;
+    String appSettingsModelNameGet = null;
+    ObservableField<String> appSettingsModelName = null;
+    String appSettingsSerialNumberGet = null;
+    ObservableField<String> appSettingsSerialNumber = null;
 
-    // 0x21 is the version bit or full invalidation. Each mask below pairs one field's bit with
-    // 0x20.
+    // 0x21 is the firmware version bit or full invalidation. Each mask below pairs one field's bit
+    // with 0x20.
     if ((dirtyFlags & 0x21L) != 0) {
-      iApplicationSettingsVersion = MainApplication.getAppSettings().firmwareVersion;
+      appSettingsFirmwareVersion = MainApplication.getAppSettings().firmwareVersion;
 
       // Re-registers slot 0 on the current object so its later changes reach onFieldChange. If the
       // field is null, the bound text becomes null.
-      updateRegistration(0, iApplicationSettingsVersion);
+      updateRegistration(0, appSettingsFirmwareVersion);
 
 
-      if (iApplicationSettingsVersion != null) {
-        androidAppSettingsIApplicationVersion = iApplicationSettingsVersion.get();
+      if (appSettingsFirmwareVersion != null) {
+        appSettingsFirmwareVersionGet = appSettingsFirmwareVersion.get();
       }
     }
     if ((dirtyFlags & 0x22L) != 0) {
-      iApplicationSettingsOsVersion = MainApplication.getAppSettings().buildVersion;
+      appSettingsBuildVersion = MainApplication.getAppSettings().buildVersion;
 
-      updateRegistration(1, iApplicationSettingsOsVersion);
+      updateRegistration(1, appSettingsBuildVersion);
 
 
-      if (iApplicationSettingsOsVersion != null) {
-        androidAppSettingsIOsVersion = iApplicationSettingsOsVersion.get();
+      if (appSettingsBuildVersion != null) {
+        appSettingsBuildVersionGet = appSettingsBuildVersion.get();
       }
     }
     if ((dirtyFlags & 0x24L) != 0) {
-      iApplicationSettingsDeviceModel = MainApplication.getAppSettings().modelName;
+      appSettingsModelName = MainApplication.getAppSettings().modelName;
 
-      updateRegistration(2, iApplicationSettingsDeviceModel);
+      updateRegistration(2, appSettingsModelName);
 
 
-      if (iApplicationSettingsDeviceModel != null) {
-        androidAppSettingsIBuildVersion = iApplicationSettingsDeviceModel.get();
+      if (appSettingsModelName != null) {
+        appSettingsModelNameGet = appSettingsModelName.get();
       }
     }
     if ((dirtyFlags & 0x28L) != 0) {
-      iApplicationSettingsSystemName = MainApplication.getAppSettings().serialNumber;
+      appSettingsSerialNumber = MainApplication.getAppSettings().serialNumber;
 
-      updateRegistration(3, iApplicationSettingsSystemName);
+      updateRegistration(3, appSettingsSerialNumber);
 
 
-      if (iApplicationSettingsSystemName != null) {
-        androidAppSettingsIReleaseDate = iApplicationSettingsSystemName.get();
+      if (appSettingsSerialNumber != null) {
+        appSettingsSerialNumberGet = appSettingsSerialNumber.get();
       }
     }
     if ((dirtyFlags & 0x21L) != 0) {
-      TextViewBindingAdapter.setText(this.osVersion, androidAppSettingsIApplicationVersion);
+      TextViewBindingAdapter.setText(this.firmwareVersion, appSettingsFirmwareVersionGet);
     }
     if ((dirtyFlags & 0x24L) != 0) {
-      TextViewBindingAdapter.setText(this.deviceModel, androidAppSettingsIBuildVersion);
+      TextViewBindingAdapter.setText(this.deviceModel, appSettingsModelNameGet);
     }
     if ((dirtyFlags & 0x22L) != 0) {
-      TextViewBindingAdapter.setText(this.buildNumber, androidAppSettingsIOsVersion);
+      TextViewBindingAdapter.setText(this.buildVersion, appSettingsBuildVersionGet);
     }
     if ((dirtyFlags & 0x28L) != 0) {
-      TextViewBindingAdapter.setText(this.releaseDate, androidAppSettingsIReleaseDate);
+      TextViewBindingAdapter.setText(this.serialNumber, appSettingsSerialNumberGet);
     }
   }
   @Override
