@@ -17,8 +17,8 @@ import com.syvolia.dotApp.viewmodel2.CommandViewModel;
 
 /**
  * Binds the six check boxes and the switch to app-wide flags from
- * MainApplication.getAppSettings(). Dirty bits: 0x1 toggle, 0x2 view model, 0x4 enabled, 0x8
- * visible, 0x10 busy, and 0x40 to rebind everything.
+ * MainApplication.getAppSettings(). Dirty bits: 0x1 watch mode, 0x2 view model, 0x4 12-hour time,
+ * 0x8 date display mode, 0x10 display direction, and 0x40 to rebind everything.
  */
 public class SettingsBinding extends CheckBoxGroupBinding  {
 
@@ -78,7 +78,7 @@ public class SettingsBinding extends CheckBoxGroupBinding  {
      * fieldId 0 means the whole object changed. Any other field id is ignored and reported as
      * unhandled.
      */
-    private boolean onChangeToggleObservable(ObservableBoolean observable, int fieldId) {
+    private boolean onChangeWatchModeObservable(ObservableBoolean observable, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -98,7 +98,7 @@ public class SettingsBinding extends CheckBoxGroupBinding  {
         return false;
     }
 
-    private boolean onChangeEnabledObservable(ObservableBoolean observable, int fieldId) {
+    private boolean onChangeTwelveHourObservable(ObservableBoolean observable, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -108,7 +108,7 @@ public class SettingsBinding extends CheckBoxGroupBinding  {
         return false;
     }
 
-    private boolean onChangeVisibleObservable(ObservableBoolean observable, int fieldId) {
+    private boolean onChangeDateDisplayModeObservable(ObservableBoolean observable, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
@@ -117,7 +117,7 @@ public class SettingsBinding extends CheckBoxGroupBinding  {
         }
         return false;
     }
-    private boolean onChangeBusyObservable(ObservableBoolean observable, int fieldId) {
+    private boolean onChangeDisplayDirectionObservable(ObservableBoolean observable, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
@@ -150,15 +150,15 @@ public class SettingsBinding extends CheckBoxGroupBinding  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeToggleObservable((ObservableBoolean) object, fieldId);
+                return onChangeWatchModeObservable((ObservableBoolean) object, fieldId);
             case 1 :
                 return onChangeModel((CommandViewModel) object, fieldId);
             case 2 :
-                return onChangeEnabledObservable((ObservableBoolean) object, fieldId);
+                return onChangeTwelveHourObservable((ObservableBoolean) object, fieldId);
             case 3 :
-                return onChangeVisibleObservable((ObservableBoolean) object, fieldId);
+                return onChangeDateDisplayModeObservable((ObservableBoolean) object, fieldId);
             case 4 :
-                return onChangeBusyObservable((ObservableBoolean) object, fieldId);
+                return onChangeDisplayDirectionObservable((ObservableBoolean) object, fieldId);
         }
         return false;
     }
@@ -172,28 +172,28 @@ public class SettingsBinding extends CheckBoxGroupBinding  {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        boolean toggleObservableGet = false;
-        boolean notToggleObservableGet = false;
+        boolean watchModeObservableGet = false;
+        boolean notWatchModeObservableGet = false;
         CommandViewModel viewModel = this.viewModel;
-        boolean enabledObservableGet = false;
-        boolean notEnabledObservableGet = false;
+        boolean twelveHourObservableGet = false;
+        boolean notTwelveHourObservableGet = false;
         CheckedChangeListener viewModelListener = null;
-        boolean visibleObservableGet = false;
-        boolean notVisibleObservableGet = false;
-        boolean busyObservableGet = false;
+        boolean dateDisplayModeObservableGet = false;
+        boolean notDateDisplayModeObservableGet = false;
+        boolean displayDirectionObservableGet = false;
 
         // Each mask pairs one field bit with 0x40, so invalidateAll refreshes every group.
         if ((dirtyFlags & 0x41L) != 0) {
-            ObservableBoolean toggleObservable = MainApplication.getAppSettings().watchMode;
+            ObservableBoolean watchModeObservable = MainApplication.getAppSettings().watchMode;
             // Registration runs on every pass so the listener follows whatever object
             // getAppSettings() returns now. A null observable leaves the value false and its
             // inverse true.
-            updateRegistration(0, toggleObservable);
+            updateRegistration(0, watchModeObservable);
 
-            if (toggleObservable != null) {
-                toggleObservableGet = toggleObservable.get();
+            if (watchModeObservable != null) {
+                watchModeObservableGet = watchModeObservable.get();
             }
-            notToggleObservableGet = !toggleObservableGet;
+            notWatchModeObservableGet = !watchModeObservableGet;
         }
         if ((dirtyFlags & 0x42L) != 0) {
             if (viewModel != null) {
@@ -207,52 +207,54 @@ public class SettingsBinding extends CheckBoxGroupBinding  {
             }
         }
         if ((dirtyFlags & 0x44L) != 0) {
-            ObservableBoolean enabledObservable = MainApplication.getAppSettings().optionF;
-            updateRegistration(2, enabledObservable);
+            ObservableBoolean twelveHourObservable = MainApplication.getAppSettings().optionF;
+            updateRegistration(2, twelveHourObservable);
 
-            if (enabledObservable != null) {
-                enabledObservableGet = enabledObservable.get();
+            if (twelveHourObservable != null) {
+                twelveHourObservableGet = twelveHourObservable.get();
             }
-            notEnabledObservableGet = !enabledObservableGet;
+            notTwelveHourObservableGet = !twelveHourObservableGet;
         }
         if ((dirtyFlags & 0x48L) != 0) {
-            ObservableBoolean visibleObservable = MainApplication.getAppSettings().dateDisplayMode;
-            updateRegistration(3, visibleObservable);
+            ObservableBoolean dateDisplayModeObservable = MainApplication.getAppSettings().dateDisplayMode;
+            updateRegistration(3, dateDisplayModeObservable);
 
-            if (visibleObservable != null) {
-                visibleObservableGet = visibleObservable.get();
+            if (dateDisplayModeObservable != null) {
+                dateDisplayModeObservableGet = dateDisplayModeObservable.get();
             }
-            notVisibleObservableGet = !visibleObservableGet;
+            notDateDisplayModeObservableGet = !dateDisplayModeObservableGet;
         }
         if ((dirtyFlags & 0x50L) != 0) {
-            ObservableBoolean busyObservable = MainApplication.getAppSettings().displayDirection;
-            updateRegistration(4, busyObservable);
+            ObservableBoolean displayDirectionObservable = MainApplication.getAppSettings().displayDirection;
+            updateRegistration(4, displayDirectionObservable);
 
-            if (busyObservable != null) {
-                busyObservableGet = busyObservable.get();
+            if (displayDirectionObservable != null) {
+                displayDirectionObservableGet = displayDirectionObservable.get();
             }
         }
         
         // Each flag drives a pair of boxes kept in opposite states: first and sixth follow
-        // enabled, second and fifth follow visible, third and fourth follow toggle.
+        // 12-hour time, second and fifth follow date display mode, third and fourth follow watch
+        // mode.
         if ((dirtyFlags & 0x44L) != 0) {
-            CompoundButtonBindingAdapter.setChecked(this.firstCheckBox, notEnabledObservableGet);
-            CompoundButtonBindingAdapter.setChecked(this.sixthCheckBox, enabledObservableGet);
+            CompoundButtonBindingAdapter.setChecked(this.firstCheckBox, notTwelveHourObservableGet);
+            CompoundButtonBindingAdapter.setChecked(this.sixthCheckBox, twelveHourObservableGet);
         }
         if ((dirtyFlags & 0x48L) != 0) {
-            CompoundButtonBindingAdapter.setChecked(this.secondCheckBox, visibleObservableGet);
-            CompoundButtonBindingAdapter.setChecked(this.fifthCheckBox, notVisibleObservableGet);
+            CompoundButtonBindingAdapter.setChecked(this.secondCheckBox, dateDisplayModeObservableGet);
+            CompoundButtonBindingAdapter.setChecked(this.fifthCheckBox, notDateDisplayModeObservableGet);
         }
         if ((dirtyFlags & 0x41L) != 0) {
-            CompoundButtonBindingAdapter.setChecked(this.thirdCheckBox, toggleObservableGet);
-            CompoundButtonBindingAdapter.setChecked(this.fourthCheckBox, notToggleObservableGet);
+            CompoundButtonBindingAdapter.setChecked(this.thirdCheckBox, watchModeObservableGet);
+            CompoundButtonBindingAdapter.setChecked(this.fourthCheckBox, notWatchModeObservableGet);
         }        
         if ((dirtyFlags & 0x50L) != 0) {
-            CompoundButtonBindingAdapter.setChecked(this.toggleSwitch, busyObservableGet);
+            CompoundButtonBindingAdapter.setChecked(this.toggleSwitch, displayDirectionObservableGet);
         }        
         if ((dirtyFlags & 0x42L) != 0) {
             // No inverse listener is passed, so a user toggle reaches only viewModelListener and
-            // is not written back into busy. With a null view model the listener is cleared.
+            // is not written back into displayDirection. With a null view model the listener is
+            // cleared.
             CompoundButtonBindingAdapter.setListeners(this.toggleSwitch, viewModelListener, (InverseBindingListener) null);
         }
     }
