@@ -124,9 +124,9 @@ public class SignUpFormBinding extends ContactFormBinding {
             case 0 :
                 return onChangeViewModel((FormViewModel) object, fieldId);
             case 1 :
-                return onChangePasswordText((ObservableField<String>) object, fieldId);
-            case 2 :
                 return onChangeEmailText((ObservableField<String>) object, fieldId);
+            case 2 :
+                return onChangePasswordText((ObservableField<String>) object, fieldId);
             case 3 :
                 return onChangeEnabled((ObservableBoolean) object, fieldId);
         }
@@ -144,7 +144,7 @@ public class SignUpFormBinding extends ContactFormBinding {
             }
         return false;
     }
-    private boolean onChangePasswordText(ObservableField<String> passwordText, int fieldId) {
+    private boolean onChangeEmailText(ObservableField<String> emailText, int fieldId) {
         switch (fieldId) {
             case 0 :
                 synchronized(this) {
@@ -154,7 +154,7 @@ public class SignUpFormBinding extends ContactFormBinding {
             }
         return false;
     }
-    private boolean onChangeEmailText(ObservableField<String> emailText, int fieldId) {
+    private boolean onChangePasswordText(ObservableField<String> passwordText, int fieldId) {
         switch (fieldId) {
             case 0 :
                 synchronized(this) {
