@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import com.syvolia.dotApp.utils.MainApplication;
 
 /**
- * Enables or disables all four buttons together from the buttonsEnabled flag. Dirty bits: 0x1 for
- * a flag change and 0x4 to rebind everything.
+ * Enables or disables all four buttons together from the connected flag. Dirty bits: 0x1 for a
+ * flag change and 0x4 to rebind everything.
  */
 public class ButtonGroupBinding extends FourButtonBaseBinding  {
 
@@ -50,7 +50,7 @@ public class ButtonGroupBinding extends FourButtonBaseBinding  {
         invalidateAll();
     }
 
-    private boolean onChangeEnabledObservable(ObservableBoolean observable, int fieldId) {
+    private boolean onChangeConnectedObservable(ObservableBoolean observable, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x1L;
@@ -63,7 +63,7 @@ public class ButtonGroupBinding extends FourButtonBaseBinding  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeEnabledObservable((ObservableBoolean) object, fieldId);
+                return onChangeConnectedObservable((ObservableBoolean) object, fieldId);
         }
         return false;
     }
@@ -76,26 +76,26 @@ public class ButtonGroupBinding extends FourButtonBaseBinding  {
             // Reset under the lock so a change during this pass is picked up on the next one.
             this.mDirtyFlags = 0;
         }
-        boolean enabledObservableGetValueGet = false;
-        boolean enabledObservableGetValueGetValueGet = false;
+        boolean connectedObservableNotNull = false;
+        boolean connectedObservableGet = false;
 
         if ((dirtyFlags & 0x5L) != 0) {
-            ObservableBoolean enabledObservable = MainApplication.getAppSettings().connected;
-            updateRegistration(0, enabledObservable);
+            ObservableBoolean connectedObservable = MainApplication.getAppSettings().connected;
+            updateRegistration(0, connectedObservable);
 
             // A null observable leaves every button disabled.
-            enabledObservableGetValueGet = enabledObservable != null;
+            connectedObservableNotNull = connectedObservable != null;
 
-            if (enabledObservableGetValueGet) {
-                enabledObservableGetValueGetValueGet = enabledObservable.get();
+            if (connectedObservableNotNull) {
+                connectedObservableGet = connectedObservable.get();
             }
         }
 
         if ((dirtyFlags & 0x5L) != 0) {
-            this.firstButton.setEnabled(enabledObservableGetValueGetValueGet);
-            this.secondButton.setEnabled(enabledObservableGetValueGetValueGet);
-            this.thirdButton.setEnabled(enabledObservableGetValueGetValueGet);
-            this.fourthButton.setEnabled(enabledObservableGetValueGetValueGet);
+            this.firstButton.setEnabled(connectedObservableGet);
+            this.secondButton.setEnabled(connectedObservableGet);
+            this.thirdButton.setEnabled(connectedObservableGet);
+            this.fourthButton.setEnabled(connectedObservableGet);
         }
     }
 

@@ -13,9 +13,10 @@ import android.widget.TextView;
 import com.syvolia.dotApp.utils.MainApplication;
 
 /**
- * Drives the connection screen from the name, state and detail strings in
- * MainApplication.getAppSettings(). Stored dirty bits are 0x1 name, 0x2 state, 0x4 detail and 0x10
- * to rebind everything. Bits 0x20 and 0x40 live only in the local copy inside executeBindings.
+ * Drives the connection screen from the name, primary language and detail strings in
+ * MainApplication.getAppSettings(). Stored dirty bits are 0x1 name, 0x2 primary language, 0x4
+ * detail and 0x10 to rebind everything. Bits 0x20 and 0x40 live only in the local copy inside
+ * executeBindings.
  */
 public class ConnectionBinding extends ConnectionBaseBinding  {
 
@@ -60,7 +61,7 @@ public class ConnectionBinding extends ConnectionBaseBinding  {
         }
         return false;
     }
-    private boolean onChangeStateObservable(ObservableField<String> stateObservable, int fieldId) {
+    private boolean onChangePrimaryLanguageObservable(ObservableField<String> primaryLanguageObservable, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags |= 0x2L;
@@ -89,7 +90,7 @@ public class ConnectionBinding extends ConnectionBaseBinding  {
             case 0 :
                 return onChangeNameObservable((ObservableField<String>) object, fieldId);
             case 1 :
-                return onChangeStateObservable((ObservableField<String>) object, fieldId);
+                return onChangePrimaryLanguageObservable((ObservableField<String>) object, fieldId);
             case 2 :
                 return onChangeDetailObservable((ObservableField<String>) object, fieldId);
         }
@@ -108,10 +109,10 @@ public class ConnectionBinding extends ConnectionBaseBinding  {
         String detailObservableGet = null;
         boolean nameObservableGetNullJavaLangStringNullBooleanFalseBooleanTrue = false;
         String nameObservableGetNullJavaLangStringNullNameObservableGetSpaceDetailObservableGet = null;
-        String stateObservableGet = null;
+        String primaryLanguageObservableGet = null;
         boolean detailObservableGetNullBooleanFalseDetailObservableGetNullBooleanTrueNameObservableGetNullJavaLangStringFalseNameObservableGetNullJavaLangStringTrue = false;
         ObservableField<String> nameObservable = null;
-        ObservableField<String> stateObservable = null;
+        ObservableField<String> primaryLanguageObservable = null;
         ObservableField<String> detailObservable = null;
     
         // Name and detail are read together because the status text and the connect button both
@@ -154,14 +155,14 @@ public class ConnectionBinding extends ConnectionBaseBinding  {
                 }
             }
         }
-        // State feeds only detailText. Its bit is kept separate from name and detail, so a state
-        // change does not re-evaluate either button.
+        // The primary language feeds only detailText. Its bit is kept separate from name and
+        // detail, so a primary language change does not re-evaluate either button.
         if ((dirtyFlags & 0x12L) != 0) {
-            stateObservable = MainApplication.getAppSettings().primaryLanguage;
-            updateRegistration(1, stateObservable);
+            primaryLanguageObservable = MainApplication.getAppSettings().primaryLanguage;
+            updateRegistration(1, primaryLanguageObservable);
 
-            if (stateObservable != null) {
-                stateObservableGet = stateObservable.get();
+            if (primaryLanguageObservable != null) {
+                primaryLanguageObservableGet = primaryLanguageObservable.get();
             }
         }
         // connecting needs both a name and a detail
@@ -181,7 +182,7 @@ public class ConnectionBinding extends ConnectionBaseBinding  {
             this.disconnectButton.setEnabled(nameObservableGetNullJavaLangStringNullBooleanFalseBooleanTrue);
         }
         if ((dirtyFlags & 0x12L) != 0) {
-            TextViewBindingAdapter.setText(this.detailText, stateObservableGet);
+            TextViewBindingAdapter.setText(this.detailText, primaryLanguageObservableGet);
         }
     }
 
