@@ -80,7 +80,7 @@ public class ScanDeviceBinding extends AbstractScanDeviceBinding implements Clic
         requestRebind();
     }
 
-    private boolean onChangeViewModel(LeDeviceScanViewModel ViewModel, int fieldId) {
+    private boolean onChangeViewModel(LeDeviceScanViewModel viewModel, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 1L;
@@ -93,19 +93,19 @@ public class ScanDeviceBinding extends AbstractScanDeviceBinding implements Clic
     public final void onItemClick(int flag, View sender) {
         // The field is read into a local once, so the null check and the call use the same object.
         // With no view model a click does nothing.
-        LeDeviceScanViewModel ViewModel = this.viewModel;
-        boolean ViewModelJavaLangObjectNull = false;
-        ViewModelJavaLangObjectNull = (ViewModel) != (null);
-        if (ViewModelJavaLangObjectNull) {
-            ViewModel.restartScan();
+        LeDeviceScanViewModel viewModel = this.viewModel;
+        boolean viewModelJavaLangObjectNull = false;
+        viewModelJavaLangObjectNull = (viewModel) != (null);
+        if (viewModelJavaLangObjectNull) {
+            viewModel.restartScan();
         }
     }
     @Override
-    public void setViewModel(LeDeviceScanViewModel ViewModel) {
+    public void setViewModel(LeDeviceScanViewModel viewModel) {
         // Registering the view model in slot 0 routes its property changes through onFieldChange,
         // and then into onChangeViewModel.
-        updateRegistration(0, ViewModel);
-        this.viewModel = ViewModel;
+        updateRegistration(0, viewModel);
+        this.viewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 1L;
         }
@@ -132,23 +132,20 @@ public class ScanDeviceBinding extends AbstractScanDeviceBinding implements Clic
             mDirtyFlags = 0;
         }
         boolean viewModelIsNotScanning = false;
-        LeDeviceScanViewModel ViewModel = this.viewModel;
-        boolean viewModelIsNotScanningActionButtonAndroidDatabindingCommonsFalseBooleanActionButtonAndroidDatabindingCommonsTrueBoolean = false;
+        LeDeviceScanViewModel viewModel = this.viewModel;
 
         // Either bit 1 (view model changed) or bit 2 (full rebind) refreshes the enabled state.
         // With no view model, isNotScanning stays false and the button is disabled.
         if ((dirtyFlags & 3) != 0) {
 
-                if (ViewModel != null) {
+                if (viewModel != null) {
                     // read viewModel.isNotScanning
-                    viewModelIsNotScanning = ViewModel.isNotScanning();
+                    viewModelIsNotScanning = viewModel.isNotScanning();
                 }
-
-                viewModelIsNotScanningActionButtonAndroidDatabindingCommonsFalseBooleanActionButtonAndroidDatabindingCommonsTrueBoolean = viewModelIsNotScanning;
         }
         if ((dirtyFlags & 3) != 0) {
 
-            this.actionButton.setEnabled(viewModelIsNotScanningActionButtonAndroidDatabindingCommonsFalseBooleanActionButtonAndroidDatabindingCommonsTrueBoolean);
+            this.actionButton.setEnabled(viewModelIsNotScanning);
         }
         // The listener never changes, so it is set only on a full rebind.
         if ((dirtyFlags & 2) != 0) {

@@ -75,7 +75,7 @@ public class TutorialBinding extends AbstractTutorialBinding {
      * Only fieldId 0, meaning all properties changed, marks the view model dirty. Any other
      * property id is ignored.
      */
-    private boolean onChangeViewModel(CommandViewModel ViewModel, int fieldId) {
+    private boolean onChangeViewModel(CommandViewModel viewModel, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 1L;
@@ -86,8 +86,8 @@ public class TutorialBinding extends AbstractTutorialBinding {
     }
 
     @Override
-    public void setViewModel(CommandViewModel ViewModel) {
-        this.viewModel = ViewModel;
+    public void setViewModel(CommandViewModel viewModel) {
+        this.viewModel = viewModel;
     }
 
     @Override
