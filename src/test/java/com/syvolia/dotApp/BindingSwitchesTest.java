@@ -53,7 +53,7 @@ public class BindingSwitchesTest extends StoreTestBase {
 
         NotificationSwitchBinding clock = (NotificationSwitchBinding) show(activity, "CLOCK");
         clock.alarmSwitch.performClick();
-        assertTrue(MainApplication.getAppSettings().feature42.get());
+        assertTrue(MainApplication.getAppSettings().hourlyAlarmEnabled.get());
         assertArrayEquals(new byte[] {(byte) 0xd1, 1, 42, 0, 1}, service.pollCommand());
         assertNull(service.pollCommand());
         clock.moveAlarmButton.performClick();

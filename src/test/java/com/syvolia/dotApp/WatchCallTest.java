@@ -90,10 +90,10 @@ public class WatchCallTest extends StoreTestBase {
 
     @Test
     public void callsAreNotForwardedWhenTheSettingsAreOff() {
-        MainApplication.getAppSettings().feature33.set(false);
+        MainApplication.getAppSettings().callsEnabled.set(false);
         ring("5551234");
-        MainApplication.getAppSettings().feature33.set(true);
-        MainApplication.getAppSettings().feature32.set(false);
+        MainApplication.getAppSettings().callsEnabled.set(true);
+        MainApplication.getAppSettings().notificationsEnabled.set(false);
         ring("5551234");
         assertNull(watch.pollCommand());
         assertEquals(null, MainApplication.getInstance().getLastDeviceAddress());

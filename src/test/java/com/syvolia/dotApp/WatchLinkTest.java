@@ -213,10 +213,10 @@ public class WatchLinkTest {
         assertTrue(settings.watchMode.get());
         assertEquals(20, settings.numberOfCells.get());
         assertTrue(settings.displayDirection.get());
-        assertFalse(settings.feature32.get());
-        assertFalse(settings.feature33.get());
-        assertFalse(settings.feature34.get());
-        assertTrue(settings.feature42.get());
+        assertFalse(settings.notificationsEnabled.get());
+        assertFalse(settings.callsEnabled.get());
+        assertFalse(settings.messagesEnabled.get());
+        assertTrue(settings.hourlyAlarmEnabled.get());
         assertEquals(7, settings.vibrationStrength.get());
         assertEquals(1, settings.autoScrollSpeed.get());
 
@@ -263,7 +263,7 @@ public class WatchLinkTest {
         // the watch's reset answer restores the notification options
         watch.report(new byte[] {0x1F});
         idle();
-        assertTrue(settings.feature32.get() && settings.feature33.get() && settings.feature34.get());
+        assertTrue(settings.notificationsEnabled.get() && settings.callsEnabled.get() && settings.messagesEnabled.get());
     }
 
     @Test

@@ -104,9 +104,9 @@ public class WatchNotificationTest extends StoreTestBase {
         MainApplication.getInstance().setPendingFlag(true);
         post("com.example.plain", 3, notification("during update"));
         MainApplication.getInstance().setPendingFlag(false);
-        MainApplication.getAppSettings().feature34.set(false);
+        MainApplication.getAppSettings().messagesEnabled.set(false);
         post("com.example.plain", 4, notification("messages off"));
-        MainApplication.getAppSettings().feature32.set(false);
+        MainApplication.getAppSettings().notificationsEnabled.set(false);
         post("com.example.plain", 5, notification("all off"));
         assertTrue(messages().isEmpty());
     }

@@ -22,14 +22,14 @@ public class WatchSettingsTest extends StoreTestBase {
     public void eachHandlerStoresItsSettingAndSendsItsFlagOnce() {
         CommandViewModel viewModel = CommandViewModel.getInstance();
         for (int pass = 0; pass < 2; pass++) {
-            viewModel.setFeature42Enabled(null, true);
+            viewModel.setHourlyAlarmEnabled(null, true);
             viewModel.setAutoScrollSpeed(null, 1, true);
             viewModel.setDisplayDirection(null, true);
             viewModel.setVibrationStrength(null, 7, true);
-            viewModel.setFeature32Enabled(null, false);
+            viewModel.setNotificationsEnabled(null, false);
             viewModel.setStandbyTime(null, 5, true);
-            viewModel.setFeature33Enabled(null, false);
-            viewModel.setFeature34Enabled(null, false);
+            viewModel.setCallsEnabled(null, false);
+            viewModel.setMessagesEnabled(null, false);
         }
 
         List<byte[]> sent = sent();
@@ -42,13 +42,13 @@ public class WatchSettingsTest extends StoreTestBase {
         }
 
         DeviceStatusModel settings = MainApplication.getAppSettings();
-        assertTrue(settings.feature42.get());
+        assertTrue(settings.hourlyAlarmEnabled.get());
         assertEquals(1, settings.autoScrollSpeed.get());
         assertTrue(settings.displayDirection.get());
         assertEquals(7, settings.vibrationStrength.get());
-        assertFalse(settings.feature32.get());
+        assertFalse(settings.notificationsEnabled.get());
         assertEquals(5, settings.standbyTime.get());
-        assertFalse(settings.feature33.get());
-        assertFalse(settings.feature34.get());
+        assertFalse(settings.callsEnabled.get());
+        assertFalse(settings.messagesEnabled.get());
     }
 }

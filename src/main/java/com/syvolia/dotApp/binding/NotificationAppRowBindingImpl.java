@@ -154,7 +154,7 @@ public class NotificationAppRowBindingImpl extends NotificationAppRowBinding imp
     // messages setting alone (0x4) still re-reads the notifications setting, because the result
     // depends on both.
     if ((dirtyFlags & 0x26L) != 0) {
-      notificationsEnabled = MainApplication.getAppSettings().feature32;
+      notificationsEnabled = MainApplication.getAppSettings().notificationsEnabled;
 
       updateRegistration(1, notificationsEnabled);
 
@@ -175,7 +175,7 @@ public class NotificationAppRowBindingImpl extends NotificationAppRowBinding imp
     // Example: notifications off sets 0x40, this read is skipped, and the switch stays disabled
     // whatever the messages setting holds.
     if ((dirtyFlags & 0x80L) != 0) {
-      messagesEnabled = MainApplication.getAppSettings().feature34;
+      messagesEnabled = MainApplication.getAppSettings().messagesEnabled;
 
       updateRegistration(2, messagesEnabled);
 

@@ -14,8 +14,8 @@ import com.syvolia.dotApp.utils.MainApplication;
 import com.syvolia.dotApp.viewmodel2.CommandViewModel;
 
 /**
- * Checked state comes from MainApplication.getAppSettings().feature42, and user toggles go to the
- * CommandViewModel. Bits: 0x1 view model, 0x2 feature42 (slot 1), 0x8 full refresh.
+ * Checked state comes from MainApplication.getAppSettings().hourlyAlarmEnabled, and user toggles go
+ * to the CommandViewModel. Bits: 0x1 view model, 0x2 hourlyAlarmEnabled (slot 1), 0x8 full refresh.
  */
 public class NotificationSwitchBinding extends SwitchItemBinding {
   
@@ -37,7 +37,7 @@ public class NotificationSwitchBinding extends SwitchItemBinding {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     private NotificationSwitchBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Two observable slots: the view model and feature42.
+        // Two observable slots: the view model and hourlyAlarmEnabled.
         super(bindingComponent, root, 2
             , (android.widget.Button) bindings[2]
             , (android.widget.Switch) bindings[1]
@@ -129,19 +129,19 @@ public class NotificationSwitchBinding extends SwitchItemBinding {
         } else {
             viewModelCheckedChangeListener = null;
         }
-        // 0xa is feature42 or full refresh. A null field leaves the switch unchecked.
+        // 0xa is hourlyAlarmEnabled or full refresh. A null field leaves the switch unchecked.
         long featureBatch = dirtyFlags & 0xaL;
         if (featureBatch != 0) {
-            // read MainApplication.getAppSettings().feature42
-            ObservableBoolean featureCheckedFlag = MainApplication.getAppSettings().feature42;
+            // read MainApplication.getAppSettings().hourlyAlarmEnabled
+            ObservableBoolean featureCheckedFlag = MainApplication.getAppSettings().hourlyAlarmEnabled;
             updateRegistration(1, featureCheckedFlag);
             if (featureCheckedFlag != null) {
                 featureCheckedFlagGet = featureCheckedFlag.get();
             }
         }
         if (featureBatch != 0) {
-            // On later passes the listener is already attached, so a flip caused by feature42
-            // also reaches setFeature42Enabled.
+            // On later passes the listener is already attached, so a flip caused by
+            // hourlyAlarmEnabled also reaches setHourlyAlarmEnabled.
             CompoundButtonBindingAdapter.setChecked(this.alarmSwitch, featureCheckedFlagGet);
         }
         if (viewModelBatch != 0) {
@@ -161,7 +161,7 @@ public class NotificationSwitchBinding extends SwitchItemBinding {
         @Override
             public void onCheckedChanged(CompoundButton arg0, boolean arg1){
 
-                value.setFeature42Enabled(arg0, arg1);
+                value.setHourlyAlarmEnabled(arg0, arg1);
 
             }
     }

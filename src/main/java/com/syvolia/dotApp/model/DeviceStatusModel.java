@@ -79,14 +79,14 @@ public class DeviceStatusModel extends Observable {
     private byte[] pendingPacketA = null;
     private byte[] pendingPacketB = null;
 
-    public ObservableBoolean feature42 = new ObservableBoolean();
+    public ObservableBoolean hourlyAlarmEnabled = new ObservableBoolean();
     /**
-     * feature32, feature33 and feature34 start true and feature42 starts false; resetOptions
-     * restores only the first three.
+     * notificationsEnabled, callsEnabled and messagesEnabled start true and hourlyAlarmEnabled
+     * starts false; resetOptions restores only the first three.
      */
-    public ObservableBoolean feature32 = new ObservableBoolean(true);
-    public ObservableBoolean feature33 = new ObservableBoolean(true);
-    public ObservableBoolean feature34 = new ObservableBoolean(true);
+    public ObservableBoolean notificationsEnabled = new ObservableBoolean(true);
+    public ObservableBoolean callsEnabled = new ObservableBoolean(true);
+    public ObservableBoolean messagesEnabled = new ObservableBoolean(true);
 
     /**
      * Turns a three-byte language code into display text. language[0] picks the language, and
@@ -393,12 +393,12 @@ public class DeviceStatusModel extends Observable {
     }
 
     /**
-     * Puts feature32, feature33 and feature34 back to true, their initial values. feature42 is
-     * left as it is.
+     * Puts notificationsEnabled, callsEnabled and messagesEnabled back to true, their initial
+     * values. hourlyAlarmEnabled is left as it is.
      */
     public void resetOptions() {
-        this.feature32.set(true);
-        this.feature33.set(true);
-        this.feature34.set(true);
+        this.notificationsEnabled.set(true);
+        this.callsEnabled.set(true);
+        this.messagesEnabled.set(true);
     }
 }

@@ -82,13 +82,13 @@ public class DotPhoneCallBroadcastReceiver extends BroadcastReceiver {
                 //
                 //---------------------------------------------------------------------------------
 
-                if (!MainApplication.getAppSettings().feature32.get()) {
+                if (!MainApplication.getAppSettings().notificationsEnabled.get()) {
                     DotLog.debug();
 
                     return;
                 }
 
-                if (!MainApplication.getAppSettings().feature33.get()) {
+                if (!MainApplication.getAppSettings().callsEnabled.get()) {
                     DotLog.debug();
 
                     return;

@@ -150,9 +150,9 @@ public class ScreenFragment extends BaseFragment implements View.OnClickListener
         } else if (b instanceof NotificationSettingsFragmentBinding) {
             ((NotificationSettingsFragmentBinding) b).listviewNotificationApp.setAdapter(launchableApps());
             DeviceStatusModel settings = MainApplication.getAppSettings();
-            featureSwitch(b.getRoot(), R.id.switchNotifications, settings.feature32.get());
-            featureSwitch(b.getRoot(), R.id.switchCalls, settings.feature33.get());
-            featureSwitch(b.getRoot(), R.id.switchMessages, settings.feature34.get());
+            featureSwitch(b.getRoot(), R.id.switchNotifications, settings.notificationsEnabled.get());
+            featureSwitch(b.getRoot(), R.id.switchCalls, settings.callsEnabled.get());
+            featureSwitch(b.getRoot(), R.id.switchMessages, settings.messagesEnabled.get());
         }
         return b.getRoot();
     }
@@ -345,13 +345,13 @@ public class ScreenFragment extends BaseFragment implements View.OnClickListener
         CommandViewModel settings = CommandViewModel.getInstance();
         switch (button.getId()) {
             case R.id.switchNotifications:
-                settings.setFeature32Enabled(button, isChecked);
+                settings.setNotificationsEnabled(button, isChecked);
                 break;
             case R.id.switchCalls:
-                settings.setFeature33Enabled(button, isChecked);
+                settings.setCallsEnabled(button, isChecked);
                 break;
             case R.id.switchMessages:
-                settings.setFeature34Enabled(button, isChecked);
+                settings.setMessagesEnabled(button, isChecked);
                 break;
         }
     }

@@ -37,21 +37,21 @@ public class CommandViewModel extends BaseObservable {
     /**
      * Sends code 42 with {0, 1} when b is true and {0, 0} when false.
      */
-    public void setFeature42Enabled(CompoundButton compoundButton, boolean b) {
+    public void setHourlyAlarmEnabled(CompoundButton compoundButton, boolean b) {
         byte[] flag = new byte[2];
         if (b) {
             flag[1] = 1;
         } else {
             flag[1] = 0;
         }
-        boolean isChecked = MainApplication.getAppSettings().feature42.get();
+        boolean isChecked = MainApplication.getAppSettings().hourlyAlarmEnabled.get();
         // Returning when the stored value already equals b means a repeated callback with the same
         // state sends nothing.
         if (isChecked == b) {
             return;
         }
         // The setting is stored before the command is sent.
-        MainApplication.getAppSettings().feature42.set(b);
+        MainApplication.getAppSettings().hourlyAlarmEnabled.set(b);
         MainApplication.getWatchService().sendCommand(new CmdSetFlags((byte)42, flag));
     }
 
@@ -183,18 +183,18 @@ public class CommandViewModel extends BaseObservable {
         MainApplication.getWatchService().sendCommand(new CmdSetFlags((byte) -62, flag));
     }
 
-    public void setFeature32Enabled(CompoundButton compoundButton, boolean b) {
+    public void setNotificationsEnabled(CompoundButton compoundButton, boolean b) {
         byte[] flag = new byte[2];
         if (b) {
             flag[1] = 1;
         } else {
             flag[1] = 0;
         }
-        boolean isChecked = MainApplication.getAppSettings().feature32.get();
+        boolean isChecked = MainApplication.getAppSettings().notificationsEnabled.get();
         if (isChecked == b) {
             return;
         }
-        MainApplication.getAppSettings().feature32.set(b);
+        MainApplication.getAppSettings().notificationsEnabled.set(b);
         MainApplication.getWatchService().sendCommand(new CmdSetFlags((byte) 32, flag));
     }
 
@@ -250,33 +250,33 @@ public class CommandViewModel extends BaseObservable {
         MainApplication.getWatchService().sendCommand(new CmdSetFlags((byte) 21, flag));
     }
 
-    public void setFeature33Enabled(CompoundButton compoundButton, boolean b) {
+    public void setCallsEnabled(CompoundButton compoundButton, boolean b) {
         byte[] flag = new byte[2];
         if (b) {
             flag[1] = 1;
         } else {
             flag[1] = 0;
         }
-        boolean isChecked = MainApplication.getAppSettings().feature33.get();
+        boolean isChecked = MainApplication.getAppSettings().callsEnabled.get();
         if (isChecked == b) {
             return;
         }
-        MainApplication.getAppSettings().feature33.set(b);
+        MainApplication.getAppSettings().callsEnabled.set(b);
         MainApplication.getWatchService().sendCommand(new CmdSetFlags((byte) 33, flag));
     }
 
-    public void setFeature34Enabled(CompoundButton compoundButton, boolean b) {
+    public void setMessagesEnabled(CompoundButton compoundButton, boolean b) {
         byte[] flag = new byte[2];
         if (b) {
             flag[1] = 1;
         } else {
             flag[1] = 0;
         }
-        boolean isChecked = MainApplication.getAppSettings().feature34.get();
+        boolean isChecked = MainApplication.getAppSettings().messagesEnabled.get();
         if (isChecked == b) {
             return;
         }
-        MainApplication.getAppSettings().feature34.set(b);
+        MainApplication.getAppSettings().messagesEnabled.set(b);
         MainApplication.getWatchService().sendCommand(new CmdSetFlags((byte) 34, flag));
     }
 }

@@ -408,40 +408,40 @@ public class DotWatchGattCallback extends BluetoothGattCallback {
             case 0x20:
               if (receivedData[(index * 3) + 4] == 0x00) {
                 DotLog.debug("Setting NotificationEnable: false");
-                MainApplication.getAppSettings().feature32.set(false);
+                MainApplication.getAppSettings().notificationsEnabled.set(false);
               } else {
                 DotLog.debug("Setting NotificationEnable: true");
-                MainApplication.getAppSettings().feature32.set(true);
+                MainApplication.getAppSettings().notificationsEnabled.set(true);
               }
               break;
 
             case 0x21:
               if (receivedData[(index * 3) + 4] == 0x00) {
                 DotLog.debug("Setting callEnable: false");
-                MainApplication.getAppSettings().feature33.set(false);
+                MainApplication.getAppSettings().callsEnabled.set(false);
               } else {
                 DotLog.debug("Setting callEnable: true");
-                MainApplication.getAppSettings().feature33.set(true);
+                MainApplication.getAppSettings().callsEnabled.set(true);
               }
               break;
 
             case 0x22:
               if (receivedData[(index * 3) + 4] == 0x00) {
                 DotLog.debug("Setting messageEnable: false");
-                MainApplication.getAppSettings().feature34.set(false);
+                MainApplication.getAppSettings().messagesEnabled.set(false);
               } else {
                 DotLog.debug("Setting messageEnable: true");
-                MainApplication.getAppSettings().feature34.set(true);
+                MainApplication.getAppSettings().messagesEnabled.set(true);
               }
               break;
 
             case 0x2A:
               if (receivedData[(index * 3) + 4] == 0x00) {
                 DotLog.debug("Hourly Alarm: false");
-                MainApplication.getAppSettings().feature42.set(false);
+                MainApplication.getAppSettings().hourlyAlarmEnabled.set(false);
               } else {
                 DotLog.debug("Hourly Alarm: true");
-                MainApplication.getAppSettings().feature42.set(true);
+                MainApplication.getAppSettings().hourlyAlarmEnabled.set(true);
               }
               break;
 

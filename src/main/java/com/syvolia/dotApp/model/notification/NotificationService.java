@@ -86,12 +86,12 @@ public class NotificationService extends NotificationListenerService {
 		DotLog.debug();
 
 		// check global notification state
-		if (!MainApplication.getAppSettings().feature32.get()) {
+		if (!MainApplication.getAppSettings().notificationsEnabled.get()) {
 			DotLog.info("SKIP: Entire Notification disabled");
 			return;
 		}
 
-		if (!MainApplication.getAppSettings().feature34.get()) {
+		if (!MainApplication.getAppSettings().messagesEnabled.get()) {
 			DotLog.info("SKIP: Message Notification disabled");
 			return;
 		}
