@@ -118,7 +118,7 @@ public class BindingSwitchesTest extends StoreTestBase {
     @Test
     public void displaySettingsBoxesShowTheSettingsLabelledAndIgnoreTaps() {
         DeviceStatusModel settings = MainApplication.getAppSettings();
-        settings.optionF.set(true);
+        settings.twelveHourClock.set(true);
         settings.dateDisplayMode.set(false);
         settings.watchMode.set(true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -107,9 +107,9 @@ public class WatchCommandBytesTest {
     @Test
     public void timeAndSettingsCommandsReadTheStoredSettings() {
         DeviceStatusModel settings = MainApplication.getAppSettings();
-        settings.optionF.set(true);
+        settings.twelveHourClock.set(true);
         assertEquals(1, new CmdSetTime().getData()[1]);
-        settings.optionF.set(false);
+        settings.twelveHourClock.set(false);
         byte[] time = new CmdSetTime().getData();
         assertArrayEquals(b(0x30, 0), Arrays.copyOf(time, 2));
         assertTrue(Math.abs(TimeCodec.decodeTime(Arrays.copyOfRange(time, 2, 8)).getTime()

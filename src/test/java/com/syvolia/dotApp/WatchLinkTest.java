@@ -207,7 +207,7 @@ public class WatchLinkTest {
         assertArrayEquals(new byte[] {(byte) 0x81}, watch.written.get(0));
         assertArrayEquals(new byte[] {(byte) 0x80}, watch.written.get(1));
         assertArrayEquals(new byte[] {(byte) 0x81}, watch.written.get(2));
-        assertTrue(settings.optionF.get());
+        assertTrue(settings.twelveHourClock.get());
         assertTrue(settings.dateDisplayMode.get());
         assertEquals(5, settings.standbyTime.get());
         assertTrue(settings.watchMode.get());

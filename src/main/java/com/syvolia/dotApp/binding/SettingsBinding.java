@@ -207,7 +207,7 @@ public class SettingsBinding extends CheckBoxGroupBinding  {
             }
         }
         if ((dirtyFlags & 0x44L) != 0) {
-            ObservableBoolean twelveHourObservable = MainApplication.getAppSettings().optionF;
+            ObservableBoolean twelveHourObservable = MainApplication.getAppSettings().twelveHourClock;
             updateRegistration(2, twelveHourObservable);
 
             if (twelveHourObservable != null) {

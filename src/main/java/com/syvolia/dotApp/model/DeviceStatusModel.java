@@ -67,7 +67,7 @@ public class DeviceStatusModel extends Observable {
 
     public ObservableBoolean optionD = new ObservableBoolean();
     public ObservableBoolean optionE = new ObservableBoolean();
-    public ObservableBoolean optionF = new ObservableBoolean();
+    public ObservableBoolean twelveHourClock = new ObservableBoolean();
 
     public ObservableBoolean displayDirection = new ObservableBoolean(false);
     public ObservableBoolean dateDisplayMode = new ObservableBoolean(false);

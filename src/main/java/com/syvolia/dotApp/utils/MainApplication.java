@@ -145,9 +145,9 @@ public class MainApplication extends Application {
         this.settings = new Settings();
         this.appSettings = new DeviceStatusModel();
 
-        // optionF receives true when the device uses 12-hour time.
+        // twelveHourClock receives true when the device uses 12-hour time.
         boolean is24TimeFormat = DateFormat.is24HourFormat(getInstance());
-        getAppSettings().optionF.set(!is24TimeFormat);
+        getAppSettings().twelveHourClock.set(!is24TimeFormat);
         this.deviceCache = new LocationTracker(getBaseContext());
         this.serviceManager = new ServiceManager(this);
         this.bleManager = new WatchServiceManager(this);

@@ -354,10 +354,10 @@ public class DotWatchGattCallback extends BluetoothGattCallback {
             case 0x13:
               if (receivedData[(index * 3) + 4] == 0x00) {
                 DotLog.debug("Hour display mode: false - 24 hour");
-                MainApplication.getAppSettings().optionF.set(false);
+                MainApplication.getAppSettings().twelveHourClock.set(false);
               } else {
                 DotLog.debug("Hour display mode: true - 12 hour");
-                MainApplication.getAppSettings().optionF.set(true);
+                MainApplication.getAppSettings().twelveHourClock.set(true);
               }
               break;
 

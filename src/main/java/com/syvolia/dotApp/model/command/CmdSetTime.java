@@ -21,9 +21,9 @@ public class CmdSetTime extends Command {
         data[1] = (byte)(is24Format ? 1 : 0);
         data[1] = (byte)(1 - data[1]);
 
-        // Byte 1 finally comes from the stored optionF setting (true for 12-hour time): 1 when it
-        // is set, 0 otherwise.
-        if(MainApplication.getAppSettings().optionF.get()){
+        // Byte 1 finally comes from the stored twelveHourClock setting (true for 12-hour time): 1
+        // when it is set, 0 otherwise.
+        if(MainApplication.getAppSettings().twelveHourClock.get()){
             data[1] = (byte)(0x01);
         } else data[1] = (byte)(0x00);
 
