@@ -96,8 +96,8 @@ public class ScreenOthersTest extends StoreTestBase {
         // the language screen shows no text until the watch names its languages
         ConnectionBinding language = (ConnectionBinding) show(activity, "LANGUAGE");
         assertEquals("", language.statusText.getText().toString());
-        watch.deviceNameA.set("English");
-        watch.deviceNameB.set("Grade 2");
+        watch.firstLanguage.set("English");
+        watch.secondLanguage.set("Grade 2");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("English Grade 2", language.statusText.getText().toString());
     }

@@ -223,8 +223,8 @@ public class WatchLinkTest {
         watch.report(new byte[] {(byte) 0xD6, 2, 1, 0x05, 0x02, 0x02, 0x0A, 0x00, 0x01});
         idle();
         assertEquals(2, settings.getCount());
-        assertArrayEquals(new byte[] {0x05, 0x02, 0x02}, settings.getPendingPacketA());
-        assertArrayEquals(new byte[] {0x0A, 0x00, 0x01}, settings.getPendingPacketB());
+        assertArrayEquals(new byte[] {0x05, 0x02, 0x02}, settings.getFirstLanguageSlot());
+        assertArrayEquals(new byte[] {0x0A, 0x00, 0x01}, settings.getSecondLanguageSlot());
         assertTrue(settings.primaryLanguage.get().endsWith("(UEB, Grade 2)"));
 
         Alarm alarm = new Alarm();

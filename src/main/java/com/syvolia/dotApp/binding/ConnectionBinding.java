@@ -118,8 +118,8 @@ public class ConnectionBinding extends ConnectionBaseBinding  {
         // Name and detail are read together because the status text and the connect button both
         // depend on both values.
         if ((dirtyFlags & 0x15L) != 0) {
-            nameObservable = MainApplication.getAppSettings().deviceNameA;
-            detailObservable = MainApplication.getAppSettings().deviceNameB;
+            nameObservable = MainApplication.getAppSettings().firstLanguage;
+            detailObservable = MainApplication.getAppSettings().secondLanguage;
         
             updateRegistration(0, nameObservable);
             updateRegistration(2, detailObservable);

@@ -30,17 +30,17 @@ public class DeviceStatusModel extends Observable {
     public ObservableField<String> serialNumber = new ObservableField<>();
     public ObservableField<String> primaryLanguage = new ObservableField<>();
 
-    public ObservableField<String> deviceNameA = new ObservableField<>();
-    public ObservableField<String> deviceNameB = new ObservableField<>();
+    public ObservableField<String> firstLanguage = new ObservableField<>();
+    public ObservableField<String> secondLanguage = new ObservableField<>();
 
-    public ObservableInt leftSensorA = new ObservableInt(0);
-    public ObservableInt rightCount = new ObservableInt(0);
-    public ObservableInt leftSensorB = new ObservableInt(0);
-    public ObservableInt rightPosition = new ObservableInt(0);
-    public ObservableInt leftRatioA = new ObservableInt(1);
-    public ObservableInt rightRatioA = new ObservableInt(1);
-    public ObservableInt leftRatioB = new ObservableInt(1);
-    public ObservableInt rightRatioB = new ObservableInt(1);
+    public ObservableInt firstLanguageCode = new ObservableInt(0);
+    public ObservableInt secondLanguageCode = new ObservableInt(0);
+    public ObservableInt firstLanguageCodeCopy = new ObservableInt(0);
+    public ObservableInt secondLanguageCodeCopy = new ObservableInt(0);
+    public ObservableInt firstLanguageVariant = new ObservableInt(1);
+    public ObservableInt secondLanguageVariant = new ObservableInt(1);
+    public ObservableInt firstLanguageGrade = new ObservableInt(1);
+    public ObservableInt secondLanguageGrade = new ObservableInt(1);
 
     public ObservableBoolean connected = new ObservableBoolean(false);
 
@@ -76,8 +76,8 @@ public class DeviceStatusModel extends Observable {
     private int count;
     private int mode;
 
-    private byte[] pendingPacketA = null;
-    private byte[] pendingPacketB = null;
+    private byte[] firstLanguageSlot = null;
+    private byte[] secondLanguageSlot = null;
 
     public ObservableBoolean hourlyAlarmEnabled = new ObservableBoolean();
     /**
@@ -185,8 +185,8 @@ public class DeviceStatusModel extends Observable {
     public String getToken() {
         return token;
     }
-    public void setMode(int payload) {
-        this.mode = payload;
+    public void setMode(int mode) {
+        this.mode = mode;
     }
 
     public void updateUserInfo(UserInfo userInfo) {
@@ -211,10 +211,10 @@ public class DeviceStatusModel extends Observable {
      * hold at least 3 + 3 × count bytes.
      */
     public void parseResponse(byte[] payload) {
-        // The names are cleared first so the loop below fills A from the first slot and B from the
-        // next.
-        deviceNameA.set("");
-        deviceNameB.set("");
+        // The names are cleared first so the loop below fills firstLanguage from the first slot and
+        // secondLanguage from the next.
+        firstLanguage.set("");
+        secondLanguage.set("");
         byte[] deviceLanguage = new byte[3];
 
         count = payload[1];
@@ -241,24 +241,24 @@ public class DeviceStatusModel extends Observable {
             System.arraycopy(payload, (i+1) * 3, deviceSlot, 0, 3);
 
             // A slot with an unknown language code leaves the name empty, so the next slot lands
-            // in A again. Once A and B are both set, further slots are skipped.
-            if(Objects.equals(deviceNameA.get(), "")) {
-                parseLanguage(deviceNameA, deviceSlot);
-                leftSensorA.set(deviceSlot[0]);
-                leftRatioA.set(deviceSlot[1]);
-                leftRatioB.set(deviceSlot[2]);
-                leftSensorB.set(deviceSlot[0]);
+            // in firstLanguage again. Once both names are set, further slots are skipped.
+            if(Objects.equals(firstLanguage.get(), "")) {
+                parseLanguage(firstLanguage, deviceSlot);
+                firstLanguageCode.set(deviceSlot[0]);
+                firstLanguageVariant.set(deviceSlot[1]);
+                firstLanguageGrade.set(deviceSlot[2]);
+                firstLanguageCodeCopy.set(deviceSlot[0]);
                 // A new array each time, holding a copy of the slot bytes.
-                pendingPacketA = new byte[3];
-                System.arraycopy(deviceSlot, 0, pendingPacketA, 0, 3);
-            } else if(Objects.equals(deviceNameB.get(), "")) {
-                parseLanguage(deviceNameB, deviceSlot);
-                rightCount.set(deviceSlot[0]);
-                rightPosition.set(deviceSlot[0]);
-                rightRatioA.set(deviceSlot[1]);
-                rightRatioB.set(deviceSlot[2]);
-                pendingPacketB = new byte[3];
-                System.arraycopy(deviceSlot, 0, pendingPacketB, 0, 3);
+                firstLanguageSlot = new byte[3];
+                System.arraycopy(deviceSlot, 0, firstLanguageSlot, 0, 3);
+            } else if(Objects.equals(secondLanguage.get(), "")) {
+                parseLanguage(secondLanguage, deviceSlot);
+                secondLanguageCode.set(deviceSlot[0]);
+                secondLanguageCodeCopy.set(deviceSlot[0]);
+                secondLanguageVariant.set(deviceSlot[1]);
+                secondLanguageGrade.set(deviceSlot[2]);
+                secondLanguageSlot = new byte[3];
+                System.arraycopy(deviceSlot, 0, secondLanguageSlot, 0, 3);
             }
         }
     }
@@ -340,8 +340,8 @@ public class DeviceStatusModel extends Observable {
         }
     }
 
-    public byte[] getPendingPacketA() {
-        return pendingPacketA;
+    public byte[] getFirstLanguageSlot() {
+        return firstLanguageSlot;
     }
 
     /**
@@ -380,8 +380,8 @@ public class DeviceStatusModel extends Observable {
         }
     }
 
-    public byte[] getPendingPacketB() {
-        return pendingPacketB;
+    public byte[] getSecondLanguageSlot() {
+        return secondLanguageSlot;
     }
 
     public int getCount() {
