@@ -35,7 +35,7 @@ public class ScreenStartTest {
         assertNotNull(MainApplication.getAppSettings());
         assertNotNull(MainApplication.getSettings());
         assertNotNull(MainApplication.getServiceManager());
-        assertNotNull(MainApplication.getDeviceCache());
+        assertNotNull(MainApplication.getLocationTracker());
 
         // Robolectric records the bind and the start of a service alike.
         ShadowApplication shadowApp = shadowOf(app);

@@ -96,6 +96,6 @@ public class WatchCallTest extends StoreTestBase {
         MainApplication.getAppSettings().notificationsEnabled.set(false);
         ring("5551234");
         assertNull(watch.pollCommand());
-        assertEquals(null, MainApplication.getInstance().getLastDeviceAddress());
+        assertEquals(null, MainApplication.getInstance().getRingingNumber());
     }
 }

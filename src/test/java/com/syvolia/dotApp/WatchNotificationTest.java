@@ -101,9 +101,9 @@ public class WatchNotificationTest extends StoreTestBase {
     public void filteredNotificationsSendNothing() {
         post("com.example.plain", 1, notification("ongoing").setOngoing(true));
         post("com.example.plain", 2, notification(null).setContentText("no ticker"));
-        MainApplication.getInstance().setPendingFlag(true);
+        MainApplication.getInstance().setUpdatingFirmware(true);
         post("com.example.plain", 3, notification("during update"));
-        MainApplication.getInstance().setPendingFlag(false);
+        MainApplication.getInstance().setUpdatingFirmware(false);
         MainApplication.getAppSettings().messagesEnabled.set(false);
         post("com.example.plain", 4, notification("messages off"));
         MainApplication.getAppSettings().notificationsEnabled.set(false);

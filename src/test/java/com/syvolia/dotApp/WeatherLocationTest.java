@@ -70,7 +70,7 @@ public class WeatherLocationTest {
         ShadowLocationManager locations = shadowOf(MainApplication.getInstance().getSystemService(LocationManager.class));
         locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER, 37.5, 60_000));
 
-        assertTrue(MainApplication.getDeviceCache().startLocationUpdates(received::add));
+        assertTrue(MainApplication.getLocationTracker().startLocationUpdates(received::add));
 
         assertEquals(1, received.size());
         assertEquals(37.5, received.get(0).getLatitude(), 0);
@@ -84,7 +84,7 @@ public class WeatherLocationTest {
         ShadowLocationManager locations = shadowOf(MainApplication.getInstance().getSystemService(LocationManager.class));
         locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER, 37.5, 31 * 60_000));
 
-        assertTrue(MainApplication.getDeviceCache().startLocationUpdates(received::add));
+        assertTrue(MainApplication.getLocationTracker().startLocationUpdates(received::add));
         assertTrue(received.isEmpty());
         assertEquals(2, locations.getLocationUpdateListeners().size());
 
@@ -96,7 +96,7 @@ public class WeatherLocationTest {
 
     @Test
     public void withoutPermissionNothingIsRequested() {
-        assertFalse(MainApplication.getDeviceCache().startLocationUpdates(received::add));
+        assertFalse(MainApplication.getLocationTracker().startLocationUpdates(received::add));
         assertTrue(received.isEmpty());
         shadowOf(MainApplication.getInstance()).getBroadcastIntents()
                 .forEach(intent -> assertFalse(UPDATED.equals(intent.getAction())));

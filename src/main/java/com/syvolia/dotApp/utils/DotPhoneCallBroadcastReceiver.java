@@ -101,12 +101,12 @@ public class DotPhoneCallBroadcastReceiver extends BroadcastReceiver {
                     // while callInProgress is set fall through to the flag update.
                     if (!callInProgress) {
                         // A ringing call is already pending.
-                        if (MainApplication.getInstance().getLastDeviceAddress() != null) {
+                        if (MainApplication.getInstance().getRingingNumber() != null) {
                             return;
                         }
-                        // The incoming number is kept in lastDeviceAddress. A non-null value
+                        // The incoming number is kept in ringingNumber. A non-null value
                         // blocks further announcements until IDLE clears it.
-                        MainApplication.getInstance().setLastDeviceAddress(phoneNum);
+                        MainApplication.getInstance().setRingingNumber(phoneNum);
 
                         // The contact name is sent when one is found, otherwise the raw number.
                         String contactName = lookupContactName(context, phoneNum);
@@ -125,7 +125,7 @@ public class DotPhoneCallBroadcastReceiver extends BroadcastReceiver {
                     // next ringing call is announced.
                     MainApplication.getWatchService().sendCommand(new CmdSetOption((byte)0));
                     callInProgress = false;
-                    MainApplication.getInstance().setLastDeviceAddress(null);
+                    MainApplication.getInstance().setRingingNumber(null);
 
                     try {
                         DotLog.debug();

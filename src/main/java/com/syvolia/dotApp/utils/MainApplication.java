@@ -27,7 +27,7 @@ public class MainApplication extends Application {
 
     private boolean notificationsEnabled = false;
     private boolean appSettingsFlag = false;
-    private boolean pendingFlag = false;
+    private boolean updatingFirmware = false;
     private boolean bondedFlag;
 
     private LoginClient loginClient;
@@ -40,12 +40,12 @@ public class MainApplication extends Application {
      * DotPhoneCallBroadcastReceiver stores the ringing caller's number here and clears it on IDLE.
      * While it is non-null, new ringing calls are not announced.
      */
-    private String lastDeviceAddress = null;
+    private String ringingNumber = null;
 
     private AppLifecycleCallbacks lifecycleCallbacks;
     private Settings settings;
     private DeviceStatusModel appSettings;
-    private LocationTracker deviceCache;
+    private LocationTracker locationTracker;
     private ServiceManager serviceManager;
 
     private DfuApi dfuClient;
@@ -72,7 +72,7 @@ public class MainApplication extends Application {
 
     public static DeviceStatusModel getAppSettings() { return getInstance().appSettings; }
 
-    public static LocationTracker getDeviceCache() { return getInstance().deviceCache; }
+    public static LocationTracker getLocationTracker() { return getInstance().locationTracker; }
 
     /**
      * Also throws NullPointerException until onCreate has created bleManager.
@@ -87,7 +87,7 @@ public class MainApplication extends Application {
         this.connectedDevice = connectedDevice;
     }
 
-    public void setLastDeviceAddress(String address) { this.lastDeviceAddress = address; }
+    public void setRingingNumber(String number) { this.ringingNumber = number; }
 
     public void setAppSettingsFlag(boolean flag) {
         DotLog.debug();
@@ -113,16 +113,16 @@ public class MainApplication extends Application {
 
     public boolean isBondedFlag() { return bondedFlag; }
 
-    public String getLastDeviceAddress() {
-        return lastDeviceAddress;
+    public String getRingingNumber() {
+        return ringingNumber;
     }
 
-    public void setPendingFlag(boolean flag) {
-        this.pendingFlag = flag;
+    public void setUpdatingFirmware(boolean flag) {
+        this.updatingFirmware = flag;
     }
 
     public boolean isUpdatingFirmware() {
-        return pendingFlag;
+        return updatingFirmware;
     }
 
     public BluetoothDevice getConnectedDevice() {
@@ -148,7 +148,7 @@ public class MainApplication extends Application {
         // twelveHourClock receives true when the device uses 12-hour time.
         boolean is24TimeFormat = DateFormat.is24HourFormat(getInstance());
         getAppSettings().twelveHourClock.set(!is24TimeFormat);
-        this.deviceCache = new LocationTracker(getBaseContext());
+        this.locationTracker = new LocationTracker(getBaseContext());
         this.serviceManager = new ServiceManager(this);
         this.bleManager = new WatchServiceManager(this);
         this.bleManager.start();

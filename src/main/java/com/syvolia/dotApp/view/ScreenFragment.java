@@ -140,7 +140,7 @@ public class ScreenFragment extends BaseFragment implements View.OnClickListener
             weather.celsiusCheckBox.setChecked(true);
             weather.celsiusCheckBox.setOnClickListener(this);
             weather.fahrenheitCheckBox.setOnClickListener(this);
-            MainApplication.getDeviceCache().startLocationUpdates(new LocationCallback() {
+            MainApplication.getLocationTracker().startLocationUpdates(new LocationCallback() {
                 @Override
                 public void onLocationUpdated(Location location) {
                     weatherLocation = location;

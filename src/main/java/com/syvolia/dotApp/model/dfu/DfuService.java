@@ -77,7 +77,7 @@ public class DfuService extends DfuBaseService {
                     return;
                 }
                 DfuServiceListenerHelper.registerProgressListener(application, progressListener);
-                application.setPendingFlag(true);
+                application.setUpdatingFirmware(true);
                 MainApplication.getAppSettings().statusText.set("Updating");
                 new DfuServiceInitiator(watch.getAddress()).setDeviceName(watch.getName())
                         .setZip(file.getPath()).start(application, DfuService.class);
@@ -95,7 +95,7 @@ public class DfuService extends DfuBaseService {
         MainApplication application = MainApplication.getInstance();
         MainApplication.getAppSettings().statusText.set(status);
         DfuServiceListenerHelper.unregisterProgressListener(application, progressListener);
-        application.setPendingFlag(false);
+        application.setUpdatingFirmware(false);
     }
 
     @Override
