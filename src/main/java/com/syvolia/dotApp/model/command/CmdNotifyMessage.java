@@ -15,29 +15,27 @@ public class CmdNotifyMessage extends Command {
 
         /* add truncation notice if length exceeds */
         if (sender.length() > 30) {
-            String str = sender.substring(0, 29) + "…";
-            sender = str;
+            sender = sender.substring(0, 29) + "…";
         }
 
         /* convert all strings to bytes */
-        byte[] bytes1 = sender.getBytes();
-        byte[] bytes2 = msg.getBytes();
+        byte[] senderBytes = sender.getBytes();
+        byte[] messageBytes = msg.getBytes();
 
         // The names and message share 229 bytes under the 242-byte cap.
-        int len = 1 + 4 + 1 + bytes1.length + 1 + bytes2.length + 6;
+        int len = 1 + 4 + 1 + senderBytes.length + 1 + messageBytes.length + 6;
 
         /* check length and modify if needed */
         while (len > 242) {
             /* if too long, truncate with notice */
-            String str = msg.substring(0, msg.length() - 3) + "…";
             // Each pass removes three characters and adds one, so msg shrinks by two characters
             // until the total fits.
-            msg = str;
+            msg = msg.substring(0, msg.length() - 3) + "…";
 
-            bytes1 = sender.getBytes();
-            bytes2 = msg.getBytes();
+            senderBytes = sender.getBytes();
+            messageBytes = msg.getBytes();
 
-            len = 1 + 4 + 1 + bytes1.length + 1 + bytes2.length + 6;
+            len = 1 + 4 + 1 + senderBytes.length + 1 + messageBytes.length + 6;
         }
 
         /* allocate bytes for opcode, timestamp, lengths, strings and time */
@@ -53,16 +51,16 @@ public class CmdNotifyMessage extends Command {
         index += 4;
 
         /* write sender parameters */
-        data[index] = (byte)bytes1.length;
+        data[index] = (byte)senderBytes.length;
         index += 1;
-        System.arraycopy(bytes1, 0, data, index, bytes1.length);
-        index += bytes1.length;
+        System.arraycopy(senderBytes, 0, data, index, senderBytes.length);
+        index += senderBytes.length;
 
         /* write message parameters */
-        data[index] = (byte)bytes2.length;
+        data[index] = (byte)messageBytes.length;
         index += 1;
-        System.arraycopy(bytes2, 0, data, index, bytes2.length);
-        index += bytes2.length;
+        System.arraycopy(messageBytes, 0, data, index, messageBytes.length);
+        index += messageBytes.length;
 
         /* write time */
         byte[] timeData = encodeTime(date);

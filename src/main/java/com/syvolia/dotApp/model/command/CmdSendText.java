@@ -10,8 +10,7 @@ public class CmdSendText extends Command {
 
         /* add truncation notice if length exceeds */
         if (text.length() > 60) {
-            String str = text.substring(0, 59) + "…";
-            text = str;
+            text = text.substring(0, 59) + "…";
         }
 
         /* convert all strings to bytes */
