@@ -145,17 +145,16 @@ public class AlarmViewModel extends BaseObservable {
      */
     public void prepareNewAlarm(FragmentActivity activity) {
         ((MainActivity)activity).showFragment("dot.app.fragment.FRAGMENT_ALARM_EDIT");
-        // Calendar fields: 11 hour of day, 10 hour, 9 AM/PM (0 = AM), 12 minute
         if (DateFormat.is24HourFormat(MainApplication.getInstance())) {
-            this.hour.set(String.valueOf(Calendar.getInstance().get(11)));
+            this.hour.set(String.valueOf(Calendar.getInstance().get(Calendar.HOUR_OF_DAY)));
         } else {
             // Calendar.HOUR gives 0 for 12 noon and midnight, which shows as 12
-            int hour12 = Calendar.getInstance().get(10);
+            int hour12 = Calendar.getInstance().get(Calendar.HOUR);
             this.hour.set(String.valueOf(hour12 == 0 ? 12 : hour12));
-            this.isAm.set(Calendar.getInstance().get(9) == 0);
+            this.isAm.set(Calendar.getInstance().get(Calendar.AM_PM) == Calendar.AM);
         }
 
-        this.minute.set(String.valueOf(Calendar.getInstance().get(12)));
+        this.minute.set(String.valueOf(Calendar.getInstance().get(Calendar.MINUTE)));
         this.resetRepeatDays();
     }
 

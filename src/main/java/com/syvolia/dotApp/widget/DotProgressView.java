@@ -43,14 +43,13 @@ public class DotProgressView extends View{
 	private void init(Context context, AttributeSet attrs, int defStyle){
 		final TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DotProgressView);
 
-		// 속성 인덱스: 0 색상, 1 개수, 2 반지름, 3 진행도, 4 텍스트 표시, 5 텍스트 색상, 6 텍스트 크기
-		this.progress = ta.getFloat(3, 0.f);
-		this.setPointColor(ta.getInteger(0, Color.BLACK));
-		this.setPointRadius(ta.getDimension(2, 8));
-		this.setPointCount(ta.getInteger(1, 50));
-		this.setShowText(ta.getBoolean(4, true));
-		this.setTextSize(ta.getDimensionPixelSize(6, 50));
-		this.setTextColor(ta.getInteger(5, Color.BLACK));
+		this.progress = ta.getFloat(R.styleable.DotProgressView_progress, 0.f);
+		this.setPointColor(ta.getInteger(R.styleable.DotProgressView_pointColor, Color.BLACK));
+		this.setPointRadius(ta.getDimension(R.styleable.DotProgressView_pointRadius, 8));
+		this.setPointCount(ta.getInteger(R.styleable.DotProgressView_pointCount, 50));
+		this.setShowText(ta.getBoolean(R.styleable.DotProgressView_showPercentText, true));
+		this.setTextSize(ta.getDimensionPixelSize(R.styleable.DotProgressView_textSize, 50));
+		this.setTextColor(ta.getInteger(R.styleable.DotProgressView_textColor, Color.BLACK));
 
 		this.paint = new Paint();
 		this.paint.setAntiAlias(true);

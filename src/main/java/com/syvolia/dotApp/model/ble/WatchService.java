@@ -33,7 +33,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  */
 public class WatchService extends Service {
 
-    private static final int NOTIFICATION_ID = 101;
+    public static final int NOTIFICATION_ID = 101;
     private static final String CHANNEL_ID = "watch";
 
     private final IBinder binder = new LocalBinder();

@@ -13,6 +13,7 @@ import android.os.IBinder;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
+import com.syvolia.dotApp.model.ble.WatchService;
 import com.syvolia.dotApp.utils.MainApplication;
 import com.syvolia.util.DotLog;
 
@@ -244,7 +245,7 @@ public class NotificationService extends NotificationListenerService {
 
 	@Override
 	public void onNotificationPosted(StatusBarNotification sbn) {
-		if (sbn.getId() == 101) {
+		if (sbn.getId() == WatchService.NOTIFICATION_ID) {
 			DotLog.error("SKIP: Notification Added");
             MainApplication.getWatchService().onOwnNotificationPosted();
 			return;
