@@ -33,8 +33,8 @@ public class DeviceUtils {
      */
     public static SimpleDateFormat getDateFormat() {
         String languageCode = MainApplication.getInstance().getResources().getConfiguration().locale.getLanguage();
-        boolean _24HourSt = android.text.format.DateFormat.is24HourFormat(MainApplication.getInstance());
-        if (_24HourSt) {
+        boolean is24Hour = android.text.format.DateFormat.is24HourFormat(MainApplication.getInstance());
+        if (is24Hour) {
             // Only "ko" puts the year first. "en" and every other language get day first.
             switch (languageCode) {
                 case "en":

@@ -43,11 +43,11 @@ public class DotLog {
      * Dot Log.
      */
     public static void log(int logType, String message) {
-        // buildTag and resolveTag each walk the stack separately. Both skip DotLog frames, so they
-        // report the same caller.
+        // buildTag and resolveMessage each walk the stack separately. Both skip DotLog frames, so
+        // they report the same caller.
         String tag = buildTag();
         // A null message is replaced by the caller's method name.
-        String msg = resolveTag(message);
+        String msg = resolveMessage(message);
         log(logType, tag, msg);
     }
 
@@ -90,16 +90,15 @@ public class DotLog {
         // If every frame belongs to DotLog, i stays 0 and the top frame is returned.
         return stElements[i];
     }
-    private static String resolveTag(String message) {
-        String strMessage = (message != null) ? (message) : getCallerElement().getMethodName();
-        return strMessage;
+    private static String resolveMessage(String message) {
+        return (message != null) ? (message) : getCallerElement().getMethodName();
     }
 
     private static String buildTag() {
         StackTraceElement callerElement = getCallerElement();
-        String simpleClsName = callerElement.getClassName();
+        String className = callerElement.getClassName();
         // Keeps only the text after the last dot, so a nested class stays as Outer$Inner.
-        String msg1 = simpleClsName.substring(simpleClsName.lastIndexOf(".") + 1);
+        String simpleClassName = className.substring(className.lastIndexOf(".") + 1);
         String methodName = callerElement.getMethodName();
         String fileName = callerElement.getFileName();
         int lineNumber = callerElement.getLineNumber();
@@ -107,7 +106,7 @@ public class DotLog {
         StringBuilder builder = new StringBuilder();
         // A call from com.example.MainActivity.onCreate gives the tag "Dot-MainActivity:onCreate".
         builder.append("Dot").append("-");
-        builder.append(msg1).append(":").append(methodName);
+        builder.append(simpleClassName).append(":").append(methodName);
 
         return builder.toString();
     }

@@ -101,7 +101,7 @@ public class AlarmViewModel extends BaseObservable {
     }
 
     private void resetReminder() {
-        this.reminderLabel.set((String)null);
+        this.reminderLabel.set(null);
         this.isReminderEditing.set(false);
         this.isTimerEnabled.set(false);
     }
@@ -185,7 +185,7 @@ public class AlarmViewModel extends BaseObservable {
         this.hour.set(String.valueOf(displayHour));
 
         // The minute is shown without padding, e.g. 5 shows as "5".
-        this.minute.set(String.valueOf(Integer.valueOf(alarm.getMinute()).intValue()));
+        this.minute.set(String.valueOf(alarm.getMinute()));
         this.repeatSunday.set(alarm.isSunday());
         this.repeatMonday.set(alarm.isMonday());
         this.repeatTuesday.set(alarm.isTuesday());

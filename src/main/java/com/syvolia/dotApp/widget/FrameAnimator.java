@@ -46,7 +46,7 @@ public class FrameAnimator {
 	}
 
 	private TimerTask createTask() {
-		TimerTask timer = new TimerTask() {
+		return new TimerTask() {
 			@Override
 			public void run() {
 				synchronized (FrameAnimator.this) {
@@ -57,8 +57,6 @@ public class FrameAnimator {
 				}
 			}
 		};
-
-		return timer;
 	}
 
 	/**

@@ -49,17 +49,17 @@ public class NotificationAppAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
 
         NotificationAppRowBinding rowBinding;
-        View ob;
+        View rowView;
 
         if (view == null) {
             LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
             rowBinding = DataBindingUtil.inflate(layoutInflater, R.layout.notification_app_row, viewGroup, false);
-            ob = rowBinding.getRoot();
-            ob.setTag(rowBinding);
+            rowView = rowBinding.getRoot();
+            rowView.setTag(rowBinding);
 
         } else {
             rowBinding = (NotificationAppRowBinding) view.getTag();
-            ob = view;
+            rowView = view;
         }
 
         NotificationItem item = getEntry(i);
@@ -68,10 +68,10 @@ public class NotificationAppAdapter extends BaseAdapter {
         rowBinding.setMainApplication(MainApplication.getInstance());
         rowBinding.setItemViewModel(AlarmViewModel.getInstance());
 
-        boolean swicth = MainApplication.getDatabaseManager().isPackageEnabled(item.getPackageName());
-        Switch switchButton = (Switch) ob.findViewById(R.id.switchNotificationOnOff);
-        switchButton.setChecked(swicth);
+        boolean enabled = MainApplication.getDatabaseManager().isPackageEnabled(item.getPackageName());
+        Switch switchButton = (Switch) rowView.findViewById(R.id.switchNotificationOnOff);
+        switchButton.setChecked(enabled);
 
-        return ob;
+        return rowView;
     }
 }
