@@ -109,8 +109,7 @@ public class CommandViewModel extends BaseObservable {
             return;
         }
         MainApplication.getAppSettings().autoScrollSpeed.set(item);
-        // (byte) -63 is 0xC1 on the wire.
-        MainApplication.getWatchService().sendCommand(new CmdSetFlags((byte) -63, flag));
+        MainApplication.getWatchService().sendCommand(new CmdSetFlags((byte) 0xC1, flag));
     }
 
     public void setDisplayDirection(CompoundButton compoundButton, boolean b) {
@@ -179,8 +178,7 @@ public class CommandViewModel extends BaseObservable {
             return;
         }
         MainApplication.getAppSettings().vibrationStrength.set(item);
-        // (byte) -62 is 0xC2 on the wire.
-        MainApplication.getWatchService().sendCommand(new CmdSetFlags((byte) -62, flag));
+        MainApplication.getWatchService().sendCommand(new CmdSetFlags((byte) 0xC2, flag));
     }
 
     public void setNotificationsEnabled(CompoundButton compoundButton, boolean b) {
