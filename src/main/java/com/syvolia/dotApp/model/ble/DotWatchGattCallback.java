@@ -372,10 +372,10 @@ public class DotWatchGattCallback extends BluetoothGattCallback {
               break;
 
             case 0x15:
-              int StandbyTimeValue = (receivedData[(index * 3) + 4] & 0xff);
-              StandbyTimeValue = StandbyTimeValue + ((receivedData[(index * 3) + 3] & 0x03) << 8);
-              DotLog.debug("Standby time is changed: " + StandbyTimeValue);
-              MainApplication.getAppSettings().setStandbyTimeOption(StandbyTimeValue);
+              int standbyTimeValue = (receivedData[(index * 3) + 4] & 0xff);
+              standbyTimeValue = standbyTimeValue + ((receivedData[(index * 3) + 3] & 0x03) << 8);
+              DotLog.debug("Standby time is changed: " + standbyTimeValue);
+              MainApplication.getAppSettings().setStandbyTimeOption(standbyTimeValue);
               break;
 
             case 0x11:
@@ -446,17 +446,17 @@ public class DotWatchGattCallback extends BluetoothGattCallback {
               break;
 
             case (byte) 0xC2:
-              int VibrationValue = (receivedData[(index * 3) + 4] & 0xff);
-              VibrationValue = VibrationValue + ((receivedData[(index * 3) + 3] & 0x03) << 8);
-              DotLog.debug("Vibration intensity is changed: " + VibrationValue);
-              MainApplication.getAppSettings().setVibrationStrengthOption(VibrationValue);
+              int vibrationValue = (receivedData[(index * 3) + 4] & 0xff);
+              vibrationValue = vibrationValue + ((receivedData[(index * 3) + 3] & 0x03) << 8);
+              DotLog.debug("Vibration intensity is changed: " + vibrationValue);
+              MainApplication.getAppSettings().setVibrationStrengthOption(vibrationValue);
               break;
 
             case (byte) 0xC1:
-              int AutoScrollValue = (receivedData[(index * 3) + 4] & 0xff);
-              AutoScrollValue = AutoScrollValue + ((receivedData[(index * 3) + 3] & 0x03) << 8);
-              DotLog.debug("Auto Scroll Speed is changed: " + AutoScrollValue);
-              MainApplication.getAppSettings().setAutoScrollSpeedOption(AutoScrollValue);
+              int autoScrollValue = (receivedData[(index * 3) + 4] & 0xff);
+              autoScrollValue = autoScrollValue + ((receivedData[(index * 3) + 3] & 0x03) << 8);
+              DotLog.debug("Auto Scroll Speed is changed: " + autoScrollValue);
+              MainApplication.getAppSettings().setAutoScrollSpeedOption(autoScrollValue);
               break;
 
             default:
